@@ -1,0 +1,7 @@
+package com.renvizo.app.function;
+
+public interface DownloadProgressListener {
+
+	void onDownloadSize(int size);
+
+}

@@ -1,0 +1,5 @@
+package com.renvizo.app.function;
+
+public interface PagerDisplayListener {
+	void onDisplay(int position);
+}

@@ -1,0 +1,40 @@
+package com.renvizo.cyh.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import com.renvizo.AppContext;
+import com.renvizo.R;
+import com.renvizo.cyh.actionbar.ThemeTitleBack;
+import com.renvizo.cyh.view.gridview.BlacklistGridView;
+
+//我的黑名单界面 
+public class BlacklistActivity extends Activity {
+	private LinearLayout layout;
+	private ThemeTitleBack theme;
+	private BlacklistGridView blacklistGridView;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		layout = new LinearLayout(this);
+		setContentView(layout);
+		blacklistGridView = new BlacklistGridView(this);
+		layout.addView(blacklistGridView);
+		initView();
+		initData();
+	}
+
+	private void initView() {
+		theme = new ThemeTitleBack(this);
+		if (AppContext.BOTI_MODE_SUN_NIGHT) {
+			layout.setBackgroundResource(R.color.white);
+		} else {
+			layout.setBackgroundResource(R.color.night_base_layout_bg_color);
+		}
+	}
+
+	private void initData() {
+		theme.setTitle("我的黑名单");
+	}
+}

@@ -1,0 +1,40 @@
+package com.renvizo.cyh.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import com.renvizo.AppContext;
+import com.renvizo.R;
+import com.renvizo.cyh.actionbar.ThemeTitleBack;
+import com.renvizo.cyh.view.gridview.NearbyFriendGridView;
+
+//附近的人页面
+public class NearFriendActivity extends Activity {
+	private LinearLayout layout;
+	private ThemeTitleBack theme;
+	private NearbyFriendGridView nearbyFriendGridView;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		layout = new LinearLayout(this);
+		setContentView(layout);
+		nearbyFriendGridView = new NearbyFriendGridView(this);
+		layout.addView(nearbyFriendGridView);
+		initView();
+		initData();
+	}
+
+	private void initView() {
+		theme = new ThemeTitleBack(this);
+		if (AppContext.BOTI_MODE_SUN_NIGHT) {
+			layout.setBackgroundResource(R.color.white);
+		} else {
+			layout.setBackgroundResource(R.color.night_base_layout_bg_color);
+		}
+	}
+
+	private void initData() {
+		theme.setTitle("附近的朋友");
+	}
+}

@@ -1,0 +1,41 @@
+package com.renvizo.cyh.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import com.renvizo.AppContext;
+import com.renvizo.R;
+import com.renvizo.cyh.actionbar.ThemeTitleBack;
+import com.renvizo.cyh.view.gridview.OnlinePeopleGridView;
+
+//在线成员的界面
+public class OnlinePersonActivity extends Activity {
+	private OnlinePeopleGridView onlinePeopleListView;
+	private LinearLayout layout;
+	private ThemeTitleBack theme;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		layout = new LinearLayout(this);
+		setContentView(layout);
+		onlinePeopleListView = new OnlinePeopleGridView(this);
+		layout.addView(onlinePeopleListView);
+		initView();
+		initData();
+	}
+
+	private void initView() {
+		theme = new ThemeTitleBack(this);
+		if (AppContext.BOTI_MODE_SUN_NIGHT) {
+			layout.setBackgroundResource(R.color.white);
+		} else {
+			layout.setBackgroundResource(R.color.night_base_layout_bg_color);
+		}
+	}
+
+	private void initData() {
+		theme.setTitle("在线成员");
+	}
+}
