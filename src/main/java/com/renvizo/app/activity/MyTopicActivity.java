@@ -57,6 +57,7 @@ public class MyTopicActivity extends Activity {
 	private boolean mHasData;
 	private View mFooter;
 	private boolean mError = false;
+	private int mPage = 1;
 	public static final int ACTION_MYTOPIC = 1;
     public static final int ACTION_MYREPLY = 2;
     
@@ -198,9 +199,9 @@ public class MyTopicActivity extends Activity {
 		}
 	}
 	/**
-	 * loadmode is "refresh", "loadmore" or null (reload). The URL carries no page number; only the
-	 * last argument (5, 1, 6) differs by mode. An action other than the two known ones leaves
-	 * topicList empty.
+	 * loadmode is "refresh", "loadmore" or null (reload). Refresh and reload ask for page 1 and
+	 * load-more for the next page; the last argument (5, 1, 6) also differs by mode. An action
+	 * other than the two known ones leaves topicList empty.
 	 */
 	private class MyTask extends AsyncTask<Void, Void, String[]> {
 		private List<Topic> topicList = new ArrayList<Topic>();
@@ -217,30 +218,33 @@ public class MyTopicActivity extends Activity {
 		protected String[] doInBackground(Void... voids) {
 			try{
 				if("refresh".equals(loadmode)){
+					mPage = 1;
 					switch (mCurrentAction) {
 					case ACTION_MYTOPIC:
-						topicList = BBSHttpApi.getMyTopicList(URLs.getBBSMyTopicListUrl(), 5);					
+						topicList = BBSHttpApi.getMyTopicList(URLs.getBBSMyTopicListUrl(mPage), 5);					
 						break;
 					case ACTION_MYREPLY:
-						topicList = BBSHttpApi.getMyReplyList(URLs.getBBSMyReplyListUrl(), 5);
+						topicList = BBSHttpApi.getMyReplyList(URLs.getBBSMyReplyListUrl(mPage), 5);
 						break;
 					}
 				}else if("loadmore".equals(loadmode)){
+					mPage++;
 					switch (mCurrentAction) {
 					case ACTION_MYTOPIC:
-						topicList = BBSHttpApi.getMyTopicList(URLs.getBBSMyTopicListUrl(), 1);
+						topicList = BBSHttpApi.getMyTopicList(URLs.getBBSMyTopicListUrl(mPage), 1);
 						break;
 					case ACTION_MYREPLY:
-						topicList = BBSHttpApi.getMyReplyList(URLs.getBBSMyReplyListUrl(), 1);
+						topicList = BBSHttpApi.getMyReplyList(URLs.getBBSMyReplyListUrl(mPage), 1);
 						break;					
 					}
 				}else{
+					mPage = 1;
 					switch (mCurrentAction) {
 					case ACTION_MYTOPIC:
-						topicList = BBSHttpApi.getMyTopicList(URLs.getBBSMyTopicListUrl(), 6);
+						topicList = BBSHttpApi.getMyTopicList(URLs.getBBSMyTopicListUrl(mPage), 6);
 						break;
 					case ACTION_MYREPLY:
-						topicList = BBSHttpApi.getMyReplyList(URLs.getBBSMyReplyListUrl(), 6);
+						topicList = BBSHttpApi.getMyReplyList(URLs.getBBSMyReplyListUrl(mPage), 6);
 						break;
 					}
 				}

@@ -111,7 +111,7 @@ public class SettingActivity extends Activity {
 
 		// Index into R.array.font_values, not a size. It defaults to 2 and must stay inside that
 		// array or the lookup below throws.
-		mFontCheckedItem = PrefUtil.getBotiPref(mContext).getInt("font_size",
+		mFontCheckedItem = PrefUtil.getNewsPref(mContext).getInt("font_size",
 				2);
 		mFontText = (TextView) findViewById(R.id.font_text);
 		mFontText.setText(getResources().getString(
@@ -375,7 +375,7 @@ public class SettingActivity extends Activity {
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			AppContext.BIFEN_REQUEST_INTERVAL = endProgress;
-			PrefUtil.saveBBSPref(mContext, "request_interval", endProgress);
+			PrefUtil.saveBifenPref(mContext, "request_interval", endProgress);
 		}
 
 		@Override
@@ -446,7 +446,7 @@ public class SettingActivity extends Activity {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int which) {
 					int choiceWhich = choiceListener.getWhich();
-					PrefUtil.saveBotiPref(mContext, "font_size", choiceWhich);
+					PrefUtil.saveNewsPref(mContext, "font_size", choiceWhich);
 					mFontText
 							.setText(getResources()
 									.getString(

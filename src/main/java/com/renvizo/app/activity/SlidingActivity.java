@@ -272,6 +272,7 @@ public class SlidingActivity extends FragmentActivity implements AppReceiver.Eve
 		super.onDestroy();
 		AppContext.mAppStart = false;
 		unregisterReceiver(mNetReceiver);
+		mScreenObserver.stopScreenStateUpdate();
 		stopService(new Intent(mContext, RealIndexService.class));
 		SharedPreferences mBifenPref = PrefUtil.getBifenPref(mContext);
 		String myConcernInfo = mBifenPref.getString("bifen_myconcern", "");

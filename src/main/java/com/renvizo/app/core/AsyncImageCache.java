@@ -121,6 +121,7 @@ public class AsyncImageCache {
 			// Existing files are never overwritten. Images are stored as JPEG at quality 90, so
 			// transparency is lost.
 			if(!f.exists()){
+				f.getParentFile().mkdirs();
 				try {
 					f.createNewFile();
 				} catch (IOException e1) {

@@ -63,6 +63,7 @@ public class RequestCache {
             String fileurl = fileroot + filename;
             File f = new File(fileurl);
             if (!f.exists()) {
+                f.getParentFile().mkdirs();
                 try {
                     // A failed create is only logged; the save below is still attempted.
                     f.createNewFile();

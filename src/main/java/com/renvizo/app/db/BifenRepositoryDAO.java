@@ -35,6 +35,7 @@ public class BifenRepositoryDAO {
             entity.name_tw = cursor.getString(cursor.getColumnIndex("name_tw"));
             entity.name_en = cursor.getString(cursor.getColumnIndex("name_en"));
             entity.level = cursor.getInt(cursor.getColumnIndex("level"));
+            entity.type = cursor.getInt(cursor.getColumnIndex("type"));
             return entity;
         }
     };
@@ -108,6 +109,7 @@ public class BifenRepositoryDAO {
         v.put("name_tw", entity.name_tw);
         v.put("name_en", entity.name_en);
         v.put("level", entity.level);
+        v.put("type", entity.type);
         return v;
     }
 }

@@ -85,9 +85,31 @@ public class DBOpenHelper {
     }
 
     private static void createAllTables(SQLiteDatabase sqldb) {
+        sqldb.execSQL(DBTable.BifenRepositoryTable.getCreateSQL());
+        sqldb.execSQL(DBTable.BifenLeagueTable.getCreateSQL());
+        sqldb.execSQL(DBTable.BifenLqLeagueTable.getCreateSQL());
+        sqldb.execSQL(DBTable.BifenTeamTable.getCreateSQL());
+        sqldb.execSQL(DBTable.SearchHistoryTable.getCreateSQL());
+        sqldb.execSQL(DBTable.FavorTable.getCreateSQL());
+        sqldb.execSQL(DBTable.NewsCatTable.getCreateSQL());
+        sqldb.execSQL(DBTable.NewsSubscribeTable.getCreateSQL());
+        sqldb.execSQL(DBTable.BBSForumTable.getCreateSQL());
+        sqldb.execSQL(DBTable.PushTable.getCreateSQL());
+        sqldb.execSQL(DBTable.AlbumTable.getCreateSQL());
     }
 
     private static void dropAllTables(SQLiteDatabase sqldb) {
+        sqldb.execSQL(DBTable.BifenRepositoryTable.getDropSQL());
+        sqldb.execSQL(DBTable.BifenLeagueTable.getDropSQL());
+        sqldb.execSQL(DBTable.BifenLqLeagueTable.getDropSQL());
+        sqldb.execSQL(DBTable.BifenTeamTable.getDropSQL());
+        sqldb.execSQL(DBTable.SearchHistoryTable.getDropSQL());
+        sqldb.execSQL(DBTable.FavorTable.getDropSQL());
+        sqldb.execSQL(DBTable.NewsCatTable.getDropSQL());
+        sqldb.execSQL(DBTable.NewsSubscribeTable.getDropSQL());
+        sqldb.execSQL(DBTable.BBSForumTable.getDropSQL());
+        sqldb.execSQL(DBTable.PushTable.getDropSQL());
+        sqldb.execSQL(DBTable.AlbumTable.getDropSQL());
     }
 
     /**
@@ -103,6 +125,17 @@ public class DBOpenHelper {
     }
 
     private static void createAllIndexes(SQLiteDatabase sqldb) {
+        sqldb.execSQL(DBTable.BifenRepositoryTable.getCreateIndexSQL());
+        sqldb.execSQL(DBTable.BifenLeagueTable.getCreateIndexSQL());
+        sqldb.execSQL(DBTable.BifenLqLeagueTable.getCreateIndexSQL());
+        sqldb.execSQL(DBTable.BifenTeamTable.getCreateIndexSQL());
+        sqldb.execSQL(DBTable.SearchHistoryTable.getCreateIndexSQL());
+        sqldb.execSQL(DBTable.FavorTable.getCreateIndexSQL());
+        sqldb.execSQL(DBTable.NewsCatTable.getCreateIndexSQL());
+        sqldb.execSQL(DBTable.NewsSubscribeTable.getCreateIndexSQL());
+        sqldb.execSQL(DBTable.BBSForumTable.getCreateIndexSQL());
+        sqldb.execSQL(DBTable.PushTable.getCreateIndexSQL());
+        sqldb.execSQL(DBTable.AlbumTable.getCreateIndexSQL());
     }
 
     private static class DatabaseHelper extends SQLiteOpenHelper {
@@ -115,6 +148,8 @@ public class DBOpenHelper {
 
         @Override
         public void onCreate(SQLiteDatabase sqldb) {
+            createAllTables(sqldb);
+            createAllIndexes(sqldb);
         }
 
         @Override

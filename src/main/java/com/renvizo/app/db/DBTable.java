@@ -41,13 +41,13 @@ public abstract class DBTable {
 			public static final String NAME_TW = "name_tw";
 			public static final String NAME_EN = "name_en";
 			public static final String LEVEL = "level";
-			public static final String TYPEID = "typeid";
+			public static final String TYPEID = "type";
 		}
 		
 		public static final String TABLE_NAME = DBTable.TABLE_BIFEN_REPOSITORY;
 		
 		/**
-		 * Builds e.g. "CREATE TABLE t_bifen_repository( _id INTEGER, pid INTEGER, ... typeid
+		 * Builds e.g. "CREATE TABLE t_bifen_repository( _id INTEGER, pid INTEGER, ... type
 		 * INTEGER );". Column names come from Columns, so renaming a constant changes the schema
 		 * as well as every lookup by that name.
 		 */

@@ -15,6 +15,7 @@ public class League implements Serializable {
 	public int pid;
 	public int order;
 	public int level;
+	public int type;	// 0 足球, 1 篮球 (AppContext.BIFEN_MODULE)
 	public int count;
 	/**
 	 * New leagues start checked.

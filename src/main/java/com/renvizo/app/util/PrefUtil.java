@@ -176,6 +176,8 @@ public class PrefUtil {
 			e.putString(BBS_COOKIEPRE, String.valueOf(o));
 		}else if(BBS_AUTH.equals(key)){
 			e.putString(BBS_AUTH, String.valueOf(o));
+		}else if(BBS_SALTKEY.equals(key)){
+			e.putString(BBS_SALTKEY, String.valueOf(o));
 		}else if(BBS_GROUPID.equals(key)){
 			e.putInt(BBS_GROUPID, (Integer)o);
 		}
@@ -197,6 +199,9 @@ public class PrefUtil {
 	public static void saveNewsPref(Context context, String key, Object o) {
 		SharedPreferences.Editor e = context.getSharedPreferences("news_pref", Context.MODE_PRIVATE)
 				.edit();
+		if (BOTI_FONT_SIZE.equals(key)) {
+			e.putInt(BOTI_FONT_SIZE, (Integer) o);
+		}
 		e.commit();
 	}
 

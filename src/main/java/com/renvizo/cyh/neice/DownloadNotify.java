@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -16,17 +15,17 @@ public class DownloadNotify {
 	private Context context;
 	private NotificationManager mNotificationManager;
 	private int progress = 0;
-	private NotificationCompat.Builder mBuilder;
+	private Notification.Builder mBuilder;
 
 	public DownloadNotify(Context context) {
 		this.context = context;
 		mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		
-		mBuilder = new NotificationCompat.Builder(context);
+		mBuilder = new Notification.Builder(context);
 		mBuilder.setWhen(System.currentTimeMillis())					
 				.setContentIntent(PendingIntent.getActivity(context, 1, new Intent(), 2))
-				.setPriority(NotificationCompat.PRIORITY_DEFAULT)//设置该通知优先级
+				.setPriority(Notification.PRIORITY_DEFAULT)//设置该通知优先级
 				.setOngoing(false)//ture，设置他为一个正在进行的通知。他们通常是用来表示一个后台任务,用户积极参与(如播放音乐)或以某种方式正在等待,因此占用设备(如一个文件下载,同步操作,主动网络连接)
 				.setSmallIcon(R.drawable.icon);
 	}

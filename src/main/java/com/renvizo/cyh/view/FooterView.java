@@ -78,6 +78,16 @@ public class FooterView extends LinearLayout{
 		tvDes.setText(msg);
 	}
 	
+	/**
+	 * 1 加载中, 其他值取消加载状态
+	 */
+	public void setStatus(int status){
+		if(status == 1)
+			setLoading();
+		else
+			loadComplete();
+	}
+	
 	public void setOnReLoadListener(OnReLoadListener onReLoadListener){
 		this.onReLoadListener = onReLoadListener;
 	}

@@ -14,7 +14,7 @@ import com.renvizo.app.adapter.ArrayListAdapter;
 import com.renvizo.app.model.URLs;
 import com.renvizo.app.model.User;
 import com.renvizo.app.widget.RemoteImageView;
-import com.renvizo.friends.widget.FooterView;
+import com.renvizo.cyh.view.FooterView;
 
 public class UserItemAdapter extends ArrayListAdapter<User> {
 	

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.renvizo.R;
-import com.renvizo.cyh.widget.pull.lib.PullToRefreshGridView;
+import com.renvizo.app.widget.PullToRefreshGridView;
 
 import java.util.ArrayList;
 import java.util.List;

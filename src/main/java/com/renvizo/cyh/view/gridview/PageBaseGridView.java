@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.renvizo.cyh.util.LoadingDialog;
 import com.renvizo.cyh.util.ShowToask;
-import com.renvizo.cyh.widget.pull.lib.PullToRefreshBase;
+import com.renvizo.app.widget.PullToRefreshBase;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.renvizo.R;
 import com.renvizo.cyh.view.FooterView;
-import com.renvizo.cyh.widget.pull.lib.PullToRefreshListView;
+import com.renvizo.app.widget.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,24 @@
+package com.renvizo.cyh.util;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.provider.Settings;
+
+/**
+ * 新消息提示音(系统默认通知铃声)
+ */
+public class Voice {
+
+	public static void display(Activity activity) {
+		MediaPlayer mp = MediaPlayer.create(activity, Settings.System.DEFAULT_NOTIFICATION_URI);
+		if (mp != null) {
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
+			mp.start();
+		}
+	}
+}
