@@ -21,7 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * Stand-in for the app's servers (forum, news portal, scores and odds, betting arena, avatars):
- * one small HTTP server on 127.0.0.1 that answers every host name listed in stubs/hosts. Each area
+ * one small HTTP server on 127.0.0.1 (the address stubs/hosts gives) that answers every host name listed in stubs/hosts. Each area
  * registers its routes (host, path, query keys that must match) in its own class; answers are computed
  * from the request and the data set in stubs/data/, and what the app posts changes the state in memory.
  * Start: java -cp ... standin.Server  (port: -Dstandin.port, default 80).
@@ -207,6 +207,22 @@ public class Server {
 		out.close();
 	}
 
+	/** The address the app's host names point at: the first entry of the hosts file the JVM uses, else 127.0.0.1. */
+	static String bindAddress() {
+		String file = System.getProperty("jdk.net.hosts.file");
+		if (file != null)
+			try {
+				for (String line : Files.readAllLines(new File(file).toPath())) {
+					line = line.trim();
+					if (line.length() > 0 && !line.startsWith("#"))
+						return line.split("\\s+")[0];
+				}
+			} catch (IOException e) {
+				// fall back below
+			}
+		return "127.0.0.1";
+	}
+
 	/** Starts the server once; true when this call started it, false when the port already answers. */
 	public static synchronized boolean start() throws IOException {
 		if (server != null)
@@ -214,7 +230,7 @@ public class Server {
 		Areas.register();
 		int port = Integer.getInteger("standin.port", 80);
 		try {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+			server = HttpServer.create(new InetSocketAddress(bindAddress(), port), 50);
 		} catch (BindException e) {
 			return false;
 		}
@@ -237,7 +253,7 @@ public class Server {
 			System.err.println("standin: port already in use");
 			System.exit(1);
 		}
-		System.err.println("standin: listening on 127.0.0.1:" + Integer.getInteger("standin.port", 80));
+		System.err.println("standin: listening on " + bindAddress() + ":" + Integer.getInteger("standin.port", 80));
 		Thread.currentThread().join();
 	}
 }
