@@ -4,5 +4,14 @@ package standin;
 class Areas {
 
 	static void register() {
+		LiveApi.register();
+		ForumApi.register();
+		NewsApi.register();
+		FriendsApi.register();
+		UpdateApi.register();
+		FootballApi.register();
+		MailApi.register();
+		LeitaiApi.register();
+		BasketballApi.register();
 	}
 }

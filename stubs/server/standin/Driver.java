@@ -12,7 +12,10 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,13 +47,18 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.Checkable;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -65,7 +73,8 @@ import android.widget.Toast;
  * Plays the device for the app under Robolectric: starts the manifest's launcher activity, then reads one
  * command a line from stdin and prints the screen as numbered lines after each. Like Android, it launches what
  * the app starts (activities with their extras and results, services, due alarms, tapped notifications), since
- * Robolectric only records those. Commands: tap N, long N, type N text, back, menu, wait SECONDS,
+ * Robolectric only records those. Commands: tap N, long N, type N text, scroll N (to the end of the list
+ * that holds item N), network off|on (what the app's network checks see), back, menu, wait SECONDS,
  * shot FILE.png, quit. Run by stubs/run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,11 +95,15 @@ public class Driver {
 	private final List<View> items = new ArrayList<View>();
 	private final List<Notification> notifications = new ArrayList<Notification>();
 	private int toastsSeen;
+	/** The device's network, kept while "network off" has taken it away. */
+	private NetworkInfo network;
 	private Application app;
 
 	@Test
 	public void run() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		// a device with an SD card, where the app keeps its response cache
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
 		if (found.isEmpty())
@@ -142,6 +155,20 @@ public class Driver {
 				seek((SeekBar) v, Integer.parseInt(text.trim()));
 			else if (v instanceof TextView)
 				((TextView) v).setText(text);
+		} else if (cmd.equals("scroll")) {
+			View v = item(p);
+			while (v != null && !(v instanceof AbsListView))
+				v = v.getParent() instanceof View ? (View) v.getParent() : null;
+			if (v == null) {
+				System.out.println("(item " + p[1] + " is in no list)");
+				return false;
+			}
+			((AbsListView) v).setSelection(((AbsListView) v).getCount() - 1);
+		} else if (cmd.equals("network")) {
+			ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+			if (network == null)
+				network = cm.getActiveNetworkInfo();
+			shadowOf(cm).setActiveNetworkInfo(p.length > 1 && p[1].equals("off") ? null : network);
 		} else if (cmd.equals("back")) {
 			back();
 		} else if (cmd.equals("menu")) {
@@ -155,7 +182,7 @@ public class Driver {
 			System.out.println("(picture written to " + (p.length > 1 ? p[1] : "shot.png") + ")");
 			return false;
 		} else {
-			System.out.println("commands: tap N, long N, type N text, back, menu, wait SECONDS, shot FILE.png, quit");
+			System.out.println("commands: tap N, long N, type N text, scroll N, network off|on, back, menu, wait SECONDS, shot FILE.png, quit");
 			return false;
 		}
 		settle(300, 15000);
@@ -270,8 +297,128 @@ public class Driver {
 			services();
 			alarms();
 			notifications();
+			pages();
+			if (top() != null)
+				frames(top().activity.getWindow().getDecorView());
 		} catch (Throwable e) {
 			report(e);
+		}
+	}
+
+	/** What each drawn frame does for scrolling views (a ViewPager moving to its page): Robolectric draws none. */
+	private static void frames(View v) {
+		v.computeScroll();
+		if (v instanceof ViewGroup)
+			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++)
+				frames(((ViewGroup) v).getChildAt(k));
+	}
+
+	// ---- web pages: Robolectric runs no script, so the driver plays the two things the app's asset pages do
+	// with the app: calls in the body's onload once the page has loaded, and calls in an image's onclick when
+	// it is tapped; both are window.NAME.method("text"...) calls into the objects added by addJavascriptInterface.
+
+	private static final int R_WEB_CALL = 0x7e000002;
+	private static final Pattern BRIDGE_CALL = Pattern.compile("window\\.(\\w+)\\.(\\w+)\\(((?:\\s*\"(?:[^\"\\\\]|\\\\.)*\"\\s*,?)*)\\)");
+	private static final Pattern JS_STRING = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"");
+	private final Map<WebView, String> pagesLoaded = new WeakHashMap<WebView, String>();
+
+	private void pages() throws Exception {
+		Screen t = top();
+		if (t == null)
+			return;
+		List<WebView> webViews = new ArrayList<WebView>();
+		findWebViews(t.activity.getWindow().getDecorView(), webViews);
+		for (WebView w : webViews) {
+			String url = shadowOf(w).getLastLoadedUrl();
+			if (url == null || !url.startsWith("file:///android_asset/") || url.equals(pagesLoaded.get(w)))
+				continue;
+			pagesLoaded.put(w, url);
+			java.io.InputStream in = app.getAssets().open(url.substring("file:///android_asset/".length()));
+			String html = new String(in.readAllBytes(), "UTF-8");
+			in.close();
+			bridge(w, org.jsoup.Jsoup.parse(html).body().attr("onload"));
+		}
+	}
+
+	/** A WebView has no height here, as Robolectric lays out no page; nor has a wrapping view that holds one. */
+	private static boolean holdsPage(View v) {
+		List<WebView> found = new ArrayList<WebView>();
+		findWebViews(v, found);
+		return !found.isEmpty();
+	}
+
+	private static void findWebViews(View v, List<WebView> into) {
+		if (v instanceof WebView)
+			into.add((WebView) v);
+		else if (v instanceof ViewGroup)
+			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++)
+				findWebViews(((ViewGroup) v).getChildAt(k), into);
+	}
+
+	/** The HTML a page shows: the last javascript:setContent('...') the app sent it. */
+	private static String webContent(WebView w) {
+		String url = shadowOf(w).getLastLoadedUrl();
+		if (url == null || !url.startsWith("javascript:setContent('") || !url.endsWith("')"))
+			return null;
+		return unescapeJs(url.substring("javascript:setContent('".length(), url.length() - 2));
+	}
+
+	private static String unescapeJs(String s) {
+		StringBuilder b = new StringBuilder();
+		for (int k = 0; k < s.length(); k++) {
+			char c = s.charAt(k);
+			if (c != '\\' || k + 1 == s.length()) {
+				b.append(c);
+				continue;
+			}
+			c = s.charAt(++k);
+			if (c == 'u' && k + 4 < s.length()) {
+				b.append((char) Integer.parseInt(s.substring(k + 1, k + 5), 16));
+				k += 4;
+			} else
+				b.append(c == 'n' ? '\n' : c == 'r' ? '\r' : c == 't' ? '\t' : c);
+		}
+		return b.toString();
+	}
+
+	/**
+	 * Runs the bridge calls in a script, each on a thread of its own as the page's JavaBridge thread would; with
+	 * targetSdkVersion 17 or more only methods marked @JavascriptInterface can be called, as on a device.
+	 */
+	private void bridge(WebView w, String script) throws Exception {
+		Matcher m = BRIDGE_CALL.matcher(script == null ? "" : script);
+		while (m.find()) {
+			final Object target = shadowOf(w).getJavascriptInterface(m.group(1));
+			if (target == null) {
+				System.out.println("[page: window." + m.group(1) + " is undefined]");
+				continue;
+			}
+			final List<String> args = new ArrayList<String>();
+			Matcher a = JS_STRING.matcher(m.group(3));
+			while (a.find())
+				args.add(unescapeJs(a.group(1)));
+			java.lang.reflect.Method found = null;
+			for (java.lang.reflect.Method method : target.getClass().getMethods())
+				if (method.getName().equals(m.group(2)) && method.getParameterTypes().length == args.size()
+						&& (app.getApplicationInfo().targetSdkVersion < 17 || method.isAnnotationPresent(JavascriptInterface.class)))
+					found = method;
+			if (found == null) {
+				System.out.println("[page: " + m.group(1) + "." + m.group(2) + " is not a JavaScript interface method]");
+				continue;
+			}
+			final java.lang.reflect.Method method = found;
+			method.setAccessible(true);
+			Thread bridge = new Thread(new Runnable() {
+				public void run() {
+					try {
+						method.invoke(target, args.toArray());
+					} catch (Throwable e) {
+						report(e);
+					}
+				}
+			}, "JavaBridge");
+			bridge.start();
+			bridge.join();
 		}
 	}
 
@@ -417,7 +564,12 @@ public class Driver {
 
 	// ---- input
 
-	private void tap(View v) {
+	private void tap(View v) throws Exception {
+		if (v.getTag(R_WEB_CALL) != null) {
+			Object[] call = (Object[]) v.getTag(R_WEB_CALL);
+			bridge((WebView) call[0], (String) call[1]);
+			return;
+		}
 		if (v.getTag(R_NOTIFICATION) != null) {
 			Notification n = (Notification) v.getTag(R_NOTIFICATION);
 			try {
@@ -572,7 +724,7 @@ public class Driver {
 	}
 
 	private void walk(View v, int depth, List<View> found) {
-		if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(rect))
+		if (v.getVisibility() != View.VISIBLE || (!v.getGlobalVisibleRect(rect) && !holdsPage(v)))
 			return;
 		walkAll(v, depth, found);
 	}
@@ -591,6 +743,17 @@ public class Driver {
 			lines.add(b.append(label).toString());
 			d++;
 		}
+		String content = v instanceof WebView ? webContent((WebView) v) : null;
+		if (content != null)
+			for (org.jsoup.nodes.Element img : org.jsoup.Jsoup.parse(content).select("img[onclick]")) {
+				View holder = new View(app);
+				holder.setTag(R_WEB_CALL, new Object[] { v, img.attr("onclick") });
+				found.add(holder);
+				StringBuilder b = new StringBuilder().append(found.size()).append(": ");
+				for (int k = 0; k < d && k < 12; k++)
+					b.append("  ");
+				lines.add(b.append("[web image ").append(img.attr("src")).append("]").toString());
+			}
 		if (v instanceof ViewGroup && !(v instanceof WebView)) {
 			ViewGroup g = (ViewGroup) v;
 			for (int k = 0; k < g.getChildCount(); k++)
@@ -610,6 +773,8 @@ public class Driver {
 			return "[field" + (id != null ? " " + id : "") + "] "
 					+ (e.getText().length() > 0 ? clean(e.getText()) : "(" + clean(e.getHint()) + ")");
 		}
+		if (v instanceof Checkable && !(v instanceof TextView))
+			return (((Checkable) v).isChecked() ? "[x]" : "[ ]") + (id != null ? " (" + id + ")" : "");
 		if (v instanceof CompoundButton)
 			return (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + clean(((CompoundButton) v).getText())
 					+ (id != null ? " (" + id + ")" : "");
@@ -631,6 +796,8 @@ public class Driver {
 		if (v instanceof ProgressBar)
 			return ((ProgressBar) v).isIndeterminate() ? "[busy]"
 					: "[progress " + ((ProgressBar) v).getProgress() + "/" + ((ProgressBar) v).getMax() + "]";
+		if (v instanceof WebView && webContent((WebView) v) != null)
+			return "[web " + pagesLoaded.get(v) + "] " + clean(org.jsoup.Jsoup.parse(webContent((WebView) v)).text());
 		if (v instanceof WebView) {
 			ShadowWebView sw = shadowOf((WebView) v);
 			String data = sw.getLastLoadDataWithBaseURL() != null ? sw.getLastLoadDataWithBaseURL().data

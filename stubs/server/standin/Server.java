@@ -98,7 +98,8 @@ public class Server {
 
 	/**
 	 * Registers a handler for a host and path; each entry of match is "key=value" (the query or form must hold
-	 * that value) or "key" (the key must be present). The route with the most match entries wins.
+	 * that value) or "key" (the key must be present). The route with the most match entries wins. A path ending
+	 * in "*" matches every path that starts with the part before it (e.g. a folder of images).
 	 */
 	public static synchronized void route(String host, String path, Handler handler, String... match) {
 		Route r = new Route();
@@ -112,7 +113,8 @@ public class Server {
 	static Route find(Request req) {
 		Route best = null;
 		for (Route r : ROUTES) {
-			if (!r.host.equalsIgnoreCase(req.host) || !r.path.equalsIgnoreCase(req.path))
+			boolean prefix = r.path.endsWith("*") && req.path.startsWith(r.path.substring(0, r.path.length() - 1));
+			if (!r.host.equalsIgnoreCase(req.host) || !(prefix || r.path.equalsIgnoreCase(req.path)))
 				continue;
 			boolean ok = true;
 			for (String m : r.match) {

@@ -61,6 +61,8 @@ public class ShadowLocalActivityManager {
 			try {
 				c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
 				set(c.get(), "mParent", host);
+				// ShadowActivity answers getParent() from its own field
+				org.robolectric.Shadows.shadowOf(c.get()).setParent(host);
 				set(c.get(), "mEmbeddedID", id);
 			} catch (Exception e) {
 				throw new RuntimeException(e);

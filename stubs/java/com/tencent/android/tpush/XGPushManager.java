@@ -1,15 +1,29 @@
 package com.tencent.android.tpush;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Stand-in for the Tencent XG push SDK (com.tencent.android.tpush), which is not served by any
- * registry. Registering binds this device to an account (the member uid) and answers the
- * callback; the binding is kept in the preferences file PREFS so that a push source can address
- * this device. Nothing is pushed here: messages reach the app as broadcasts to its
- * XGPushBaseReceiver subclass (see XGPushBaseReceiver.ACTION_PUSH_MESSAGE).
+ * registry. Registering binds this device to an account (the member uid), keeps the binding in the
+ * preferences file PREFS and answers the callback; from then on, as the real service keeps a
+ * connection open, a background thread asks the push queue of the server stand-in
+ * (PUSH_URL + account) every POLL_MS for what was pushed to that account, and hands each message to
+ * the app's XGPushBaseReceiver subclass as the real service does: a broadcast with action
+ * XGPushBaseReceiver.ACTION_PUSH_MESSAGE and the extras title and content, on the main thread.
+ * Unregistering stops it.
  */
 public class XGPushManager {
 
@@ -17,6 +31,12 @@ public class XGPushManager {
 	static final String PREFS = "tpush_standin";
 	static final String KEY_ACCOUNT = "account";
 	static final String KEY_TOKEN = "token";
+	static final String PUSH_URL = "http://bbs.sample.example/push?account=";
+	static final long POLL_MS = 1000;
+
+	private static volatile String account;
+	private static volatile Context appContext;
+	private static Thread poller;
 
 	public static void registerPush(Context context, String account, XGIOperateCallback callback) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -28,6 +48,9 @@ public class XGPushManager {
 		if (XGPushConfig.isDebug()) {
 			Log.d(TAG, "registerPush account=" + account + " token=" + token);
 		}
+		appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		XGPushManager.account = account;
+		startPolling();
 		if (callback != null) {
 			callback.onSuccess(token, 0);
 		}
@@ -37,11 +60,73 @@ public class XGPushManager {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		String token = prefs.getString(KEY_TOKEN, "");
 		prefs.edit().remove(KEY_ACCOUNT).commit();
+		account = null;
 		if (XGPushConfig.isDebug()) {
 			Log.d(TAG, "unregisterPush token=" + token);
 		}
 		if (callback != null) {
 			callback.onSuccess(token, 0);
+		}
+	}
+
+	private static synchronized void startPolling() {
+		if (poller != null && poller.isAlive()) {
+			return;
+		}
+		poller = new Thread(new Runnable() {
+			public void run() {
+				String acc;
+				while ((acc = account) != null) {
+					try {
+						deliver(fetch(acc));
+					} catch (Exception e) {
+						// no network: ask again later
+						if (XGPushConfig.isDebug()) {
+							Log.d(TAG, "push poll failed: " + e);
+						}
+					}
+					try {
+						Thread.sleep(POLL_MS);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		}, "XGPushService");
+		poller.setDaemon(true);
+		poller.start();
+	}
+
+	private static JSONArray fetch(String acc) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(PUSH_URL + acc).openConnection();
+		conn.setConnectTimeout(5000);
+		conn.setReadTimeout(5000);
+		try {
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			byte[] b = new byte[4096];
+			for (int n; (n = in.read(b)) > 0;) {
+				buf.write(b, 0, n);
+			}
+			return new JSONObject(buf.toString("UTF-8")).getJSONArray("messages");
+		} finally {
+			conn.disconnect();
+		}
+	}
+
+	private static void deliver(JSONArray messages) throws Exception {
+		final Context context = appContext;
+		for (int i = 0; i < messages.length(); i++) {
+			JSONObject m = messages.getJSONObject(i);
+			final Intent intent = new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE);
+			intent.setPackage(context.getPackageName());
+			intent.putExtra(XGPushBaseReceiver.EXTRA_TITLE, m.getString("title"));
+			intent.putExtra(XGPushBaseReceiver.EXTRA_CONTENT, m.getString("content"));
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					context.sendBroadcast(intent);
+				}
+			});
 		}
 	}
 }

@@ -84,6 +84,12 @@ public class LeftFragment extends Fragment implements AppReceiver.EventHandler {
 		String action = intent.getStringExtra("action_type");
 		if ("sun_night_mode".equals(action) || "language".equals(action)) {
 			SlidingActivity.mReStart = true;
+			// 两者都在右栏里改；onResume 重建时像切换模块一样收起左栏，所以先换到左栏，重建后回到中间页面
+			SlidingActivity.showLeft();
+		}
+		// 日夜模式切换时 SlidingActivity 仍在前台：把它带回前台，让 onResume 重建中间页面
+		if ("sun_night_mode".equals(action)) {
+			startActivity(new Intent(mContext, SlidingActivity.class));
 		}
 	}
 }

@@ -219,6 +219,7 @@ private class LogoutTask extends AsyncTask<Void, Void, Integer> {
 					intent.setAction(getIntent().getAction());
 					sendBroadcast(intent);
 				}
+				setResult(RESULT_OK);
 				APPUtils.closeActivity(mContext);
 				
 				// The push registration uses the uid of the user who has just logged in. Appending

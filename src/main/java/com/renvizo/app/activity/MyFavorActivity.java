@@ -207,9 +207,9 @@ public class MyFavorActivity extends ListActivity {
 			new AlertDialog.Builder(mContext).setTitle("删除收藏").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					FavorDAO dao = new FavorDAO(mContext);
-					// Deletes by the favorid field. The same object is then removed from mDataList
+					// Deletes by type and favorid. The same object is then removed from mDataList
 					// so the list updates without a reload.
-					dao.deleteByFild("favorid", String.valueOf(favor.favorid));
+					dao.delete(favor.typeid, favor.favorid);
 					mDataList.remove(favor);
 					mAdapter.notifyDataSetChanged();
 				}

@@ -187,7 +187,7 @@ public class MyTopicActivity extends Activity {
 	}
 	private long saveRefreshTimeStamp() {
 		long currentTimeMillis = System.currentTimeMillis();
-		PrefUtil.saveRefreshPref(mContext, "bbs_mythread_2", currentTimeMillis);
+		PrefUtil.saveRefreshPref(mContext, "bbs_mythread_1", currentTimeMillis);
 		return currentTimeMillis;
 	}
 	private final class ItemClickListener implements AdapterView.OnItemClickListener {

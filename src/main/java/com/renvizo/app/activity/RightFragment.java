@@ -40,6 +40,7 @@ import com.renvizo.app.util.PrefUtil;
 import com.renvizo.app.util.StringUtil;
 import com.renvizo.app.widget.RemoteImageView;
 import com.renvizo.cyh.http.LoginTask;
+import com.renvizo.cyh.util.XGPush;
 import com.renvizo.news.activity.NewsSearchActivity;
 
 import java.util.ArrayList;
@@ -192,6 +193,7 @@ public class RightFragment extends Fragment implements AppReceiver.EventHandler{
 					mUserNameText.setVisibility(View.VISIBLE);
 					UserFunctions.saveLoginInfo(true);
 					updateView();
+					XGPush.registerPush(mContext.getApplicationContext(), AppContext.getUserInfo().uid + "");
 				}
 
 				@Override

@@ -326,7 +326,8 @@ public class SettingActivity extends Activity {
 		mTimeText = (TextView) findViewById(R.id.time_text);
 		// With mMinTime added, a maximum of 20 allows intervals up to 30 seconds.
 		mSeekBar.setMax(20);
-		mSeekBar.setProgress(0);
+		mSeekBar.setProgress(AppContext.BIFEN_REQUEST_INTERVAL - mMinTime);
+		mTimeText.setText(AppContext.BIFEN_REQUEST_INTERVAL + "秒");
 		mSeekBar.setOnSeekBarChangeListener(mOnSeekBarChangeListener);
 
 		// 好友声音
@@ -368,10 +369,11 @@ public class SettingActivity extends Activity {
 
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
+			endProgress = seekBar.getProgress() + mMinTime;
 		}
 
 		// The interval is stored only when the drag ends, using the last value computed in
-		// onProgressChanged.
+		// onProgressChanged (or, if the bar did not move, the value it started from).
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			AppContext.BIFEN_REQUEST_INTERVAL = endProgress;

@@ -210,7 +210,7 @@ public class UserProfileActivity extends Activity{
 			switch (mCurrentRequest) {
 			case ACTION_PROFILE:
 				mContentLayout.setVisibility(View.VISIBLE);
-				mHeadTitleText.setText("我的资料");
+				mHeadTitleText.setText(mUid > 0 && mUid != AppContext.getUserInfo().uid ? "TA的资料" : "我的资料");
 				if(mUserInfo != null){
 					mUserHeadView.setImageUrl(URLs.getUserImageUrl(mUserInfo.uid));
 					mNicknameText.setText(mUserInfo.username);

@@ -58,7 +58,7 @@ public class MyFavorForumAdapter extends ArrayListAdapter<Favor>{
 						// The row is deleted from storage first, then from the in-memory list, and
 						// then the list is redrawn.
 						FavorDAO favorDAO = new FavorDAO(mContext);
-						favorDAO.deleteByFild("favorid", String.valueOf(obj.favorid));
+						favorDAO.delete(obj.typeid, obj.favorid);
 						MyFavorForumAdapter.this.mList.remove(obj);
 						MyFavorForumAdapter.this.notifyDataSetChanged();
 					}

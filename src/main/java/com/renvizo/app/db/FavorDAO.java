@@ -30,9 +30,7 @@ public class FavorDAO {
 			favor.digest = cursor.getString(cursor.getColumnIndex(FavorTable.Columns.DIGEST));
 			favor.replies = cursor.getInt(cursor.getColumnIndex(FavorTable.Columns.REPLIES));
 			favor.author = cursor.getString(cursor.getColumnIndex(FavorTable.Columns.AUTHOR));
-			// dateline is stored as a long (see toContentValues) but read with getInt, so only
-			// values within int range come back unchanged.
-			favor.dateline = cursor.getInt(cursor.getColumnIndex(FavorTable.Columns.DATELINE));
+			favor.dateline = cursor.getLong(cursor.getColumnIndex(FavorTable.Columns.DATELINE));
 			return favor;
 		}
 	};
@@ -65,6 +63,14 @@ public class FavorDAO {
 	 */
 	public int deleteByFild(String field, String value) {
 		return mSqlTemplate.deleteByField(FavorTable.TABLE_NAME, field, value);
+	}
+
+	/**
+	 * 按类型和收藏对象的编号删除
+	 */
+	public int delete(int typeid, int favorid) {
+		return mSqlTemplate.getDb(true).delete(FavorTable.TABLE_NAME, FavorTable.Columns.TYPE_ID + " = ? and "
+				+ FavorTable.Columns.FAVOR_ID + " = ?", new String[] { String.valueOf(typeid), String.valueOf(favorid) });
 	}
 
 	/**

@@ -89,6 +89,14 @@ public class NewsSubscribeDAO {
 	}
 
 	/**
+	 * 根据类型ID判断是否存在
+	 */
+	public boolean isExistsByTypeId(Integer typeid) {
+
+		return mSqlTemplate.isExistsByField(NewsSubscribeTable.TABLE_NAME, NewsSubscribeTable.Columns.TYPE_ID, String.valueOf(typeid));
+	}
+
+	/**
 	 * 查询列表
 	 */
 	public List<Subscribe> queryForList() {

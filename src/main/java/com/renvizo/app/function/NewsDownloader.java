@@ -59,6 +59,7 @@ public class NewsDownloader {
 		protected Void doInBackground(Void... params) {
 			try {
 				int percent = 0;
+				int oldPercent = 0;
 				final NewsSubscribeDAO subDao = new NewsSubscribeDAO(mContext);
 				mSubscribeList = subDao.queryForList();
 
@@ -74,14 +75,18 @@ public class NewsDownloader {
 						newsList.addAll((List<News>) map.get("banner"));
 					}
 					percent++;
-					listener.onDownloadSize(percent);
+					// 已完成的步数占已知步数(全部列表和已取到的新闻)的百分比，只报增长；没有新闻时最后一个列表为 100
+					int percent2 = percent * 100 / (mSubscribeList.size() + newsList.size());
+					if (percent2 > oldPercent) {
+						oldPercent = percent2;
+						listener.onDownloadSize(percent2);
+					}
 					if (mExit) {
 						break;
 					}
 				}
 				// 获取新闻详情
 				int total = percent + newsList.size();
-				int oldPercent = percent * 100 / total;
 				for (News news : newsList) {
 					mParams.clear();
 					mParams.id = news.id;

@@ -9,6 +9,7 @@ import com.renvizo.app.model.User;
 import com.renvizo.app.util.Log;
 import com.renvizo.app.util.PrefUtil;
 import com.renvizo.app.util.StringUtil;
+import com.renvizo.cyh.http.bean.LoginConfigs;
 import com.renvizo.cyh.receiver.SendBoardcast;
 import com.renvizo.cyh.util.XGPush;
 
@@ -55,6 +56,7 @@ public class UserFunctions {
 			PrefUtil.saveBBSPref(ac, "credits", "");
 			
 			PrefUtil.saveBBSPref(ac, "login_cookie", PrefUtil.getBBSPref(ac).getString("init_cookie", ""));
+			LoginConfigs.setMember_uid(ac, "");
 			SendBoardcast.logout(ac);
 			XGPush.unregisterPush(ac);
 		}

@@ -203,7 +203,7 @@ public class URLs implements Serializable {
 	}
 
 	public static String postBBSReplyTieUrl(URLs params) {
-		return URL_BBS_MOBILE + "sendreply&tid=" + params.tid + "&replysubmit=yes";
+		return URL_BBS_MOBILE + "sendreply&fid=" + params.fid + "&tid=" + params.tid + "&replysubmit=yes";
 	}
 
 	public static String postBBSTieUrl(URLs params) {

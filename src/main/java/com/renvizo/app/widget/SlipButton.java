@@ -8,11 +8,13 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Checkable;
 
 /**
- * 滑动开关. A tap flips it and tells the listener; setCheck only sets the state.
+ * 滑动开关. A tap flips it and tells the listener; setCheck only sets the state. Checkable, so that its
+ * state can be read like any switch's.
  */
-public class SlipButton extends View {
+public class SlipButton extends View implements Checkable {
 
 	private boolean nowChoose = false;
 	private OnChangedListener changedListener;
@@ -37,6 +39,18 @@ public class SlipButton extends View {
 	public void setCheck(boolean isChecked) {
 		nowChoose = isChecked;
 		invalidate();
+	}
+
+	public boolean isChecked() {
+		return nowChoose;
+	}
+
+	public void setChecked(boolean checked) {
+		setCheck(checked);
+	}
+
+	public void toggle() {
+		setCheck(!nowChoose);
 	}
 
 	public void SetOnChangedListener(OnChangedListener listener) {

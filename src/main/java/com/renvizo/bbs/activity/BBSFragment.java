@@ -233,6 +233,15 @@ public class BBSFragment extends Fragment {
 	};
 
 	protected void loadData() {
+		// 高亮当前标签(顺序与 ACTION_ 值相同)
+		TabButton[] tabs = { mBtnZclj, mBtnNew, mBtnDigest, mBtnForum };
+		for (int i = 0; i < tabs.length; i++) {
+			if (i == mCurrentRequest) {
+				tabs[i].selected();
+			} else {
+				tabs[i].unSelected();
+			}
+		}
 		// The forum tab reads only the local database and skips pull-to-refresh. The other tabs
 		// either start a pull-to-refresh, whose listener runs a "refresh" task, or fall back to
 		// the reload state, whose listener runs a default-mode task.

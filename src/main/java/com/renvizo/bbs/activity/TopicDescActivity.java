@@ -24,6 +24,7 @@ import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings.LayoutAlgorithm;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -273,9 +274,9 @@ public class TopicDescActivity extends Activity {
 		mWebView.setHorizontalScrollBarEnabled(false);
 		mWebView.setVerticalScrollBarEnabled(false);
 		mWebView.getSettings().setJavaScriptEnabled(true);
+		mWebView.addJavascriptInterface(new JSObject(), "jsObj");
 		mWebView.loadUrl(AppContext.BOTI_MODE_SUN_NIGHT ? "file:///android_asset/LazyLoadPage.html"
 				: "file:///android_asset/Night_LazyLoadPage.html");
-		mWebView.addJavascriptInterface(new JSObject(), "jsObj");
 	}
 
 	private void focusEdit() {
@@ -435,6 +436,7 @@ public class TopicDescActivity extends Activity {
 							postParams.put("message", reply);
 						}
 
+						mParams.fid = mTopic.forum.fid;
 						String result = CustomerHttpClient.postData(URLs.postBBSReplyTieUrl(mParams), postParams);
 
 						success = CustomerHttpClient.isPostOK(result);
@@ -811,6 +813,7 @@ public class TopicDescActivity extends Activity {
 
 	public class Js2JavaInterface {
 
+		@JavascriptInterface
 		public void setImgSrc(String imgSrc) {
 
 			ImageShowActivity.showImage(mContext, imgSrc);
@@ -1033,6 +1036,7 @@ public class TopicDescActivity extends Activity {
 
 	private final class JSObject {
 
+		@JavascriptInterface
 		public void showContent() {
 			new Thread(new MyThread()).start();
 		}

@@ -130,7 +130,7 @@ public class ForumAdapter extends ExpandableListAdapter<Forum, Forum> {
 				} else {
 					itemHolder.collectionView
 							.setBackgroundResource(R.drawable.star1_new);
-					dao.deleteByFild("favorid", String.valueOf(obj.fid));
+					dao.delete(2, obj.fid);
 				}
 			}
 		});

@@ -81,8 +81,10 @@ public class TopicReplyAdapter extends ArrayListAdapter<Comment> {
 		holder.mFloorText.setText(obj.floor + "楼");
 		holder.mDatelineText.setText(Html.fromHtml(obj.dateline));
 		// spanMessage is built once off the UI thread and cached on the Comment. The content text
-		// stays hidden until that conversion finishes.
+		// stays hidden until that conversion finishes; the tag names the Comment the row shows now.
+		holder.mContentText.setTag(obj);
 		if (obj.spanMessage != null) {
+			holder.mContentText.setVisibility(View.VISIBLE);
 			holder.mContentText.setText(obj.spanMessage);
 		} else {
 			holder.mContentText.setVisibility(View.GONE);
@@ -164,8 +166,11 @@ public class TopicReplyAdapter extends ArrayListAdapter<Comment> {
 			if (mProgressBar != null) {
 				mProgressBar.setVisibility(View.GONE);
 			}
-			mContentText.setVisibility(View.VISIBLE);
-			mContentText.setText(mObj.spanMessage);
+			// 行已被复用显示别的回复时不写入
+			if (mContentText.getTag() == mObj) {
+				mContentText.setVisibility(View.VISIBLE);
+				mContentText.setText(mObj.spanMessage);
+			}
 			super.onPostExecute(result);
 		}
 	}

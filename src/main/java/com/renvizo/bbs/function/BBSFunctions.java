@@ -214,6 +214,9 @@ public class BBSFunctions {
 			topic.subject = topicObj.getString("subject");
 			topic.views = topicObj.getInt("views");
 			topic.replies = topicObj.getInt("replies");
+			// 所在版块，回帖时要带上
+			topic.forum = new Forum();
+			topic.forum.fid = topicObj.getInt("fid");
 			// Pages hold 15 replies. For example, 0 to 14 replies gives 1 page, 30 gives 2, and 31
 			// gives 3.
 			if (topic.replies / 15 == 0) {

@@ -640,8 +640,18 @@ public class FenxiActivity extends Activity {
 				break;
 			case ACTION_ZR:
 
-				// A row is shown only for a non-null, non-empty value. Rows shown by an earlier
-				// load stay visible.
+				// Each load starts from hidden rows; a row is shown only for a non-null, non-empty
+				// value. With no line-up data both team blocks are hidden and the no-data text is
+				// shown instead.
+				LinearLayout zrHomeLayout = (LinearLayout) findViewById(R.id.line_zr_home);
+				LinearLayout zrGuestLayout = (LinearLayout) findViewById(R.id.line_zr_guest);
+				TextView nodataText = (TextView) findViewById(R.id.nodata_text);
+				zrHomeLayout.setVisibility(zrMap.size() > 0 ? View.VISIBLE : View.GONE);
+				zrGuestLayout.setVisibility(zrMap.size() > 0 ? View.VISIBLE : View.GONE);
+				nodataText.setVisibility(zrMap.size() > 0 ? View.GONE : View.VISIBLE);
+				for (View zrRow : new View[] { mHsfLayout, mGsfLayout, mHtbLayout, mGtbLayout, mHsbLayout, mGsbLayout, mHtsLayout, mGtsLayout, mHqtLayout, mGqtLayout }) {
+					zrRow.setVisibility(View.GONE);
+				}
 				if (zrMap.size() > 0) {
 					if (!"".equals(zrMap.get("xsf")) && zrMap.get("xsf") != null) {
 						mHsfLayout.setVisibility(View.VISIBLE);
@@ -683,15 +693,6 @@ public class FenxiActivity extends Activity {
 						mGqtLayout.setVisibility(View.VISIBLE);
 						mGqtText.setText(zrMap.get("yqt"));
 					}
-				} else {
-					// No line-up data: both team blocks are hidden and the no-data text is shown
-					// instead.
-					LinearLayout zrHomeLayout = (LinearLayout) findViewById(R.id.line_zr_home);
-					LinearLayout zrGuestLayout = (LinearLayout) findViewById(R.id.line_zr_guest);
-					TextView nodataText = (TextView) findViewById(R.id.nodata_text);
-					zrHomeLayout.setVisibility(View.GONE);
-					zrGuestLayout.setVisibility(View.GONE);
-					nodataText.setVisibility(View.VISIBLE);
 				}
 				break;
 			case ACTION_FX:

@@ -171,6 +171,8 @@ public class FinalScoreActivity extends Activity implements AppReceiver.EventHan
     
     private void initByModule(){
         mCurrentModule = AppContext.BIFEN_MODULE;
+        // League ids of one sport filter nothing of the other.
+        mFilterInfo = "";
         if(mCurrentModule ==0){
             mDate = DateUtil.nDaysAfterNowDate(1);
             // mNdays is the number of entries offered by myDateDialog.

@@ -1567,7 +1567,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
      */
     private void handleOddsChange(List<RealIndex> changeDataList) {
         // Every color and PK-changed flag is reset for every match before merging, so a highlight
-        // lasts one update. Every match must have a non-null realindex.
+        // lasts one update. A match without odds is skipped.
         Map<Integer, RealIndex> changeMap = new HashMap<Integer, RealIndex>();
         for (RealIndex change : changeDataList) {
             changeMap.put(change.id, change);
@@ -1575,6 +1575,9 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
 
         for (Match match : mMatchList) {
             RealIndex realindex = match.realindex;
+            if (realindex == null) {
+                continue;
+            }
             realindex.isYAPKChangeDS = false;
             realindex.isDXPKChangeDS = false;
 

@@ -243,7 +243,7 @@ public class LqFenxiActivity extends Activity {
 		homeText.setText(mMatch.t1);
 		guestText.setText(mMatch.t2);
 		// A home name tagged "(中)" or "[中]" marks both sides with the same icon.
-		if (mMatch.t1.contains("(中)") || mMatch.t1.contains("[中]")) {
+		if (mMatch.t1 != null && (mMatch.t1.contains("(中)") || mMatch.t1.contains("[中]"))) {
 			ImageView zhuIconView = (ImageView) findViewById(R.id.zhu_icon_view);
 			ImageView keIconView = (ImageView) findViewById(R.id.ke_icon_view);
 			zhuIconView.setImageResource(R.drawable.zhong_team_icon);
@@ -335,6 +335,7 @@ public class LqFenxiActivity extends Activity {
 	 * plain list and the change view.
 	 */
 	protected void layoutReset() {
+		mLayoutCHANGE.setVisibility(View.GONE);
 		mLayoutGK.setVisibility(View.GONE);
 		mLayoutFX.setVisibility(View.GONE);
 		mLayoutYP.setVisibility(View.GONE);

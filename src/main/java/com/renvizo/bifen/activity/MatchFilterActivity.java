@@ -239,11 +239,11 @@ public class MatchFilterActivity extends Activity {
             mProgressLayout.setVisibility(View.GONE);
             mEmptyView.setVisibility(mLeagueList.size() <= 0 ? View.VISIBLE : View.GONE);
             mAdapter.getFilterInfo();
-            // A missing filter, an empty one and the text "null" all take this branch and leave
-            // every league unchecked.
+            // A missing filter, an empty one and the text "null" all mean every league, so all are
+            // checked.
             if ("".equals(mFilterInfo) || "null".equals(mFilterInfo) || mFilterInfo == null) {
                 for (League league : mLeagueList) {
-                    league.ischeck = false;
+                    league.ischeck = true;
                 }
             } else {
                 // 赛事选择

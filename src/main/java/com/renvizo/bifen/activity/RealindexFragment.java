@@ -636,7 +636,7 @@ public class RealindexFragment extends Fragment implements AppReceiver.EventHand
 			}
 			if (isdel) {
 				resetAdapter();
-				mAdapter.setList(mParentDataList);
+				mAdapter.setList(getFilterData());
 				mAdapter.notifyDataSetChanged();
 				expandList();
 				mEmptyView.setVisibility(mParentDataList.size() > 0 ? View.GONE : View.VISIBLE);

@@ -127,6 +127,8 @@ public class WeeklyScheduleActivity extends Activity implements AppReceiver.Even
 	
 	private void initByModule() {
 		mCurrentModule = AppContext.BIFEN_MODULE;
+		// League ids of one sport filter nothing of the other.
+		mFilterInfo = "";
 		
 		// Module 0 covers 7 days starting tomorrow. Any other module covers 6 days starting today.
 		// mDate always starts at mStartDay.
@@ -200,9 +202,9 @@ public class WeeklyScheduleActivity extends Activity implements AppReceiver.Even
 			case R.id.btn_after:
 				Date date2 = DateUtil.nDaysAfterOneDate(mDate, 1);
 				int days2 = DateUtil.nDaysBetweenTwoDate(mStartDay, date2);
-				// A forward step is refused once the new date's offset from mStartDay reaches
-				// mNdays - 1. With mNdays 7, the buttons stop at offset 5.
-				if (days2 >= mNdays - 1) { /*prompt*/
+				// A forward step is refused once the new date's offset from mStartDay passes
+				// mNdays - 1. With mNdays 7, the buttons stop at offset 6, the dialog's last day.
+				if (days2 > mNdays - 1) { /*prompt*/
 					Toast.makeText(mContext, getResources().getString(R.string.bf_tips_atlast), Toast.LENGTH_LONG).show();
 					break;
 				}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
@@ -54,6 +55,7 @@ public class ZoudiActivity extends Activity implements AppReceiver.EventHandler 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
+		mFilterInfo = PrefUtil.getBifenPref(mContext).getString(PrefUtil.BIFEN_FILTER_ZOUDI, "");
 		setContentView(AppContext.BOTI_MODE_SUN_NIGHT ? R.layout.bf_common_page_layout : R.layout.night_bf_common_page_layout);
 		SildingFinishLayout mSildingFinishLayout = (SildingFinishLayout) findViewById(R.id.sildingFinishLayout);
 		mSildingFinishLayout.setOnSildingFinishListener(new SildingFinishLayout.OnSildingFinishListener() {
@@ -205,8 +207,8 @@ public class ZoudiActivity extends Activity implements AppReceiver.EventHandler 
 					newData.gyaBgColor = newData.gyaOdds > oldData.gyaOdds ? mUp: (newData.gyaOdds < oldData.gyaOdds? mDown : mUnChanging);
 					newData.hdxBgColor = newData.hdxOdds > oldData.hdxOdds ? mUp: (newData.hdxOdds < oldData.hdxOdds? mDown : mUnChanging);
 					newData.gdxBgColor = newData.gdxOdds > oldData.gdxOdds ? mUp: (newData.gdxOdds < oldData.gdxOdds? mDown : mUnChanging);
-					newData.isYAPKChange = !newData.yaPK.equals(oldData.yaPK);
-					newData.isDXPKChange = !newData.dxPK.equals(oldData.dxPK);
+					newData.isYAPKChange = !TextUtils.equals(newData.yaPK, oldData.yaPK);
+					newData.isDXPKChange = !TextUtils.equals(newData.dxPK, oldData.dxPK);
 					// When isOPF, isRQF or isDXF is set, that group's colours are forced back to
 					// unchanged even if the odds moved.
 					if(newData.isOPF){

@@ -282,11 +282,13 @@ public class FenxiAdapter extends ExpandableListAdapter<FenXi, FenXi> {
 			holder.t1Text.setText(Html.fromHtml(replaceTeam(obj.t1)));
 			holder.t2Text.setText(Html.fromHtml(replaceTeam(obj.t2)));
 
-			// A negative s1 marks a match without a score, and the score view is then not written;
+			// A negative s1 marks a match without a score, and the score view is then cleared;
 			// s2 is appended unchecked. Example: s1=2, s2=1 gives "2:1".
 			if (obj.s1 > -1) {
 				holder.scoreText.setText(new StringBuilder().append(obj.s1)
 						.append(":").append(obj.s2).toString());
+			} else {
+				holder.scoreText.setText("");
 			}
 
 			// The half-time score is shown the same way in brackets. Example: hs1=1, hs2=0 gives
@@ -295,6 +297,8 @@ public class FenxiAdapter extends ExpandableListAdapter<FenXi, FenXi> {
 				holder.hscoreText.setText(new StringBuilder().append("(")
 						.append(obj.hs1).append(":").append(obj.hs2)
 						.append(")").toString());
+			} else {
+				holder.hscoreText.setText("");
 			}
 
 			// replaceStr returns markup, so it has to go through Html.fromHtml to show as colour
@@ -322,12 +326,16 @@ public class FenxiAdapter extends ExpandableListAdapter<FenXi, FenXi> {
 			if (obj.s1 > -1) {
 				holder.scoreText.setText(new StringBuilder().append(obj.s1)
 						.append(":").append(obj.s2).toString());
+			} else {
+				holder.scoreText.setText("");
 			}
 
 			if (obj.hs1 > -1) {
 				holder.hscoreText.setText(new StringBuilder().append("(")
 						.append(obj.hs1).append(":").append(obj.hs2)
 						.append(")").toString());
+			} else {
+				holder.hscoreText.setText("");
 			}
 
 			holder.panluText.setText(Html.fromHtml(replaceStr(obj.panlu)));
@@ -373,6 +381,8 @@ public class FenxiAdapter extends ExpandableListAdapter<FenXi, FenXi> {
 			if (obj.s1 > -1) {
 				holder.scoreText.setText(new StringBuilder().append(obj.s1)
 						.append(":").append(obj.s2).toString());
+			} else {
+				holder.scoreText.setText("");
 			}
 			holder.panluText.setText(Html.fromHtml(replaceStr(obj.panlu)));
 			break;

@@ -235,9 +235,9 @@ public class ImmediateAdapter extends ArrayListAdapter<Match> {
                                 holder1.alarmView.setImageResource(R.drawable.alarm_p);
                                 
                                 // bifen_alarm holds match ids joined by "#", for example "12#5".
-                                // Appending "#" to the stored string lets the last id match as
-                                // "5#", the same way as the others.
-                                if (!(alarmInfo + "#").contains(obj.id + "#")) {
+                                // Wrapping both sides in "#" matches whole ids only, so 5 is not
+                                // found in "15".
+                                if (!("#" + alarmInfo + "#").contains("#" + obj.id + "#")) {
                                     // The first id is stored bare so the list never starts with
                                     // "#".
                                     if ("".equals(alarmInfo)) {
@@ -252,16 +252,12 @@ public class ImmediateAdapter extends ArrayListAdapter<Match> {
                             } else {
                                 holder1.alarmView.setImageResource(R.drawable.alarm_n);
                                 
-                                // Removal steps: with id 5, "12#5#30" becomes "12#5#30#", then
-                                // "12#30#", and the trailing "#" is cut to give "12#30". Removing
-                                // the only id leaves "", and the length check keeps an empty
-                                // string from being cut.
-                                if ((alarmInfo + "#").contains(obj.id + "#")) {
-                                    alarmInfo += "#";
-                                    alarmInfo = alarmInfo.replace(obj.id + "#", "");
-                                    if ((alarmInfo.length() > 0)) {
-                                        alarmInfo = alarmInfo.substring(0, alarmInfo.length() - 1);
-                                    }
+                                // Removal steps: with id 5, "12#5#30" becomes "#12#5#30#", then
+                                // "#12#30#", and the surrounding "#" are cut to give "12#30".
+                                // Removing the only id leaves "#", which becomes "".
+                                if (("#" + alarmInfo + "#").contains("#" + obj.id + "#")) {
+                                    alarmInfo = ("#" + alarmInfo + "#").replace("#" + obj.id + "#", "#");
+                                    alarmInfo = alarmInfo.length() > 1 ? alarmInfo.substring(1, alarmInfo.length() - 1) : "";
                                 }
                                 
                                 Log.i("chat", "点击取消闹钟");
@@ -392,7 +388,7 @@ public class ImmediateAdapter extends ArrayListAdapter<Match> {
                     
                         // The home tab counter changes only when the stored list actually gains
                         // this id, so the counter stays in step with the list.
-                        if ( !(myConcernInfo + "#").contains(obj.id + "#") ) {
+                        if ( !("#" + myConcernInfo + "#").contains("#" + obj.id + "#") ) {
                             if ("".equals(myConcernInfo)) {
                                 myConcernInfo = obj.id+"";
                             } else {
@@ -405,12 +401,9 @@ public class ImmediateAdapter extends ArrayListAdapter<Match> {
                     
                         // Same removal steps as the alarm list. The counter drops only when the id
                         // was actually present.
-                        if ((myConcernInfo + "#").contains(obj.id + "#")) {
-                            myConcernInfo += "#";
-                            myConcernInfo = myConcernInfo.replace(obj.id + "#", "");
-                            if ((myConcernInfo.length() > 0)) {
-                                myConcernInfo = myConcernInfo.substring(0, myConcernInfo.length() - 1);
-                            }
+                        if (("#" + myConcernInfo + "#").contains("#" + obj.id + "#")) {
+                            myConcernInfo = ("#" + myConcernInfo + "#").replace("#" + obj.id + "#", "#");
+                            myConcernInfo = myConcernInfo.length() > 1 ? myConcernInfo.substring(1, myConcernInfo.length() - 1) : "";
                             HomeActivity.updateConcernTag(-1);
                         }
                     }

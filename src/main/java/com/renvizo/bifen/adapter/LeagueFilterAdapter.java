@@ -10,6 +10,7 @@ import com.renvizo.AppContext;
 import com.renvizo.R;
 import com.renvizo.app.adapter.ArrayListAdapter;
 import com.renvizo.app.db.BifenLeagueDAO;
+import com.renvizo.app.db.BifenLqLeagueDAO;
 import com.renvizo.app.model.League;
 
 import java.util.ArrayList;
@@ -107,11 +108,11 @@ public class LeagueFilterAdapter extends ArrayListAdapter<League> {
 			holder.itemText.setTag(false);
 		}		
 
-		// A missing name is looked up once by id and cached on the league object, so later binds
-		// skip the database.
+		// A missing name is looked up once by id in the current sport's table and cached on the
+		// league object, so later binds skip the database. An unknown id gets "".
 		if(obj.name == null){
-			League league = dao.find(obj.id);
-			obj.name = league.name;
+			League league = AppContext.BIFEN_MODULE == 0 ? dao.find(obj.id) : new BifenLqLeagueDAO(mContext).find(obj.id);
+			obj.name = league == null ? "" : league.name;
 		}
 		holder.itemText.setText(obj.name);
 

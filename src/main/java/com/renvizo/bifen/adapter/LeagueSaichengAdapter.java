@@ -77,7 +77,7 @@ public class LeagueSaichengAdapter extends ArrayListAdapter<Match> {
 		holder.t1Text.setText(pm1 + obj.t1);
 		holder.t2Text.setText(obj.t2 + pm2);
 		
-		// The score is shown only when s1 is above -1. A value of -100 in hs1 or hs2 drops the
+		// The score is shown only when s1 is above -1, else cleared. A value of -100 in hs1 or hs2 drops the
 		// parenthesized part. So s1=2, s2=0, hs1=-100 shows only a red "2:0".
 		if(obj.s1>-1){
 			String s1 = String.valueOf(obj.s1);
@@ -90,6 +90,8 @@ public class LeagueSaichengAdapter extends ArrayListAdapter<Match> {
 				score += StringUtil.fontBlue(" (" + hs1 + ":" + hs2 + ")");
 			}	
 			holder.scoreText.setText(Html.fromHtml(score));
+		}else{
+			holder.scoreText.setText("");
 		}
 		
 		// Even positions are gray and odd ones white. This is reapplied on every bind because

@@ -205,12 +205,16 @@ public class LqFenxiAdapter extends ExpandableListAdapter<LqFenXi, LqFenXi> {
 				holder.t1Text.setText(Html.fromHtml(replaceTeam(obj.t1)));
 				holder.t2Text.setText(Html.fromHtml(replaceTeam(obj.t2)));
 				// A score of -1 or below marks a game without a result. In that case the score
-				// text is left as it was.
+				// text is cleared, since a recycled row may hold another game's score.
 				if(obj.s1>-1){
 					holder.scoreText.setText(obj.s1+":"+obj.s2);
+				}else{
+					holder.scoreText.setText("");
 				}
 				if(obj.hs1>-1){
 					holder.hscoreText.setText("("+obj.hs1+":"+obj.hs2+")");
+				}else{
+					holder.hscoreText.setText("");
 				}
 				holder.pkText.setText(Html.fromHtml(StringUtil.fontRed(obj.pk)));
 				break;
@@ -233,9 +237,13 @@ public class LqFenxiAdapter extends ExpandableListAdapter<LqFenXi, LqFenXi> {
 				holder.t2Text.setText(Html.fromHtml(replaceTeam(obj.t2)));
 				if(obj.s1>-1){
 					holder.scoreText.setText(obj.s1+":"+obj.s2);
+				}else{
+					holder.scoreText.setText("");
 				}
 				if(obj.hs1>-1){
 					holder.hscoreText.setText("("+obj.hs1+":"+obj.hs2+")");
+				}else{
+					holder.hscoreText.setText("");
 				}
 				holder.pkText.setText(Html.fromHtml(StringUtil.fontRed(obj.pk)));
 				break;

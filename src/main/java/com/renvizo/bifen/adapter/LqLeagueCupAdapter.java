@@ -123,16 +123,17 @@ public class LqLeagueCupAdapter extends ExpandableListAdapter<LqFenXi, LqFenXi> 
 			holder.t1Text.setText(obj.t1);
 			holder.t2Text.setText(obj.t2);
 			// With no result (s1 of -1 or below) the score text stays empty. Otherwise the
-			// full-time score is red and the half-time score blue in brackets, e.g. 98:95 and
-			// 50:47 give "98:95 (50:47)". The half-time part is added whenever s1 is set, whatever
-			// hs1 holds.
+			// full-time score is red and the half-time score, when known (hs1 above -1), blue in
+			// brackets, e.g. 98:95 and 50:47 give "98:95 (50:47)".
 			if(obj.s1>-1){
 				String s1 = String.valueOf(obj.s1);
 				String s2 = String.valueOf(obj.s2);
 				String hs1 = String.valueOf(obj.hs1);
 				String hs2 = String.valueOf(obj.hs2);
 				String score = StringUtil.fontRed(s1+":"+s2);
-				score+=StringUtil.fontBlue(" ("+hs1+":"+hs2+")");
+				if(obj.hs1>-1){
+					score+=StringUtil.fontBlue(" ("+hs1+":"+hs2+")");
+				}
 				holder.scoreText.setText(Html.fromHtml(score));
 			}
 			holder.itemLayout.setOnClickListener(new View.OnClickListener() {

@@ -117,16 +117,20 @@ public class OddsAdapter extends ArrayListAdapter<Odds> {
 				holder.hjOddsText.setText(Html.fromHtml(replaceStr(obj.hjOdds, obj.hcOdds)));
 				holder.gjOddsText.setText(Html.fromHtml(replaceStr(obj.gjOdds, obj.gcOdds)));
 				// With mIsLanQiu set, handicap strings show raw. Otherwise they are mapped through
-				// getDescRQPK, and a key that is not in the map leaves the cell's previous text.
+				// getDescRQPK, and a key that is not in the map clears the cell.
 				if (mIsLanQiu) {
 					holder.cPkText.setText(obj.cPK);
 					holder.jPkText.setText(obj.jPK);
 				} else {
 					if ((BiFenUtils.getDescRQPK()).containsKey(obj.cPK)) {
 						holder.cPkText.setText((CharSequence) (BiFenUtils.getDescRQPK()).get(obj.cPK));	
+					} else {
+						holder.cPkText.setText("");
 					}
 					if ((BiFenUtils.getDescRQPK()).containsKey(obj.jPK)) {
 						holder.jPkText.setText((CharSequence) (BiFenUtils.getDescRQPK()).get(obj.jPK));
+					} else {
+						holder.jPkText.setText("");
 					}
 				}
 				break;
@@ -167,12 +171,16 @@ public class OddsAdapter extends ArrayListAdapter<Odds> {
 				holder.gcOddsText.setText(StringUtil.decimalFormat(obj.gcOdds));
 				holder.hjOddsText.setText(Html.fromHtml(replaceStr(obj.hjOdds, obj.hcOdds)));
 				holder.gjOddsText.setText(Html.fromHtml(replaceStr(obj.gjOdds, obj.gcOdds)));
-				// A key that is not in getDescDXPK leaves the cell's previous text.
+				// A key that is not in getDescDXPK clears the cell.
 				if ((BiFenUtils.getDescDXPK()).containsKey(obj.cPK)) {
 					holder.cPkText.setText((CharSequence) (BiFenUtils.getDescDXPK()).get(obj.cPK));	
+				} else {
+					holder.cPkText.setText("");
 				}
 				if ((BiFenUtils.getDescDXPK()).containsKey(obj.jPK)) {
 					holder.jPkText.setText((CharSequence) (BiFenUtils.getDescDXPK()).get(obj.jPK));
+				} else {
+					holder.jPkText.setText("");
 				}
 				break;
 

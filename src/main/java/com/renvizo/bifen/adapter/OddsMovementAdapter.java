@@ -73,10 +73,12 @@ public class OddsMovementAdapter extends ArrayListAdapter<Odds> {
 		switch (mType) {
 		case ODDS_YP:
 			// When BIFEN_MODULE is 0, pk is mapped through the description table and an unmapped
-			// key keeps the previous text. Any other module shows pk raw.
+			// key clears the cell. Any other module shows pk raw.
 			if (AppContext.BIFEN_MODULE == 0) {
 				if ((BiFenUtils.getDescRQPK()).containsKey(obj.pk)) {
 					holder.pkText.setText((CharSequence) (BiFenUtils.getDescRQPK()).get(obj.pk));	
+				} else {
+					holder.pkText.setText("");
 				}
 			} else {
 				holder.pkText.setText(obj.pk);
@@ -84,15 +86,16 @@ public class OddsMovementAdapter extends ArrayListAdapter<Odds> {
 			holder.pkText.setTextColor(mContext.getResources().getColor(R.color.light_blue));
 			break;
 		case ODDS_OP:
-			// For ODDS_OP, pk is parsed as a float and reformatted. The text colour is the night
-			// colour in both modes.
+			// For ODDS_OP, pk is parsed as a float and reformatted, in the text colour of the mode.
 			holder.pkText.setText(StringUtil.decimalFormat(StringUtil.toFloat(obj.pk)));
-			holder.pkText.setTextColor(mContext.getResources().getColor(R.color.night_base_text_color));
+			holder.pkText.setTextColor(mContext.getResources().getColor(AppContext.BOTI_MODE_SUN_NIGHT ? R.color.base_text_color : R.color.night_base_text_color));
 			break;
 		case ODDS_DX:
 			if (AppContext.BIFEN_MODULE == 0) {
 				if ((BiFenUtils.getDescDXPK()).containsKey(obj.pk)) {
 					holder.pkText.setText((CharSequence) (BiFenUtils.getDescDXPK()).get(obj.pk));	
+				} else {
+					holder.pkText.setText("");
 				}
 			} else {
 				holder.pkText.setText(obj.pk);

@@ -660,6 +660,8 @@ public class RealIndexAdapter extends  ExpandableListAdapter<RealIndex, RealInde
 				match.status = obj.status;
 				match.t1 = obj.t1;
 				match.t2 = obj.t2;
+				match.s1 = obj.s1;
+				match.s2 = obj.s2;
 				
 				// The odds image URL is Http.IMG_OODS with plid appended.
 				intent.putExtra("imgUrl", Http.IMG_OODS + obj.plid);

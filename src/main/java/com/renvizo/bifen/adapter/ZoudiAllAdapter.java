@@ -370,16 +370,16 @@ public class ZoudiAllAdapter extends ExpandableListAdapter<League, Match> {
             holder.hdxOddsText.setBackgroundResource(obj.realindex.hdxBgColor);
             holder.gdxOddsText.setBackgroundResource(obj.realindex.gdxBgColor);
 
-            // goals == 1 marks the first team in red; any other value marks the second.
+            // Both names get the plain colour first; then goals == 1 marks the first team in red,
+            // any other value the second.
+            holder.t1Text.setTextColor(mContext.getResources().getColor(AppContext.BOTI_MODE_SUN_NIGHT ? R.color.base_text_color : R.color.night_base_text_color));
+            holder.t2Text.setTextColor(mContext.getResources().getColor(AppContext.BOTI_MODE_SUN_NIGHT ? R.color.base_text_color : R.color.night_base_text_color));
             if (obj.isSelected) {
                 if (obj.goals == 1) {
                     holder.t1Text.setTextColor(mContext.getResources().getColor(R.color.red));
                 } else {
                     holder.t2Text.setTextColor(mContext.getResources().getColor(R.color.red));
                 }
-            } else {
-                holder.t1Text.setTextColor(mContext.getResources().getColor(AppContext.BOTI_MODE_SUN_NIGHT ? R.color.base_text_color : R.color.night_base_text_color));
-                holder.t2Text.setTextColor(mContext.getResources().getColor(AppContext.BOTI_MODE_SUN_NIGHT ? R.color.base_text_color : R.color.night_base_text_color));
             }
 
             // Listeners are set again on every bind, so a recycled row always opens the match now

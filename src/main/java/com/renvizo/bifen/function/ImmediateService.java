@@ -70,11 +70,14 @@ public class ImmediateService extends Service {
 		try {
 			mImmediateUrl = intent.getStringExtra("immediateUrl");
 			mChangeUrl = intent.getStringExtra("changeUrl");
-			// The wake lock is taken whenever this extra is present, even when its value is false.
-			// A later start without the extra keeps the earlier mode.
-			if(intent.hasExtra("pushConcern")){
-				mPushConcern = intent.getBooleanExtra("pushConcern", false);
+			// Every start sets the mode: a start without the extra (the list screen's) leaves push
+			// mode, dropping the followed list and the wake lock.
+			mPushConcern = intent.getBooleanExtra("pushConcern", false);
+			mZqConcernMatchList.clear();
+			if(mPushConcern){
 				acquireWakeLock();
+			}else{
+				releaseWakeLock();
 			}
 			// A restart resets the counter, so the next reload comes a full 1800 seconds later.
 			cumulativeTime = 0;

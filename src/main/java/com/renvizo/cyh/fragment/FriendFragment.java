@@ -1,21 +1,26 @@
 package com.renvizo.cyh.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renvizo.AppContext;
 import com.renvizo.R;
+import com.renvizo.app.activity.LeftFragment;
 import com.renvizo.app.activity.SlidingActivity;
+import com.renvizo.app.core.AppReceiver;
 import com.renvizo.app.util.Log;
 import com.renvizo.cyh.view.FriendView;
 
-public class FriendFragment extends Fragment implements View.OnClickListener {
+public class FriendFragment extends Fragment implements View.OnClickListener, AppReceiver.EventHandler {
 	private TextView tvTitle;
+	private ImageView mLeftHeadTagView;
 	private LinearLayout lyContainer;
 	private FriendView friendView;
 
@@ -42,6 +47,13 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 
 		tvTitle.setText("会话");
 
+		// 注册通知处理: 头部新消息标记跟左侧菜单的同步
+		AppReceiver.ehMap.put(AppReceiver.PY_FRIENDS_FRAGMENT, this);
+		mLeftHeadTagView = (ImageView) layout.findViewById(R.id.tag_view);
+		if (LeftFragment.mTagView != null) {
+			mLeftHeadTagView.setVisibility(LeftFragment.mTagView.getVisibility());
+		}
+
 		// True selects the white day background; false selects the night layout colour.
 		if (AppContext.BOTI_MODE_SUN_NIGHT) {
 			lyContainer.setBackgroundResource(R.color.white);
@@ -65,6 +77,12 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.e("FriendFragment", "onDestroy");
+		AppReceiver.ehMap.remove(Integer.valueOf(AppReceiver.PY_FRIENDS_FRAGMENT));
+	}
+
+	@Override
+	public void onNotify(Intent intent) {
+		mLeftHeadTagView.setVisibility(LeftFragment.mTagView.getVisibility());
 	}
 
 	@Override

@@ -160,6 +160,7 @@ public class UpdateService extends Service {
 			@Override
 			public void onClick(View v) {
 				dialog.cancel();
+				stopSelf();
 			}
 		});
 		btnUpdate.setOnClickListener(new View.OnClickListener() {

@@ -74,18 +74,19 @@ public class NotificationUtil {
         // ChattingActivity reads these two extras to open the conversation with this friend.
         notificationintent.putExtra("friend_uid", uid);
         notificationintent.putExtra("friend_username", remindTitle);
-        PendingIntent contentItent = PendingIntent.getActivity(context, 0, notificationintent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
-        // 将PendingIntent传给notify
-        notify.contentIntent = contentItent;
         // The id is the raw uid. A uid that does not parse falls back to id 1, so every such chat
-        // notification shares that one slot.
+        // notification shares that one slot. It is also the request code, so each friend's
+        // notification keeps its own extras.
         int id;
         try {
             id = Integer.parseInt(uid);
         } catch (Exception e) {
             id = 1;
         }
+        PendingIntent contentItent = PendingIntent.getActivity(context, id, notificationintent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        // 将PendingIntent传给notify
+        notify.contentIntent = contentItent;
         // 将消息通过NotificationManager发出去
         manager.notify(id, notify);
     }
@@ -108,7 +109,7 @@ public class NotificationUtil {
         notify.defaults |= Notification.DEFAULT_SOUND;
         notify.defaults |= Notification.DEFAULT_VIBRATE;
         notify.defaults |= Notification.DEFAULT_LIGHTS;
-        notify.defaults |= Notification.FLAG_AUTO_CANCEL;
+        notify.flags |= Notification.FLAG_AUTO_CANCEL;
         // 设置消息通知信息
         notify.contentView = new RemoteViews(context.getPackageName(), R.layout.notify_chat_msg);
         notify.contentView.setTextViewText(R.id.tv_custom_title, remindTitle);
@@ -120,10 +121,6 @@ public class NotificationUtil {
 
         notificationintent.putExtra("friend_uid", uid);
         notificationintent.putExtra("friend_username", remindTitle);
-        PendingIntent contentItent = PendingIntent.getActivity(context, 0, notificationintent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
-        // 将PendingIntent传给notify
-        notify.contentIntent = contentItent;
 
         // This must stay uid × 11 to match cancelRequestBeFriend. The int multiply wraps for uids
         // above Integer.MAX_VALUE / 11, and the cancel method wraps the same way, so the ids still
@@ -134,6 +131,10 @@ public class NotificationUtil {
         } catch (Exception e) {
             id = 1;
         }
+        PendingIntent contentItent = PendingIntent.getActivity(context, id, notificationintent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        // 将PendingIntent传给notify
+        notify.contentIntent = contentItent;
         // 将消息通过NotificationManager发出去
         manager.notify(id, notify);
     }
@@ -181,7 +182,7 @@ public class NotificationUtil {
         notify.defaults |= Notification.DEFAULT_SOUND;
         notify.defaults |= Notification.DEFAULT_VIBRATE;
         notify.defaults |= Notification.DEFAULT_LIGHTS;
-        notify.defaults |= Notification.FLAG_AUTO_CANCEL;
+        notify.flags |= Notification.FLAG_AUTO_CANCEL;
         // 设置消息通知信息
         notify.contentView = new RemoteViews(context.getPackageName(), R.layout.notify_chat_msg);
         notify.contentView.setTextViewText(R.id.tv_custom_title, remindTitle);
@@ -193,7 +194,7 @@ public class NotificationUtil {
         //传递一个参数过去，点击后取消消息通知
         notificationintent.putExtra("cancelNotifyId", id);
         notificationintent.putExtra("doWhat", 4);
-        PendingIntent contentItent = PendingIntent.getBroadcast(context, 0, notificationintent,
+        PendingIntent contentItent = PendingIntent.getBroadcast(context, id, notificationintent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // 将PendingIntent传给notify
         notify.contentIntent = contentItent;
@@ -242,7 +243,7 @@ public class NotificationUtil {
         notify.defaults |= Notification.DEFAULT_SOUND;
         notify.defaults |= Notification.DEFAULT_VIBRATE;
         notify.defaults |= Notification.DEFAULT_LIGHTS;
-        notify.defaults |= Notification.FLAG_AUTO_CANCEL;
+        notify.flags |= Notification.FLAG_AUTO_CANCEL;
         // 设置消息通知信息
         notify.contentView = new RemoteViews(context.getPackageName(), R.layout.notify_chat_msg);
         notify.contentView.setTextViewText(R.id.tv_custom_title, remindTitle);
@@ -252,7 +253,7 @@ public class NotificationUtil {
         Intent notificationintent = new Intent("android.content.BroadcastReceiver.NotifyClickReceiver");
         notificationintent.putExtra("cancelNotifyId", id);
         notificationintent.putExtra("doWhat", 3);
-        PendingIntent contentItent = PendingIntent.getBroadcast(context, 0, notificationintent,
+        PendingIntent contentItent = PendingIntent.getBroadcast(context, id, notificationintent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // 将PendingIntent传给notify
         notify.contentIntent = contentItent;
@@ -301,7 +302,7 @@ public class NotificationUtil {
         notify.defaults |= Notification.DEFAULT_SOUND;
         notify.defaults |= Notification.DEFAULT_VIBRATE;
         notify.defaults |= Notification.DEFAULT_LIGHTS;
-        notify.defaults |= Notification.FLAG_AUTO_CANCEL;
+        notify.flags |= Notification.FLAG_AUTO_CANCEL;
         // 设置消息通知信息
         notify.contentView = new RemoteViews(context.getPackageName(), R.layout.notify_chat_msg);
         notify.contentView.setTextViewText(R.id.tv_custom_title, remindTitle);
@@ -311,7 +312,7 @@ public class NotificationUtil {
         Intent notificationintent = new Intent("android.content.BroadcastReceiver.NotifyClickReceiver");
         notificationintent.putExtra("cancelNotifyId", id);
         notificationintent.putExtra("doWhat", 2);
-        PendingIntent contentItent = PendingIntent.getBroadcast(context, 0, notificationintent,
+        PendingIntent contentItent = PendingIntent.getBroadcast(context, id, notificationintent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // 将PendingIntent传给notify
         notify.contentIntent = contentItent;
@@ -356,7 +357,7 @@ public class NotificationUtil {
         notify.defaults |= Notification.DEFAULT_SOUND;
         notify.defaults |= Notification.DEFAULT_VIBRATE;
         notify.defaults |= Notification.DEFAULT_LIGHTS;
-        notify.defaults |= Notification.FLAG_AUTO_CANCEL;
+        notify.flags |= Notification.FLAG_AUTO_CANCEL;
         // 设置消息通知信息
         notify.contentView = new RemoteViews(context.getPackageName(), R.layout.notify_chat_msg);
         notify.contentView.setTextViewText(R.id.tv_custom_title, remindTitle);
@@ -366,7 +367,7 @@ public class NotificationUtil {
         Intent notificationintent = new Intent("android.content.BroadcastReceiver.NotifyClickReceiver");
         notificationintent.putExtra("cancelNotifyId", id);
         notificationintent.putExtra("doWhat", 1);
-        PendingIntent contentItent = PendingIntent.getBroadcast(context, 0, notificationintent,
+        PendingIntent contentItent = PendingIntent.getBroadcast(context, id, notificationintent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // 将PendingIntent传给notify
         notify.contentIntent = contentItent;
@@ -419,7 +420,7 @@ public class NotificationUtil {
         notify.defaults |= Notification.DEFAULT_SOUND;
         notify.defaults |= Notification.DEFAULT_VIBRATE;
         notify.defaults |= Notification.DEFAULT_LIGHTS;
-        notify.defaults |= Notification.FLAG_AUTO_CANCEL;
+        notify.flags |= Notification.FLAG_AUTO_CANCEL;
         // 设置消息通知信息
         notify.contentView = new RemoteViews(context.getPackageName(), R.layout.notify_chat_msg);
         notify.contentView.setTextViewText(R.id.tv_custom_title, remindTitle);
@@ -436,7 +437,7 @@ public class NotificationUtil {
         notificationintent.putExtra("msg", remindTitle);
         notificationintent.putExtra("pokemsg", remindMsg);
         notificationintent.putExtra("iconid", iconid);
-        PendingIntent contentItent = PendingIntent.getBroadcast(context, 0, notificationintent,
+        PendingIntent contentItent = PendingIntent.getBroadcast(context, id, notificationintent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // 将PendingIntent传给notify
         notify.contentIntent = contentItent;

@@ -102,13 +102,14 @@ public class ChatToItemView extends LinearLayout implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ivSendFail:
-			// Resends to touid with the current message text. Only the indicators change;
-			// chatBean.state is not updated, so a rebuilt row shows the old state.
+			// Resends to touid with the current message text. chatBean.state follows the
+			// indicators, so a rebuilt row shows the same state.
 			Http.sendChatMsg(getContext(), chatBean.touid, chatBean.message,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onStart() {
 							super.onStart();
+							chatBean.state = 1;
 							pbLoading.setVisibility(View.VISIBLE);
 							ivSendFail.setVisibility(View.GONE);
 						}
@@ -121,9 +122,11 @@ public class ChatToItemView extends LinearLayout implements View.OnClickListener
 							// Success is judged only by the reply text containing the success
 							// marker. Any other reply shows the retry icon again.
 							if (arg1.contains("操作成功")) {
+								chatBean.state = 0;
 								pbLoading.setVisibility(View.GONE);
 								ivSendFail.setVisibility(View.GONE);
 							} else {
+								chatBean.state = -1;
 								pbLoading.setVisibility(View.GONE);
 								ivSendFail.setVisibility(View.VISIBLE);
 							}
@@ -132,6 +135,7 @@ public class ChatToItemView extends LinearLayout implements View.OnClickListener
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
+							chatBean.state = -1;
 							pbLoading.setVisibility(View.GONE);
 							ivSendFail.setVisibility(View.VISIBLE);
 						}

@@ -61,12 +61,13 @@ public class FriendView extends LinearLayout
 		viewContainer.addView(chattedListView);
 		viewContainer.addView(friendListView);
 		viewContainer.addView(findFriendView);
+		setCurTab(R.id.tabChatted);
 	}
 
 	/**
-	 * Starts at 0, so tapping tabChatted does nothing until another tab has been selected.
+	 * Starts at -1 (no tab), so that initView's setCurTab(R.id.tabChatted) shows the chat tab.
 	 */
-	private int tabIndex = 0;
+	private int tabIndex = -1;
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

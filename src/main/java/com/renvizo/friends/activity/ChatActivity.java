@@ -1,7 +1,10 @@
 package com.renvizo.friends.activity;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -120,6 +123,8 @@ public class ChatActivity extends Activity implements View.OnTouchListener {
             }
         });
         
+        // 登录成功后 LoginActivity 回发 py.chat.change, 再加载聊天记录
+        registerReceiver(mLoginReceiver, new IntentFilter("com.renvizo.broadcast.py.chat.change"));
         mToUser = (User) getIntent().getSerializableExtra("user");
         // Every later step reads mToUser, so the screen closes at once without a "user" extra.
         if(mToUser == null) {
@@ -152,6 +157,7 @@ public class ChatActivity extends Activity implements View.OnTouchListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(mLoginReceiver);
 		// Tells other screens to refresh the recent list, then runs the fetch task for this
 		// conversation.
 		sendBroadcast(new Intent("com.renvizo.broadcast.py.recent.notify"));
@@ -228,12 +234,14 @@ public class ChatActivity extends Activity implements View.OnTouchListener {
 		} else {
 			// 获取聊天记录
 			mDataList.addAll(0, getDataFromDB());
-			mAdapter.setList(getDataFromDB());
+			mAdapter.setList(mDataList);
 			mAdapter.notifyDataSetChanged();
 			if (mAdapter.getCount() > 0) {
 				mListView.setSelection(mAdapter.getCount() -1);
 			}
 			AppContext.getInstance().getRecentDB().isRead(mToUser.uid);
+			// 取对方发来的新消息
+			new MyTask().execute();
 		}
 	}
 	
@@ -242,7 +250,8 @@ public class ChatActivity extends Activity implements View.OnTouchListener {
 	 */
 	private List<MessageItem> getDataFromDB(){
 		List<MessageItem> msgList = new ArrayList<MessageItem>();
-		msgList = mMsgDB.getMsg(mToUser.uid, mPage);
+		// 已显示的都在库里: 从它们之前取, 其间收发的新消息不会让分页错位
+		msgList = mMsgDB.getMsgFrom(mToUser.uid, mDataList.size());
 		
 		if (msgList.size() > 0) {
 			for (MessageItem entity : msgList) {
@@ -347,12 +356,11 @@ public class ChatActivity extends Activity implements View.OnTouchListener {
 					int selection = mMsgEdit.getSelectionStart();
 					String text = mMsgEdit.getText().toString();
 					if(selection > 0){
-						// This holds only when the cursor is at the end and the last character is
-						// ']'. The whole face code from the last '[' up to the cursor is then
-						// removed in one step.
-						String text2 = text.substring(selection - 1);
-						if ("]".equals(text2)) {
-							int start = text.lastIndexOf("[");
+						// When the character before the cursor is ']' and a '[' precedes it, the
+						// whole face code from that '[' up to the cursor is removed in one step.
+						String text2 = text.substring(selection - 1, selection);
+						int start = text.lastIndexOf('[', selection - 1);
+						if ("]".equals(text2) && start >= 0) {
 							int end = selection;
 							mMsgEdit.getText().delete(start, end);
 							return;
@@ -428,10 +436,12 @@ public class ChatActivity extends Activity implements View.OnTouchListener {
 	}
 	
 	/**
-	 * The no-arg constructor leaves action at 0, so the task runs the fetch branch, not the post.
+	 * The no-arg constructor leaves action at 0, so the task runs the fetch branch, not the post:
+	 * the partner's messages newer than the last stored one are then stored and shown.
 	 */
 	private class MyTask extends AsyncTask<Void, Void, Void>{
 		private int action;
+		private List<MessageItem> mNewMsgList;
 		public MyTask(){
 			
 		}
@@ -452,7 +462,7 @@ public class ChatActivity extends Activity implements View.OnTouchListener {
 							URLs.postMsgUrl(ChatUtil.getToTag(mMsgJson)), 
 							postParams);
 				}else{
-					FriendsHttpApi.getPmByUid(
+					mNewMsgList = FriendsHttpApi.getPmByUid(
 							URLs.getMyPmByUidUrl(mToUser.uid), 1);
 				}
 				return null;
@@ -465,8 +475,30 @@ public class ChatActivity extends Activity implements View.OnTouchListener {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (mNewMsgList != null) {
+				List<MessageItem> msgList = mMsgDB.getMsg(mToUser.uid, 1);
+				long mLastMsgTime = msgList.size() > 0 ? msgList.get(msgList.size() - 1).time : 0;
+				// 库里没有记录时全部存入, 否则只存对方比库里最后一条新的消息
+				for (MessageItem item : mNewMsgList) {
+					item.isComMeg = (item.msgfromid == mToUser.uid);
+					if (item.time > mLastMsgTime && (msgList.size() == 0 || item.isComMeg)) {
+						mMsgDB.saveMsg(mToUser.uid, item);
+						mAdapter.upDateMsg(item);
+					}
+				}
+				if (mAdapter.getCount() > 0) {
+					mListView.setSelection(mAdapter.getCount() - 1);
+				}
+			}
 		}
 	}
+	
+	private BroadcastReceiver mLoginReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			getData();
+		}
+	};
 	
 	private Handler handler = new Handler(){
 		@Override
@@ -475,7 +507,7 @@ public class ChatActivity extends Activity implements View.OnTouchListener {
 				// NEW_MESSAGE carries the raw message string in obj. The sender name and content
 				// are parsed from it with ChatUtil.
 				String message = (String) msg.obj;
-				MessageItem item = new MessageItem(1, ChatUtil.getFromUserName(message), System.currentTimeMillis(), ChatUtil.getMsgContent(message), true, 0);
+				MessageItem item = new MessageItem(1, ChatUtil.getFromUserName(message), System.currentTimeMillis() / 1000, ChatUtil.getMsgContent(message), true, 0);
 				mAdapter.upDateMsg(item);
 				if (mAdapter.getCount() > 0) {
 					mListView.setSelection(mAdapter.getCount() -1);
@@ -484,7 +516,7 @@ public class ChatActivity extends Activity implements View.OnTouchListener {
 				// An incoming message is saved under this conversation's uid and also updates its
 				// recent entry.
 				mMsgDB.saveMsg(mToUser.uid, item);
-				RecentItem recentItem = new RecentItem(mToUser.uid, ChatUtil.getFromUserName(message), ChatUtil.getMsgContent(message), 0, System.currentTimeMillis());
+				RecentItem recentItem = new RecentItem(mToUser.uid, ChatUtil.getFromUserName(message), ChatUtil.getMsgContent(message), 0, System.currentTimeMillis() / 1000);
 				mRecentDB.saveRecent(recentItem);
 			}
 		}
@@ -552,13 +584,13 @@ public class ChatActivity extends Activity implements View.OnTouchListener {
 					// Sent messages are built with false where incoming ones in the handler use
 					// true. Both are shown and saved locally right away, without waiting for the
 					// post.
-					MessageItem item = new MessageItem(1, mUserInfo.username, System.currentTimeMillis(), msg, false, 0);
+					MessageItem item = new MessageItem(1, mUserInfo.username, System.currentTimeMillis() / 1000, msg, false, 0);
 					mAdapter.upDateMsg(item);
 					if (mAdapter.getCount() > 0){
 						mListView.setSelection(mAdapter.getCount() - 1);
 					}
 					mMsgDB.saveMsg(mToUser.uid, item);
-					RecentItem recentItem = new RecentItem(mToUser.uid, mToUser.username, msg, 0, System.currentTimeMillis());
+					RecentItem recentItem = new RecentItem(mToUser.uid, mToUser.username, msg, 0, System.currentTimeMillis() / 1000);
 					mRecentDB.saveRecent(recentItem);
 					mMsgEdit.setText("");
 				}

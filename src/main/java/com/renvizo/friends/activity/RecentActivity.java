@@ -261,7 +261,7 @@ public class RecentActivity extends Activity implements AppReceiver.EventHandler
 						// postData returns without throwing.
 						Log.i("chat", re);
 						recent.message = "您与" + recent.name + "成为好友";
-						recent.time = System.currentTimeMillis();
+						recent.time = System.currentTimeMillis() / 1000;
 						recent.newNum = 0;
 						// With friendRequest at 0, the next tap on this entry opens the chat
 						// instead of the dialog.

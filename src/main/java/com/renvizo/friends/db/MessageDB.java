@@ -66,22 +66,27 @@ public class MessageDB {
     }
 
     public List<MessageItem> getMsg(int toUid, int pager) {
+        // pager is 1-based. For example, pager 3 gives offset 20, which is rows 21 to 30 counting
+        // back from the newest.
+        return getMsgFrom(toUid, (pager - 1) * 10);
+    }
+
+    /**
+     * The 10 messages before the newest start ones, oldest first.
+     */
+    public List<MessageItem> getMsgFrom(int toUid, int start) {
         // Returns null rather than an empty list when no user is logged in.
         if (getPreTableName() == null)
             return null;
         String tableName = getPreTableName() + toUid;
         List<MessageItem> list = new LinkedList<MessageItem>();
-        int pagerSize = 10;
-        // pager is 1-based. For example, pager 3 gives offset 20, which is rows 21 to 30 counting
-        // back from the newest.
-        int start = ((pager - 1) * pagerSize);
         Log.i("chat", "分页：" + start);
         db.execSQL("CREATE table IF NOT EXISTS "
                 + tableName
                 + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "name TEXT,date TEXT,isCome TEXT,message TEXT,isNew TEXT)");// 创建表
         // Sorting newest first makes each page step further back in time. The LIMIT 10 here must
-        // stay equal to pagerSize.
+        // stay equal to getMsg's page size.
         Cursor c = db.rawQuery("SELECT * from " + tableName + " ORDER BY _id DESC LIMIT 10 offset "+start, null);
         while (c.moveToNext()) {
             String name = c.getString(c.getColumnIndex("name"));

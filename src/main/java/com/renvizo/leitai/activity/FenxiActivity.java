@@ -186,8 +186,7 @@ public class FenxiActivity extends Activity {
     };
     /**
      * Sets mParams.ctype and ctypes directly, not mCtypeParam and mCtypesParam, so the analysis
-     * filter and the bet selection are kept apart. Both live in the same mParams, though: a bet
-     * send overwrites these two fields with the bet selection.
+     * filter and the bet selection are kept apart; a bet send builds its own URLs.
      */
     private AdapterView.OnItemClickListener mOnBetTypeItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
@@ -543,25 +542,19 @@ public class FenxiActivity extends Activity {
     }
 
     /**
-     * Shows the profit for the current stake. For radio_dy and radio_ds (mIsOddsMinus) 1 is taken
-     * off the odds first, and the result is written back into mOdds. Example: odds 2.50 with stake
-     * 100 leaves mOdds at 1.50 and shows 150. radio_rq and radio_dx use the odds unchanged, so
-     * 0.95 × 100 shows 95. Because the field itself changes, the bet send and the forum table both
-     * carry the reduced figure. Each later call takes off another 1 while mOdds stays above 0.
+     * Shows the profit for the current stake. For radio_dy and radio_ds (mIsOddsMinus) the odds
+     * include the stake, so 1 is taken off them: odds 2.50 with stake 100 shows 150. radio_rq and
+     * radio_dx use the odds as they are, so 0.95 × 100 shows 95. mOdds itself is left unchanged.
      */
     private void calculate() {
-        if (mIsOddsMinus && mOdds > 0) {
-            mOdds = mOdds - 1;
-        }
-        mProfitText.setText(StringUtil.subZeroAndDot(StringUtil.decimalFormat(mBobi * mOdds)));
+        calculate(mBobi);
     }
 
     /**
-     * Multiplies the stake by mOdds as stored, with no subtraction. Example: stake 10000 at 0.85
-     * shows 8500.
+     * The same for a given stake. Example: stake 10000 at 0.85 shows 8500.
      */
     private void calculate(int bobi) {
-        mProfitText.setText(StringUtil.subZeroAndDot(StringUtil.decimalFormat(bobi * mOdds)));
+        mProfitText.setText(StringUtil.subZeroAndDot(StringUtil.decimalFormat(bobi * (mIsOddsMinus && mOdds > 0 ? mOdds - 1 : mOdds))));
     }
 
 
@@ -787,19 +780,22 @@ public class FenxiActivity extends Activity {
             try {
                 switch (mCurrentAction) {
                     case ACTION_JC:
-                        // The bet details travel through mParams into the URL built by
+                        // The bet details travel through betParams into the URL built by
                         // URLs.postBetUrl, and the posted body map stays empty. The text from
                         // CustomerHttpClient.getMsg is parsed as the integer result code that
-                        // onPostExecute switches on.
+                        // onPostExecute switches on (-1 when there is none).
                         if (action == ACTION_JC_SEND) {
                             Map<String, String> postParams = new HashMap<String, String>();
-                            mParams.ctype = mCtypeParam;
-                            mParams.ctypes = mCtypesParam;
-                            mParams.betvalue = mBobi;
-                            mParams.isLanQiu = mIsLanQiu;
-                            String result = CustomerHttpClient.postData(URLs.postBetUrl(mParams),
+                            URLs betParams = new URLs();
+                            betParams.id = mParams.id;
+                            betParams.plid = mParams.plid;
+                            betParams.ctype = mCtypeParam;
+                            betParams.ctypes = mCtypesParam;
+                            betParams.betvalue = mBobi;
+                            betParams.isLanQiu = mIsLanQiu;
+                            String result = CustomerHttpClient.postData(URLs.postBetUrl(betParams),
                                     postParams);
-                            resultCode = StringUtil.toInt(CustomerHttpClient.getMsg(result));
+                            resultCode = StringUtil.toInt(CustomerHttpClient.getMsg(result), -1);
                         } else if (action == ACTION_POST_TO_BBS && !mIsPost) {
                             // Indexed by mCtypeParam 1 to 4. Slot 0 is padding so the index lines
                             // up with PARAM_CTYPE_1..4.
@@ -813,11 +809,16 @@ public class FenxiActivity extends Activity {
                                     } else {
                                         betvalue = mRealIndex.t2;
                                     }
-                                    int yaPK = StringUtil.toInt(mRealIndex.yaPK);
                                     // Only a negative yaPK puts a line into the subject and table.
                                     // Example: -2 becomes "*" followed by RQPK_NAMES[2]. A value
-                                    // of 0 or above leaves pk empty.
-                                    pk = yaPK >= 0 ? "" : "*" + BiFenUtils.RQPK_NAMES[Math.abs(yaPK)];
+                                    // of 0 or above leaves pk empty. For LanQiu yaPK is the line
+                                    // itself, e.g. "-3.5" becomes "*3.5".
+                                    if (mIsLanQiu) {
+                                        pk = mRealIndex.yaPK.contains("-") ? "*" + mRealIndex.yaPK.replaceFirst("-", "") : "";
+                                    } else {
+                                        int yaPK = StringUtil.toInt(mRealIndex.yaPK);
+                                        pk = yaPK >= 0 ? "" : "*" + BiFenUtils.RQPK_NAMES[Math.abs(yaPK)];
+                                    }
                                     break;
                                 case 2:
                                     if (mCtypesParam == 0) {
@@ -825,9 +826,9 @@ public class FenxiActivity extends Activity {
                                     } else {
                                         betvalue = "小";
                                     }
-                                    // dxPK is used as an index into BiFenUtils.DXPK, as on the
-                                    // non-LanQiu radio_dx label.
-                                    pk = BiFenUtils.DXPK[StringUtil.toInt(mRealIndex.dxPK)];
+                                    // As on the radio_dx label: for LanQiu dxPK is the line, else
+                                    // an index into BiFenUtils.DXPK.
+                                    pk = mIsLanQiu ? mRealIndex.dxPK : BiFenUtils.DXPK[StringUtil.toInt(mRealIndex.dxPK)];
                                     break;
                                 case 3:
                                     if (mCtypesParam == 0) {
@@ -844,7 +845,6 @@ public class FenxiActivity extends Activity {
                                     } else {
                                         betvalue = "双";
                                     }
-                                    pk = mRealIndex.dxPK;
                                     break;
                             }
 
@@ -876,7 +876,7 @@ public class FenxiActivity extends Activity {
                             mParams.fid = 41;
                             String result = CustomerHttpClient.postData(URLs.postBBSTieUrl(mParams), postParams);
                             success = CustomerHttpClient.isPostOK(result);
-                            mIsPost = true;
+                            mIsPost = success;
                         }
                         break;
                     case ACTION_FX:

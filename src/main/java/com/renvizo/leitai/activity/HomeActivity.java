@@ -130,8 +130,8 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler{
     private int mUnChanging = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white 
                                                 : R.drawable.night_setbar_bg_white;
     /**
-     * Stays 0 here, so an empty push in onNotify skips changeData and leaves the previous
-     * highlights showing.
+     * The size of the previous push: an empty push after a non-empty one still runs changeData,
+     * which clears the previous highlights.
      */
     private int mOldChangeSize = 0;
 
@@ -289,12 +289,11 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler{
     	        mParentDataList.removeAll(delParentList);
     	        delParentList.clear();
     	    }
-    	    // The adapter is rebuilt only when something was removed; the rebuilt list holds all
-    	    // parents, with no filter applied.
+    	    // The adapter is rebuilt only when something was removed, through the filter as a load
+    	    // does.
     	    if(isdel) {
     	        resetAdapter();
-    	        mAdapter.setList(mParentDataList);
-                mAdapter.notifyDataSetChanged();
+    	        handleData(new ArrayList<RealIndex>(mParentDataList));
                 expandList();
     	    }
     	    
@@ -446,8 +445,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler{
             }
             
             resetAdapter();
-            mAdapter.setList(getFilterData());
-            mAdapter.notifyDataSetChanged();
+            handleData(new ArrayList<RealIndex>(mParentDataList));
             expandList();
         } else {
             // Expired rows are removed before changes are applied, so changes never target rows
@@ -457,6 +455,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler{
             if(data.size() > 0 || mOldChangeSize > 0) {
                 changeData(data);
             }
+            mOldChangeSize = data.size();
         }
     }
 	

@@ -87,7 +87,8 @@ public class MainTabActivity extends ActivityGroup implements OnActivityDestoryL
 		});
 		
 		mHeadTitle=((TextView) view.findViewById(R.id.head_title_text));
-		mHeadTitle.setText(getResources().getString(R.string.lt_headtitle_match));
+		mHeadTitle.setText(getResources().getString(mCurrentTab == 1 ? R.string.lt_headtitle_rank
+				: mCurrentTab == 2 ? R.string.lt_headtitle_mybet : R.string.lt_headtitle_match));
 		RelativeLayout head_layout=(RelativeLayout) view.findViewById(R.id.head_layout);
 		// The empty listener makes the header clickable, so taps on it are consumed instead of
 		// reaching views below.

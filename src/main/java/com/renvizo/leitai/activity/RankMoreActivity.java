@@ -262,6 +262,9 @@ public class RankMoreActivity extends Activity {
 				APPUtils.toast(mContext, getResources().getString(R.string.loading_fail));
 			}
 			mProgressLayout.setVisibility(View.GONE);
+			if (mListView.getFooterViewsCount() > 0) {
+				mListView.removeFooterView(mFooter);
+			}
 			// Set after every task, failed or not, so scrolling can try loading more again.
 			mLoadFinish = true;
 			// A page of exactly 48 rows means more may exist; any shorter page, including an empty

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -393,6 +394,7 @@ public class NewsDescActivity extends Activity {
 	}
 
 	private final class JSObject {
+		@JavascriptInterface
 		public void showContent() {
 			new Thread(new MyThread()).start();
 		}
@@ -400,6 +402,7 @@ public class NewsDescActivity extends Activity {
 
 	public class Js2JavaInterface {
 
+		@JavascriptInterface
 		public void setImgSrc(String imgSrc) {
 			ImageShowActivity.showImage(mContext, imgSrc);
 		}

@@ -286,9 +286,9 @@ public class NewsListActivity extends Activity {
                 mAdapter.setList(mData);
                 mAdapter.notifyDataSetChanged();
 
-            } else {
+            } else if (!"loadmore".equals(loadmode)) {
                 // On error or an empty result the reload view is shown, and tapping it runs
-                // "reload".
+                // "reload". A load-more that brings nothing keeps the rows already shown.
                 mEmptyView.setVisibility(View.VISIBLE);
                 mListView.setVisibility(View.GONE);
             }

@@ -357,7 +357,7 @@ public class NewsReplyActivity extends Activity {
 					Comment comment = new Comment();
 					comment.refid = mRefId;
 					comment.dateline = String.valueOf(System
-							.currentTimeMillis());
+							.currentTimeMillis() / 1000);
 					comment.message = mReplyContent.getText().toString()
 							.trim();
 					comment.authorid = mUserId;
@@ -377,6 +377,7 @@ public class NewsReplyActivity extends Activity {
 					mAdapter.notifyDataSetChanged();
 					mEmptyView.setVisibility(View.GONE);
 					mReplyContent.setText("");
+					mRefId = 0;
 					APPUtils.toast(mContext, "评论成功");
 				} else {
 					APPUtils.toast(mContext, "评论失败");
@@ -445,6 +446,7 @@ public class NewsReplyActivity extends Activity {
 							@Override
 							public void performAction() {
 								mWriteLayout.setVisibility(View.VISIBLE);
+								mRefId = 0;
 								popMenu.dismiss();
 							}
 						}));

@@ -151,7 +151,7 @@ public class NewsSubscribeAllAdapter extends ExpandableListAdapter<Category, Cat
 			if(category.isCheck){
 				// The existence check prevents a duplicate entry when the same category is checked
 				// again.
-				if(!dao.isExistsById(category.id)){
+				if(!dao.isExistsByTypeId(category.id)){
 					Subscribe subscribe = new Subscribe();
 					subscribe.cid = category.id;
 					subscribe.name = category.name;

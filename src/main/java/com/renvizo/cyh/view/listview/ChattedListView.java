@@ -16,6 +16,7 @@ import com.renvizo.R;
 import com.renvizo.app.util.APPUtils;
 import com.renvizo.app.util.DateUtil;
 import com.renvizo.app.util.Log;
+import com.renvizo.app.widget.PullToRefreshBase;
 import com.renvizo.cyh.activity.ChattingActivity;
 import com.renvizo.cyh.bean.ChattedBean;
 import com.renvizo.cyh.bean.Person;
@@ -48,6 +49,13 @@ public class ChattedListView extends BaseListView<ChattedBean> implements
 		listView.setOnItemLongClickListener(this);
 		listView.setOnItemClickListener(this);
 		noDataBackgroundId = R.drawable.empty_chatted_selector;
+		// 下拉时从本地表重新加载
+		setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+			public void onRefresh() {
+				sort(AFinalDb.getChattedAll(getContext()));
+				onRefreshComplete();
+			}
+		});
 	}
 
 	@Override
@@ -234,7 +242,7 @@ public class ChattedListView extends BaseListView<ChattedBean> implements
 		ManageChattedDialog manageChattedDialog = new ManageChattedDialog(
 				getContext(), dataT);
 		manageChattedDialog.show();
-		return false;
+		return true;
 	}
 
 	private void sort(List<ChattedBean> beans){

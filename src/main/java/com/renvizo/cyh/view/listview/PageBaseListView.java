@@ -66,6 +66,7 @@ public abstract class PageBaseListView<T> extends BaseListView<T> {
 
 				public void onStart() {
 					super.onStart();
+					isBusy = true;
 
 					if (isCleanData) {
 

@@ -81,6 +81,7 @@ public class StrangerListView extends PageBaseListView<StrangerBean> implements
 	@Override
 	protected String resolvJsonReturnCount(List<StrangerBean> data, String json) {
 		
+		ExJson.resolvStranger(getContext(), data, json);
 		Collections.sort(data, new Comparator<StrangerBean>() {
 			@Override
 			public int compare(StrangerBean lhs, StrangerBean rhs) {
@@ -94,8 +95,6 @@ public class StrangerListView extends PageBaseListView<StrangerBean> implements
 				}
 			}
 		});
-		
-		ExJson.resolvStranger(getContext(), data, json);
 		return "0";
 	}
 

@@ -1,0 +1,216 @@
+package com.renvizo.cyh;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.renvizo.AppContext;
+import com.renvizo.TestUtil;
+import com.renvizo.app.activity.AppStartActivity;
+import com.renvizo.app.db.DBOpenHelper;
+import com.renvizo.app.model.User;
+import com.renvizo.cyh.http.LoginTask;
+import com.renvizo.cyh.util.ShowToask;
+import com.renvizo.cyh.util.XGPush;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the friends-circle tests share: a login, another user acting on the server, views, rows, notifications. */
+class Friends {
+
+	static final String M = "http://bbs.sample.example/source/plugin/mobile/mobile.php?";
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** A fresh install after its start screen: guest cookie kept, nobody logged in. */
+	static void startApp() {
+		System.err.println("TIMING startApp at " + System.currentTimeMillis());
+		AppContext.BOTI_MODE_SUN_NIGHT = true;
+		AppContext.setUserInfo(new User());
+		DBOpenHelper.getInstance(app()).close();
+		final Activity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
+		waitFor("start screen", new Callable<Boolean>() {
+			public Boolean call() {
+				return start.isFinishing();
+			}
+		});
+		shadowOf(app()).clearNextStartedActivities();
+	}
+
+	/** Starts the app and logs in as LoginActivity's LoginTask does (no push registration). */
+	static void login(String username, String password) {
+		startApp();
+		final int[] result = { 0 };
+		new LoginTask(app(), username, password, new LoginTask.OnLoginResultListener() {
+			public void onSuccess() {
+				result[0] = 1;
+			}
+
+			public void onFail() {
+				result[0] = -1;
+			}
+		}).execute();
+		waitFor("login", new Callable<Boolean>() {
+			public Boolean call() {
+				return result[0] != 0;
+			}
+		});
+		assertEquals(1, result[0]);
+	}
+
+	/** A login followed by the push registration LoginActivity makes. */
+	static void loginWithPush(String username, String password) {
+		login(username, password);
+		XGPush.registerPush(app(), AppContext.getUserInfo().uid + "");
+	}
+
+	static void waitFor(String what, Callable<Boolean> condition) {
+		long t0 = System.currentTimeMillis();
+		TestUtil.waitFor(what, 15000, condition);
+		System.err.println("TIMING " + what + " " + (System.currentTimeMillis() - t0));
+	}
+
+	/** Another member, acting through the server with their own login cookie. */
+	static class Other {
+		final String cookie;
+
+		Other(String username, String password) throws Exception {
+			HttpURLConnection c = open(M + "module=login&action=login&loginsubmit=yes", null, "username", username, "password", password);
+			String set = c.getHeaderField("Set-Cookie");
+			cookie = set.substring(0, set.indexOf(';'));
+			assertEquals("login_succeed", new JSONObject(read(c)).getJSONObject("Message").getString("messageval"));
+		}
+
+		/** A form post to mobile.php with the query and name/value pairs; the answer's JSON. */
+		JSONObject post(String query, String... form) throws Exception {
+			return new JSONObject(read(open(M + query, cookie, form)));
+		}
+
+		/** The answer's Message.messageval. */
+		String result(String query, String... form) throws Exception {
+			return post(query, form).getJSONObject("Message").getString("messageval");
+		}
+	}
+
+	static HttpURLConnection open(String url, String cookie, String... form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		if (cookie != null)
+			c.setRequestProperty("Cookie", cookie);
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i + 1 < form.length; i += 2)
+			body.append(i > 0 ? "&" : "").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = c.getOutputStream();
+		out.write(body.toString().getBytes("UTF-8"));
+		out.close();
+		return c;
+	}
+
+	static String read(HttpURLConnection c) throws Exception {
+		InputStream in = c.getInputStream();
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] b = new byte[4096];
+		for (int n; (n = in.read(b)) > 0;)
+			buf.write(b, 0, n);
+		return buf.toString("UTF-8");
+	}
+
+	/** The first view of the class in the tree. */
+	@SuppressWarnings("unchecked")
+	static <T extends View> T find(View v, Class<T> cls) {
+		if (cls.isInstance(v))
+			return (T) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T t = find(((ViewGroup) v).getChildAt(i), cls);
+			if (t != null)
+				return t;
+		}
+		return null;
+	}
+
+	/** The items of a list or grid, without header and footer views. */
+	static List<Object> rows(AbsListView list) {
+		ListAdapter a = (ListAdapter) list.getAdapter();
+		if (a instanceof HeaderViewListAdapter)
+			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+		List<Object> rows = new ArrayList<Object>();
+		for (int i = 0; a != null && i < a.getCount(); i++)
+			rows.add(a.getItem(i));
+		return rows;
+	}
+
+	static Callable<Boolean> hasRows(final AbsListView list, final int n) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(list).size() == n;
+			}
+		};
+	}
+
+	static void tapRow(AbsListView list, int row) {
+		int pos = row + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
+		list.performItemClick(null, pos, list.getItemIdAtPosition(pos));
+		TestUtil.idle(100);
+	}
+
+	/** Scrolls to the end and lets the list stop, as the user does to load more. */
+	static void scrollToEnd(AbsListView list) throws Exception {
+		list.setSelection(list.getCount() - 1);
+		TestUtil.idle(100);
+		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+		f.setAccessible(true);
+		((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** ShowToask drops toasts for 2 s after one; a lockout left over from an earlier test is lifted. */
+	static void allowToasts() throws Exception {
+		Field f = ShowToask.class.getDeclaredField("SHOW_ENABLE");
+		f.setAccessible(true);
+		f.set(null, true);
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static Notification notification(int id) {
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(nm).getNotification(null, id);
+	}
+
+	static Callable<Boolean> notified(final int id) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return notification(id) != null;
+			}
+		};
+	}
+}
