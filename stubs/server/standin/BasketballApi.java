@@ -827,14 +827,14 @@ public class BasketballApi {
 		List<Record> list = new ArrayList<Record>(table);
 		Collections.sort(list, new Comparator<Record>() {
 			public int compare(Record a, Record b) {
-				double pa = pct(a, split), pb = pct(b, split);
+				double pa = rate(a, split), pb = rate(b, split);
 				return pa != pb ? (pa > pb ? -1 : 1) : BY_RANK.compare(a, b);
 			}
 		});
 		return list.indexOf(r) + 1;
 	}
 
-	private static double pct(Record r, int split) {
+	private static double rate(Record r, int split) {
 		int w = split == 0 ? r.w : split == 1 ? r.hw : r.aw, n = split == 0 ? r.w + r.l : split == 1 ? r.hw + r.hl : r.aw + r.al;
 		return n == 0 ? 0 : (double) w / n;
 	}
@@ -876,7 +876,7 @@ public class BasketballApi {
 		return json(o.put("data", data));
 	}
 
-	/** A bookmaker's lines of a match, newest first down to the opening: odds1^line^odds2^time. */
+	/** A bookmaker's handicap and moneyline of a match, newest first down to the opening: odds1^line^odds2^time. */
 	static Server.Response oddslist(Server.Request req) throws Exception {
 		JSONObject o = new JSONObject();
 		Match m = Matches.find(req.getInt("matchid", 0));
@@ -891,15 +891,14 @@ public class BasketballApi {
 			return json(o);
 		List<Long> times = Matches.moves(m, company, Matches.opening(m), now, 40);
 		times.add(0, Matches.opening(m));
-		JSONArray yapei = new JSONArray(), oupei = new JSONArray(), daxiao = new JSONArray();
+		JSONArray yapei = new JSONArray(), oupei = new JSONArray();
 		for (int i = times.size() - 1; i >= 0; i--) {
 			long t = times.get(i);
 			Line l = Matches.odds(m, company, t);
 			yapei.put(row(l.hya, points(l.pk), l.gya, Matches.time(t)));
 			oupei.put(row(l.h, "", l.a, Matches.time(t)));
-			daxiao.put(row(l.hdx, points(l.dx), l.gdx, Matches.time(t)));
 		}
-		return json(o.put("yapei", yapei).put("oupei", oupei).put("daxiao", daxiao));
+		return json(o.put("yapei", yapei).put("oupei", oupei));
 	}
 
 	// ---- the data library (lqleague.aspx)

@@ -24,9 +24,11 @@ import org.json.JSONObject;
  * the bobi balance), oltime, total/week/month (bet points), win/lose (bets won/lost). Areas that change
  * them (e.g. a bet) change the object: later answers show the new values.</li>
  * <li>{@code Users.rank(u)}: place by total among users who have bet, -1 if u never bet.</li>
+ * <li>{@code Users.message(val, str)}: a post's reply {"Message":{"messageval":val,"messagestr":str}}.</li>
  * </ul>
  * Routes (registered by ForumApi): GET http://bbs.sample.example/ (guest cookie), mobile.php modules
- * login, member_logout, profile, and api.php?mod=sync&act=betinfo (a user's betting record).
+ * login, member_logout, profile, and api.php?mod=sync&act=betinfo (a user's betting record). The forum's
+ * register page (ForumApi) makes new accounts through {@code add}.
  */
 public class Users {
 

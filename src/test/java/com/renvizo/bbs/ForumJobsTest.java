@@ -164,10 +164,15 @@ public class ForumJobsTest {
 		// group 2 is 彩民之家, its first board 足彩论剑 (fid 4)
 		View row = boards.getExpandableListAdapter().getChildView(2, 0, false, null, boards);
 		FavorDAO favors = new FavorDAO(app());
+		Favor news = new Favor();	// a news favourite with the board's number
+		news.typeid = 1;
+		news.favorid = 4;
+		favors.add(news);
 		row.findViewById(R.id.collection_view).performClick();
 		assertTrue(favors.isExists("typeid = ? and favorid = ?", new String[] { "2", "4" }));
 		row.findViewById(R.id.collection_view).performClick();
 		assertFalse(favors.isExists("typeid = ? and favorid = ?", new String[] { "2", "4" }));
+		assertTrue(favors.isExists("typeid = ? and favorid = ?", new String[] { "1", "4" }));
 		row.findViewById(R.id.item_layout).performClick();
 		Intent open = nextStarted();
 		assertEquals(4, open.getIntExtra("fid", 0));

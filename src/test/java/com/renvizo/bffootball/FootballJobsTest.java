@@ -77,7 +77,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** One test a job of the football match analysis, the in-play odds board and the data library, against the server stand-in. */
+/**
+ * One test a job of the football match analysis, the in-play odds board and the data library, against the server
+ * stand-in; then the rules they rest on (the slips mended in them among them).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FootballJobsTest {
 
@@ -308,6 +311,7 @@ public class FootballJobsTest {
 			}
 		});
 		service.destroy();
+		TestUtil.idle(1500);	// its last round ends
 		// the league filter chosen on the filter screen holds on the next visit
 		final int lsid = ((RealIndex) board.getExpandableListAdapter().getGroup(0)).lsid;
 		tap(a, R.id.btn_right);

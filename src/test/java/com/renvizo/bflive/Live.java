@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * What the live-score tests share. The server's clock is fixed with standin.minute (minutes after its
  * start), so that its start-relative matches are known: at minute 2.5, 800007 伯明翰-列斯聯 runs at 0:0
- * and the home side scores at 3.5 (again at 11); 800008 愛華頓-曼聯 kicks off at 3; 800010 里爾-巴黎聖日耳門 at 45.
+ * and the home side scores at 3.5 (again at 11); 800008 愛華頓-曼聯 kicks off at 3; 800011 諾定咸森林-打吡郡 (英冠) at 20; 800010 里爾-巴黎聖日耳門 at 45.
  */
 class Live {
 

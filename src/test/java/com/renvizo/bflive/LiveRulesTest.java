@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -212,6 +213,8 @@ public class LiveRulesTest {
 			}
 		});
 		assertTrue(refreshed[0] > 0);
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("error"))
+			assertFalse(item.msg.equals("即时比分变化出错了"));
 		saveBifen("filter_options", 0);
 	}
 

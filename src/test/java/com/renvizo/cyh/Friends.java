@@ -8,18 +8,26 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renvizo.AppContext;
 import com.renvizo.TestUtil;
 import com.renvizo.app.activity.AppStartActivity;
+import com.renvizo.app.activity.LeftFragment;
+import com.renvizo.app.activity.SlidingActivity;
 import com.renvizo.app.db.DBOpenHelper;
 import com.renvizo.app.model.User;
+import com.renvizo.cyh.bean.ChattedBean;
+import com.renvizo.cyh.bean.Person;
+import com.renvizo.cyh.bean.SearchBean;
+import com.renvizo.cyh.bean.StrangerBean;
 import com.renvizo.cyh.http.LoginTask;
 import com.renvizo.cyh.util.ShowToask;
 import com.renvizo.cyh.util.XGPush;
@@ -51,7 +59,6 @@ class Friends {
 
 	/** A fresh install after its start screen: guest cookie kept, nobody logged in. */
 	static void startApp() {
-		System.err.println("TIMING startApp at " + System.currentTimeMillis());
 		AppContext.BOTI_MODE_SUN_NIGHT = true;
 		AppContext.setUserInfo(new User());
 		DBOpenHelper.getInstance(app()).close();
@@ -92,9 +99,7 @@ class Friends {
 	}
 
 	static void waitFor(String what, Callable<Boolean> condition) {
-		long t0 = System.currentTimeMillis();
 		TestUtil.waitFor(what, 15000, condition);
-		System.err.println("TIMING " + what + " " + (System.currentTimeMillis() - t0));
 	}
 
 	/** Another member, acting through the server with their own login cookie. */
@@ -111,6 +116,11 @@ class Friends {
 		/** A form post to mobile.php with the query and name/value pairs; the answer's JSON. */
 		JSONObject post(String query, String... form) throws Exception {
 			return new JSONObject(read(open(M + query, cookie, form)));
+		}
+
+		/** Sends a private message. */
+		void send(String touid, String message) throws Exception {
+			post("module=sendpm&ac=pm&op=send&inajax=1", "touid", touid, "message", message);
 		}
 
 		/** The answer's Message.messageval. */
@@ -141,6 +151,62 @@ class Friends {
 		for (int n; (n = in.read(b)) > 0;)
 			buf.write(b, 0, n);
 		return buf.toString("UTF-8");
+	}
+
+	/** The main frame showing the friends circle, as the left menu's 朋友圈 opens it. */
+	static SlidingActivity friendsPage() {
+		AppContext.mCurrentModule = SlidingActivity.MODULE_FRIENDS;
+		LeftFragment.mCurrentModule = SlidingActivity.MODULE_FRIENDS;
+		return Robolectric.buildActivity(SlidingActivity.class).setup().get();
+	}
+
+	static Intent started() {
+		return shadowOf(app()).getNextStartedActivity();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** The uids of person, search, conversation or request rows (a request's is its sender's). */
+	static String uids(AbsListView list) {
+		StringBuilder b = new StringBuilder();
+		for (Object o : rows(list))
+			b.append(o instanceof ChattedBean ? ((ChattedBean) o).uid : o instanceof SearchBean ? ((SearchBean) o).uid
+					: o instanceof StrangerBean ? ((StrangerBean) o).fuid : ((Person) o).uid).append(' ');
+		return b.toString().trim();
+	}
+
+	static Callable<Boolean> finishing(final Activity a) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		};
+	}
+
+	static Callable<Boolean> toastIs(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(toast());
+			}
+		};
+	}
+
+	static Callable<Boolean> textIs(final View v, final int id, final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(text(v, id));
+			}
+		};
+	}
+
+	static <T extends View> T find(Activity a, Class<T> cls) {
+		return find(a.getWindow().getDecorView(), cls);
 	}
 
 	/** The first view of the class in the tree. */

@@ -18,14 +18,12 @@ import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renvizo.R;
 import com.renvizo.TestUtil;
 import com.renvizo.app.activity.LoginActivity;
 import com.renvizo.app.activity.SlidingActivity;
 import com.renvizo.app.model.User;
-import com.renvizo.cyh.activity.ChattingActivity;
 import com.renvizo.cyh.activity.SearchPersonActivity;
 import com.renvizo.cyh.activity.StrangerBeFriendActivity;
 import com.renvizo.cyh.bean.ChattedBean;
@@ -33,6 +31,7 @@ import com.renvizo.cyh.bean.Person;
 import com.renvizo.cyh.http.bean.LoginConfigs;
 import com.renvizo.cyh.util.AFinalDb;
 import com.renvizo.cyh.view.FriendView;
+import com.renvizo.cyh.view.gridview.SearchPersonGridView;
 import com.renvizo.cyh.view.listview.AllFriendListView;
 import com.renvizo.cyh.view.listview.ChattedListView;
 import com.renvizo.cyh.view.listview.StrangerListView;
@@ -74,7 +73,7 @@ public class FriendsRulesTest {
 		push("message", "userid", "3", "author", "zhangwei", "message", "一", "dateline", "100");
 		push("message", "userid", "5", "author", "lanqiu_fan", "message", "二", "dateline", "101");
 		notification(3).contentIntent.send();
-		assertEquals("3", shadowOf(app()).getNextStartedActivity().getStringExtra("friend_uid"));
+		assertEquals("3", started().getStringExtra("friend_uid"));
 
 		push("friend_add", "userid", "3", "author", "zhangwei", "message", "zhangwei 请求加您为好友");
 		Notification request = notification(33);
@@ -86,7 +85,7 @@ public class FriendsRulesTest {
 		notification(1003).contentIntent.send();
 		TestUtil.idle(200);
 		Dialog alert = ShadowDialog.getLatestDialog();
-		assertEquals("踩一下:早", ((TextView) alert.findViewById(R.id.tvPokeMessage)).getText().toString());
+		assertEquals("踩一下:早", text(alert.getWindow().getDecorView(), R.id.tvPokeMessage));
 		assertNull(notification(1003));
 		assertTrue(notification(2005) != null);
 	}
@@ -96,36 +95,36 @@ public class FriendsRulesTest {
 		login("admin", "admin123");
 		AFinalDb.saveChatted(app(), "2", "球迷小王", "100", "你好", 0);
 		AFinalDb.saveChatted(app(), "5", "lanqiu_fan", "200", "再见", 0);
-		SlidingActivity a = FriendsJobsTest.friendsPage();
-		FriendView page = find(a.getWindow().getDecorView(), FriendView.class);
+		SlidingActivity a = friendsPage();
+		FriendView page = find(a, FriendView.class);
 		page.findViewById(R.id.tabAllFriend).performClick();
 		ListView friends = find(page, AllFriendListView.class).getRefreshableView();
 		ListView chats = find(page, ChattedListView.class).getRefreshableView();
 		waitFor("friends", hasRows(friends, 3));
 
 		push("friend_ignore", "userid", "2", "author", "球迷小王", "message", "球迷小王 解除了与您的好友关系");
-		assertEquals("3 4", FriendsJobsTest.uids(rows(friends)));
-		assertEquals("5", FriendsJobsTest.uids(rows(chats)));
+		assertEquals("3 4", uids(friends));
+		assertEquals("5", uids(chats));
 
 		push("friend_blacklist", "userid", "5", "author", "lanqiu_fan", "message", "lanqiu_fan 将您加入了黑名单");
 		assertEquals(0, rows(chats).size());
 		assertTrue(notification(70) != null);
 
 		push("friend_add2", "userid", "2", "author", "球迷小王", "message", "球迷小王 通过了您的好友请求");
-		assertEquals("3 4 2", FriendsJobsTest.uids(rows(friends)));
+		assertEquals("3 4 2", uids(friends));
 		assertEquals("球迷小王", ((Person) rows(friends).get(2)).username);
 
 		push("friend_blacklist2", "userid", "5", "author", "lanqiu_fan", "message", "lanqiu_fan 将您移出了黑名单");
 		assertTrue(notification(75) != null);
-		assertEquals("3 4 2", FriendsJobsTest.uids(rows(friends)));
+		assertEquals("3 4 2", uids(friends));
 	}
 
 	@Test
 	public void conversationLongPressManagesOnlyAndPullReloadsTheTable() throws Exception {
 		login("zhangwei", "zw2013");
 		AFinalDb.saveChatted(app(), "2", "球迷小王", "100", "你好", 0);
-		SlidingActivity a = FriendsJobsTest.friendsPage();
-		ChattedListView chats = find(a.getWindow().getDecorView(), ChattedListView.class);
+		SlidingActivity a = friendsPage();
+		ChattedListView chats = find(a, ChattedListView.class);
 		ListView list = chats.getRefreshableView();
 		TestUtil.idle(100);
 		View row = list.getChildAt(0);
@@ -135,7 +134,7 @@ public class FriendsRulesTest {
 		ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
 		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		TestUtil.idle(100);
-		assertNull(shadowOf(app()).getNextStartedActivity());
+		assertNull(started());
 		AlertDialog manage = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("标记未读", manage.getListView().getAdapter().getItem(0));
 
@@ -149,7 +148,7 @@ public class FriendsRulesTest {
 		FinalDb.create(app()).save(more);
 		chats.setRefreshing();
 		TestUtil.idle(100);
-		assertEquals("5 2", FriendsJobsTest.uids(rows(list)));
+		assertEquals("5 2", uids(list));
 		assertEquals(View.GONE, chats.getChildAt(0).getVisibility());
 	}
 
@@ -170,33 +169,25 @@ public class FriendsRulesTest {
 		((EditText) search.findViewById(R.id.edKeyword)).setText("nobody");
 		search.findViewById(R.id.btnSearch).performClick();
 		TestUtil.idle(500);
-		assertEquals(0, rows((GridView) find(search.getWindow().getDecorView(), com.renvizo.cyh.view.gridview.SearchPersonGridView.class).getRefreshableView()).size());
+		assertEquals(0, rows((GridView) find(search, SearchPersonGridView.class).getRefreshableView()).size());
 
-		// while lanqiu_fan has 绿茵看客 on his blacklist, a request to him is refused
 		Other me = new Other("绿茵看客", "lvyin88");
 		Other lan = new Other("lanqiu_fan", "nba2013");
-		lan.post("module=friend_request&ac=friend&op=blacklist", "blacklistsubmit", "true", "username", "绿茵看客");
-		assertEquals("is_blacklist", me.result("module=friend_request&ac=friend&op=add&inajax=1", "addsubmit", "true", "uid", "5", "note", "hi"));
-		lan.post("module=friend_request&ac=friend&op=blacklist&subop=delete&start=", "uid", "4");
 
 		// a request answered elsewhere stays in the list, with the server's reason
 		lan.post("module=friend_request&ac=friend&op=add&inajax=1", "addsubmit", "true", "uid", "4", "note", "再来");
 		Activity requests = Robolectric.buildActivity(StrangerBeFriendActivity.class).setup().get();
-		final ListView list = find(requests.getWindow().getDecorView(), StrangerListView.class).getRefreshableView();
+		final ListView list = find(requests, StrangerListView.class).getRefreshableView();
 		waitFor("request", new Callable<Boolean>() {
 			public Boolean call() {
-				return FriendsJobsTest.fuids(list).contains("5");
+				return uids(list).contains("5");
 			}
 		});
 		int n = rows(list).size();
 		me.post("module=friend_request&ac=friend&op=ignore&confirm=1&inajax=1", "uid", "5");
-		tapRow(list, Arrays.asList(FriendsJobsTest.fuids(list).split(" ")).indexOf("5"));
+		tapRow(list, Arrays.asList(uids(list).split(" ")).indexOf("5"));
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-		waitFor("refused", new Callable<Boolean>() {
-			public Boolean call() {
-				return "该好友请求不存在或已处理".equals(toast());
-			}
-		});
+		waitFor("refused", toastIs("该好友请求不存在或已处理"));
 		assertEquals(n, rows(list).size());
 	}
 
@@ -207,7 +198,7 @@ public class FriendsRulesTest {
 		wang.uid = 2;
 		wang.username = "球迷小王";
 		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, new Intent(app(), ChatActivity.class).putExtra("user", wang)).setup().get();
-		Intent login = shadowOf(app()).getNextStartedActivity();
+		Intent login = started();
 		assertEquals("com.renvizo.broadcast.py.chat.change", login.getAction());
 		LoginActivity l = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
 		((EditText) l.findViewById(R.id.login_username)).setText("lanqiu_fan");

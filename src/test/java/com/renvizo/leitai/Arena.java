@@ -295,8 +295,4 @@ class Arena {
 			}
 		});
 	}
-
-	static void assertText(String expected, Activity a, int id) {
-		assertEquals(expected, text(a, id));
-	}
 }

@@ -3,7 +3,6 @@ package com.renvizo.leitai;
 import static com.renvizo.leitai.Arena.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +12,11 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.renvizo.AppContext;
 import com.renvizo.R;
+import com.renvizo.TestUtil;
 import com.renvizo.app.activity.LoginActivity;
-import com.renvizo.app.activity.SlidingActivity;
 import com.renvizo.app.activity.UserProfileActivity;
 import com.renvizo.app.model.BetAnalysis;
 import com.renvizo.app.model.BobiRank;
@@ -29,6 +27,9 @@ import com.renvizo.app.model.Odds;
 import com.renvizo.app.model.RealIndex;
 import com.renvizo.app.model.Topic;
 import com.renvizo.app.model.URLs;
+import com.renvizo.app.core.CustomerHttpClient;
+import com.renvizo.app.util.PrefUtil;
+import com.renvizo.bifen.adapter.OddsCompanyAdapter;
 import com.renvizo.app.util.DateUtil;
 import com.renvizo.app.util.StringUtil;
 import com.renvizo.app.widget.PullToRefreshListView;
@@ -37,9 +38,10 @@ import com.renvizo.bifen.activity.MatchFilterActivity;
 import com.renvizo.bifen.function.RealIndexService;
 import com.renvizo.leitai.activity.FenxiActivity;
 import com.renvizo.leitai.activity.HomeActivity;
-import com.renvizo.leitai.activity.MainTabActivity;
 import com.renvizo.leitai.activity.RankMoreActivity;
 
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,7 +90,7 @@ public class LeitaiJobsTest {
 			assertEquals(first.t1 + " VS " + first.t2, text(row, R.id.vs_text));
 		}
 
-		// the next match to start: reloaded just before its kick-off, gone with the first push after it
+		// the next match to start: reloaded on screen-on just before its kick-off, gone with the first push after it
 		market(home, R.id.btn_zu_ds);
 		RealIndex next = matches(home).get(0);
 		for (RealIndex m : matches(home))
@@ -96,7 +98,9 @@ public class LeitaiJobsTest {
 				next = m;
 		final int nextId = next.id;
 		clock(minuteOf(next.ks) - 0.03);
-		app().sendBroadcast(new Intent("com.renvizo.broadcast.lt.realindex.notify").putExtra("action_type", "reload"));
+		app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		TestUtil.idle(200);
 		waitFor("reloaded", new Callable<Boolean>() {
 			public Boolean call() {
 				return home.findViewById(R.id.progress_container_layout).getVisibility() == View.GONE && ids(home).contains(nextId);
@@ -140,15 +144,15 @@ public class LeitaiJobsTest {
 		assertEquals("请至少选择一个联赛", toast());
 		tap(f, R.id.btn_level1);
 		tap(f, R.id.btn_right);
-		com.renvizo.TestUtil.idle(300);
-		List<Integer> top = new java.util.ArrayList<Integer>();
+		TestUtil.idle(300);
+		List<Integer> top = new ArrayList<Integer>();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++)
 			if (((League) grid.getAdapter().getItem(i)).level == 1)
 				top.add(((League) grid.getAdapter().getItem(i)).id);
 		assertTrue(groups(home).size() > 0);
 		for (RealIndex g : groups(home))
 			assertTrue(top.contains(g.lsid));
-		assertFalse(com.renvizo.app.util.PrefUtil.getBifenPref(app()).getString("filter_realindex_zqds", "").isEmpty());
+		assertFalse(PrefUtil.getBifenPref(app()).getString("filter_realindex_zqds", "").isEmpty());
 	}
 
 	/** Job 2: the bet screen of a match row: header, balance after logging in from there, a bet, its forum thread. */
@@ -204,8 +208,8 @@ public class LeitaiJobsTest {
 		bet.ctype = 2;
 		bet.ctypes = 1;
 		bet.betvalue = 200;
-		assertEquals("0", com.renvizo.app.core.CustomerHttpClient.getMsg(
-				com.renvizo.app.core.CustomerHttpClient.postData(URLs.postBetUrl(bet), new HashMap<String, String>())));
+		assertEquals("0", CustomerHttpClient.getMsg(
+				CustomerHttpClient.postData(URLs.postBetUrl(bet), new HashMap<String, String>())));
 
 		final FenxiActivity a = openMatch(home, m);
 		tap(a, R.id.btnAnalysis);
@@ -230,7 +234,7 @@ public class LeitaiJobsTest {
 			final ListView moves = (ListView) a.findViewById(R.id.odds_right_list);
 			waitFor("odds movement", shown(a, R.id.oddslist_layout));
 			waitFor("moves", hasRows(moves, 1));
-			assertEquals(first.companyId, com.renvizo.bifen.adapter.OddsCompanyAdapter.mCompanyId);
+			assertEquals(first.companyId, OddsCompanyAdapter.mCompanyId);
 			final Object firstMove = rows(moves).get(0);
 			Odds other = (Odds) rows((ListView) a.findViewById(R.id.odds_left_list)).get(1);
 			tapRow((ListView) a.findViewById(R.id.odds_left_list), 1);
@@ -239,7 +243,7 @@ public class LeitaiJobsTest {
 					return rows(moves).size() > 0 && rows(moves).get(0) != firstMove;
 				}
 			});
-			assertEquals(other.companyId, com.renvizo.bifen.adapter.OddsCompanyAdapter.mCompanyId);
+			assertEquals(other.companyId, OddsCompanyAdapter.mCompanyId);
 		}
 	}
 
@@ -326,14 +330,14 @@ public class LeitaiJobsTest {
 			}
 		});
 		Bonus first = (Bonus) rows(list).get(0);
-		java.util.Calendar c = java.util.Calendar.getInstance();
-		c.add(java.util.Calendar.MONTH, -1);
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MONTH, -1);
 		assertEquals("1", first.number);
-		assertEquals(String.valueOf(c.get(java.util.Calendar.MONTH) + 1), first.month);
+		assertEquals(String.valueOf(c.get(Calendar.MONTH) + 1), first.month);
 		pull.setRefreshing();
 		waitFor("refreshed", new Callable<Boolean>() {
 			public Boolean call() {
-				return com.renvizo.app.util.PrefUtil.getRefreshPref(app()).getLong("leitai_mybet_2", 0) > 0 && rows(list(mine)).size() > 0;
+				return PrefUtil.getRefreshPref(app()).getLong("leitai_mybet_2", 0) > 0 && rows(list(mine)).size() > 0;
 			}
 		});
 	}
@@ -343,7 +347,7 @@ public class LeitaiJobsTest {
 	}
 
 	static List<Integer> ids(HomeActivity home) {
-		List<Integer> ids = new java.util.ArrayList<Integer>();
+		List<Integer> ids = new ArrayList<Integer>();
 		for (RealIndex m : matches(home))
 			ids.add(m.id);
 		return ids;

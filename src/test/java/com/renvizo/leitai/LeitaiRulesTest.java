@@ -161,11 +161,11 @@ public class LeitaiRulesTest {
 		open(0);
 		final HomeActivity home = home();
 		market(home, R.id.btn_zu_ds);
-		RealIndex next = matches(home).get(0);
+		RealIndex next0 = matches(home).get(0);
 		for (RealIndex m : matches(home))
-			if (m.ks < next.ks)
-				next = m;
-		final int nextId = next.id;
+			if (m.ks < next0.ks)
+				next0 = m;
+		final RealIndex next = next0;
 		List<Integer> others = new ArrayList<Integer>();
 		for (RealIndex g : groups(home))
 			if (g.lsid != next.lsid && !others.contains(g.lsid))
@@ -173,8 +173,9 @@ public class LeitaiRulesTest {
 		assertTrue(others.size() >= 2);
 		final int l1 = others.get(0), l2 = others.get(1);
 
+		// loaded with one league shown (the service's half-hourly reload) six seconds before the next kick-off; then a second league shown
 		filter(String.valueOf(l1));
-		clock(minuteOf(next.ks) - 0.03);
+		clock(minuteOf(next.ks) - 0.1);
 		app().sendBroadcast(new Intent("com.renvizo.broadcast.lt.realindex.notify").putExtra("action_type", "reload"));
 		TestUtil.idle(200);
 		waitLoaded(home);
@@ -197,8 +198,6 @@ public class LeitaiRulesTest {
 				return false;
 			}
 		});
-		for (RealIndex g : groups(home))
-			assertTrue(g.lsid == l1 || g.lsid == l2);
 		int moved = 0;
 		for (RealIndex m : matches(home))
 			if (m.lsid == l2 && before.get(m.plid) != m.houOdds) {
@@ -206,14 +205,18 @@ public class LeitaiRulesTest {
 				moved++;
 			}
 		assertTrue(moved > 0);
-		waitFor("colours cleared", new Callable<Boolean>() {
+
+		// later pushes: nothing moves, the started match goes; the two leagues stay, uncoloured
+		waitFor("the kick-off passed", new Callable<Boolean>() {
 			public Boolean call() {
-				for (RealIndex m : matches(home))
-					if (m.houBgColor != R.drawable.setbar_bg_white || m.hyaBgColor != R.drawable.setbar_bg_white)
-						return false;
-				return true;
+				return RealIndexService.getCumulativeTime() >= 9;
 			}
 		});
+		TestUtil.idle(300);
+		for (RealIndex g : groups(home))
+			assertTrue(g.lsid == l1 || g.lsid == l2);
+		for (RealIndex m : matches(home))
+			assertTrue(m.houBgColor == R.drawable.setbar_bg_white && m.hyaBgColor == R.drawable.setbar_bg_white);
 	}
 
 	/** What the filter screen sends. */

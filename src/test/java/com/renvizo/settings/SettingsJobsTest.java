@@ -44,6 +44,7 @@ import com.renvizo.app.activity.MyPullActivity;
 import com.renvizo.app.activity.MyTopicActivity;
 import com.renvizo.app.activity.SettingActivity;
 import com.renvizo.app.activity.SlidingActivity;
+import com.renvizo.app.activity.UserProfileActivity;
 import com.renvizo.app.core.AsyncImageCache;
 import com.renvizo.app.db.BifenLeagueDAO;
 import com.renvizo.app.model.URLs;
@@ -112,6 +113,8 @@ public class SettingsJobsTest {
 		user.uid = 1;
 		AppContext.setUserInfo(user);
 		SlidingActivity home = home();
+		right(home).getView().findViewById(R.id.head_layout).performClick();
+		assertEquals(UserProfileActivity.class.getName(), nextActivity().getComponent().getClassName());
 		Class<?>[] grid = { MyTopicActivity.class, MyFavorActivity.class, MyPullActivity.class };
 		for (int i = 0; i < grid.length; i++) {
 			tapRight(home, R.id.gridview, i);
@@ -138,9 +141,12 @@ public class SettingsJobsTest {
 		assertFalse(Settings.botiPref("sun_night_mode", true));
 		ListView list = (ListView) right(home).getView().findViewById(R.id.right_list);
 		assertEquals("日间模式", text(list.getChildAt(1), R.id.name_text));
-		TestUtil.idle(200);
 		// the left menu brings the main frame back to the front (singleTop: paused and resumed)
-		assertEquals(SlidingActivity.class.getName(), nextActivity().getComponent().getClassName());
+		waitFor("main frame restarted", new Callable<Boolean>() {
+			public Boolean call() {
+				return SlidingActivity.class.getName().equals(nextActivity().getComponent().getClassName());
+			}
+		});
 		c.pause().resume();
 		waitFor("new centre", new Callable<Boolean>() {
 			public Boolean call() {

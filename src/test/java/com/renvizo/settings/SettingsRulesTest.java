@@ -84,8 +84,10 @@ public class SettingsRulesTest {
 	}
 
 	@Test
-	public void guestMustLogInForMyTopicsAndOfflineNeedsANetwork() {
+	public void guestIsAskedToLogInAndOfflineNeedsANetwork() {
 		SlidingActivity home = home();
+		right(home).getView().findViewById(R.id.head_layout).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 		tapRight(home, R.id.gridview, 0);
 		ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());

@@ -89,7 +89,7 @@ public class TopicReplyAdapter extends ArrayListAdapter<Comment> {
 		} else {
 			holder.mContentText.setVisibility(View.GONE);
 			// No progress bar is passed, so on completion the task only shows and fills the text
-			// view.
+			// view, if the row still shows this Comment.
 			new convertContentTask(null, holder.mContentText, obj)
 					.execute();
 		}
