@@ -127,8 +127,12 @@ public class Driver {
 				report(e);
 			}
 			if (stack.isEmpty()) {
-				System.out.println("(the app has closed)");
-				break;
+				// like Android, a started service outlives the app's screens (its notices still show)
+				if (services.isEmpty()) {
+					System.out.println("(the app has closed)");
+					break;
+				}
+				System.out.println("(the app has closed; its services run on)");
 			}
 			System.out.println(render(true));
 		}
@@ -557,7 +561,7 @@ public class Driver {
 				last = cur;
 				stableSince = now;
 			}
-			if (stack.isEmpty() || (now - begin >= minMs && now - stableSince >= 800) || now - begin >= maxMs)
+			if (stack.isEmpty() && services.isEmpty() || (now - begin >= minMs && now - stableSince >= 800) || now - begin >= maxMs)
 				break;
 		}
 	}
@@ -679,8 +683,6 @@ public class Driver {
 		lines.clear();
 		StringBuilder out = new StringBuilder();
 		Screen t = top();
-		if (t == null)
-			return "";
 		if (number) {
 			List<Toast> toasts = shadowOf(app).getShownToasts();
 			for (int k = toastsSeen; k < toasts.size(); k++) {
@@ -700,7 +702,13 @@ public class Driver {
 			found.add(holder);
 			CharSequence title = n.extras == null ? null : n.extras.getCharSequence(Notification.EXTRA_TITLE);
 			CharSequence text = n.extras == null ? null : n.extras.getCharSequence(Notification.EXTRA_TEXT);
-			lines.add(found.size() + ": [notification] " + clean(title) + " — " + clean(text != null ? text : n.tickerText));
+			lines.add(found.size() + ": [notification] " + clean(title) + " — " + clean(text != null ? text : n.tickerText)
+					+ (title == null && n.contentView != null ? " " + remoteText(n) : ""));
+		}
+		if (t == null) {
+			for (String l : lines)
+				out.append(l).append('\n');
+			return out.toString();
 		}
 		lines.add("=== " + t.activity.getClass().getSimpleName() + (t.activity.getTitle() != null ? "" : ""));
 		walk(t.activity.getWindow().getDecorView(), 0, found);
@@ -721,6 +729,26 @@ public class Driver {
 		for (String l : lines)
 			out.append(l).append('\n');
 		return out.toString();
+	}
+
+	/** The visible texts of a notice's own layout. */
+	private String remoteText(Notification n) {
+		StringBuilder b = new StringBuilder();
+		try {
+			texts(n.contentView.apply(app, new android.widget.FrameLayout(app)), b);
+		} catch (Throwable e) {
+			// shown without them
+		}
+		return b.toString().trim();
+	}
+
+	private static void texts(View v, StringBuilder b) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			b.append(((TextView) v).getText()).append(' ');
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			texts(((ViewGroup) v).getChildAt(i), b);
 	}
 
 	private void walk(View v, int depth, List<View> found) {
