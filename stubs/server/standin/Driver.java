@@ -489,6 +489,11 @@ public class Driver {
 	}
 
 	private void services() {
+		// stops first: a screen that goes stops its service before the app starts it again (a restart)
+		for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null;) {
+			if (i.getComponent() != null)
+				stopService(i.getComponent().getClassName());
+		}
 		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
 			String name = i.getComponent() != null ? i.getComponent().getClassName() : null;
 			if (name == null) {
@@ -509,10 +514,6 @@ public class Driver {
 			} catch (Throwable e) {
 				report(e);
 			}
-		}
-		for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null;) {
-			if (i.getComponent() != null)
-				stopService(i.getComponent().getClassName());
 		}
 		for (String name : new ArrayList<String>(services.keySet()))
 			if (shadowOf(services.get(name).get()).isStoppedBySelf())

@@ -21,10 +21,11 @@ import standin.Matches.Match;
 import standin.Matches.State;
 
 /**
- * Stands in for the betting arena's server (d.sample.example/mobile.web/): the arena's odds lists
- * (realindex.aspx with type zqds, zqzc, lqds, lqzc: football and basketball, today's market and the early one) with their change feeds, and leitai.aspx: a bet (act=bet, the user
- * known by the forum login cookie, the answer a code 0-11 as messagestr), the bets on one selection of a match
- * (analysis), a user's bets (mybet) and bonuses (bonus), and the bobi rankings (rank, rankmore).
+ * Stands in for the betting arena's server (d.sample.example/mobile.web/): the arena's odds lists (realindex.aspx
+ * with type zqds, zqzc, lqds, lqzc: football and basketball, today's market and the early one) with their change
+ * feeds, and leitai.aspx: a bet (act=bet, the user known by the forum login cookie, the answer a code 0-11 as
+ * messagestr), the bets on one selection of a match (analysis), a user's bets (mybet) and bonuses (bonus), and
+ * the bobi rankings (rank, rankmore).
  * <p>
  * Matches and odds come from {@link Matches}: the arena quotes the first company of each sport, so its plid is
  * {@link Matches#plid(Match, int)} of that company. Accounts and their balance ({@code total}), this week's and
@@ -47,6 +48,7 @@ public class LeitaiApi {
 	static final String[] RANKS = { "bonus", "weekmoneyhistory", "weekmoneycur", "monthmoneyhistory", "monthcur", "totalmoney", "fifa" };
 	static final String[] RANK_NAMES = { "奖金榜", "周博币榜", "本周博币走势榜", "月博币榜", "本月博币走势榜", "总博币榜", "世界杯博币榜" };
 
+	/** A bet: who, on which match, line (plid) and selection, the stake, the odds and line of its time; once settled the score, result and winnings. */
 	static class Bet {
 		int uid, plid, ctype, ctypes, value;
 		Match m;
@@ -140,6 +142,7 @@ public class LeitaiApi {
 		return Matches.companies(m.lq).get(0).id;
 	}
 
+	/** A forum account or an arena player. */
 	static Users.User user(int uid) {
 		Users.User u = Users.byUid(uid);
 		return u != null ? u : PLAYERS.get(uid);
@@ -155,8 +158,13 @@ public class LeitaiApi {
 		return list;
 	}
 
+	/** Odd/even odds as the arena quotes them, with the stake in (as its 1X2): basketball lines carry them without. */
+	static double oddEven(Match m, double v) {
+		return m.lq ? Math.round(v * 100 + 100) / 100.0 : v;
+	}
+
 	/** The price of a selection in a line: 1 handicap, 2 over/under, 3 1X2, 4 odd/even; side 0 home/over/odd, 1 away/under/even, 2 draw. */
-	static double price(Line l, int ctype, int ctypes) {
+	static double price(Match m, Line l, int ctype, int ctypes) {
 		switch (ctype) {
 		case 1:
 			return ctypes == 0 ? l.hya : ctypes == 1 ? l.gya : 0;
@@ -165,12 +173,12 @@ public class LeitaiApi {
 		case 3:
 			return ctypes == 0 ? l.h : ctypes == 1 ? l.a : l.d;
 		case 4:
-			return ctypes == 0 ? l.dan : ctypes == 1 ? l.shuang : 0;
+			return ctypes == 0 ? oddEven(m, l.dan) : ctypes == 1 ? oddEven(m, l.shuang) : 0;
 		}
 		return 0;
 	}
 
-	private static Bet take(int uid, Match m, int plid, int ctype, int ctypes, int value, long at) {
+	private static void take(int uid, Match m, int plid, int ctype, int ctypes, int value, long at) {
 		Line l = Matches.odds(m, plid - m.id * 10, at);
 		Bet b = new Bet();
 		b.uid = uid;
@@ -180,10 +188,9 @@ public class LeitaiApi {
 		b.ctypes = ctypes;
 		b.value = value;
 		b.at = at;
-		b.odds = price(l, ctype, ctypes);
+		b.odds = price(m, l, ctype, ctypes);
 		b.line = ctype == 1 ? l.pk : ctype == 2 ? l.dx : 0;
 		BETS.add(b);
-		return b;
 	}
 
 	/** Settles the bets whose match has ended by a time; with credit the stake and winnings go to the player. */
@@ -262,11 +269,11 @@ public class LeitaiApi {
 	}
 
 	/** 1X2 home, away, draw, handicap, its home and away odds, goal line, over, under, odd, even (basketball: no draw, lines in points). */
-	static Object[] prices(Line l, boolean isLq) {
+	static Object[] prices(Match m, Line l) {
 		if (l == null)
 			return new Object[11];
-		if (isLq)
-			return new Object[] { l.h, l.a, "", points(l.pk), l.hya, l.gya, points(l.dx), l.hdx, l.gdx, l.dan, l.shuang };
+		if (m.lq)
+			return new Object[] { l.h, l.a, "", points(l.pk), l.hya, l.gya, points(l.dx), l.hdx, l.gdx, oddEven(m, l.dan), oddEven(m, l.shuang) };
 		return new Object[] { l.h, l.a, l.d, (int) l.pk, l.hya, l.gya, (int) l.dx, l.hdx, l.gdx, l.dan, l.shuang };
 	}
 
@@ -288,7 +295,7 @@ public class LeitaiApi {
 				leagues.put(row(l.id, l.tw, l.color, l.level));
 			}
 			Object[] common = { m.id, m.lid, Matches.plid(m, company(m)), Matches.time(m.ks), m.home.tw, m.away.tw };
-			Object[] prices = prices(Matches.odds(m, company(m), now), m.lq);
+			Object[] prices = prices(m, Matches.odds(m, company(m), now));
 			Object[] f = new Object[common.length + prices.length];
 			System.arraycopy(common, 0, f, 0, common.length);
 			System.arraycopy(prices, 0, f, common.length, prices.length);
@@ -304,7 +311,7 @@ public class LeitaiApi {
 		long before = swapLastRead(type, now);
 		JSONArray data = new JSONArray();
 		for (Match m : market(type, now)) {
-			Object[] a = prices(Matches.odds(m, company(m), before), m.lq), b = prices(Matches.odds(m, company(m), now), m.lq);
+			Object[] a = prices(m, Matches.odds(m, company(m), before)), b = prices(m, Matches.odds(m, company(m), now));
 			Object[] f = new Object[12];
 			boolean moved = false;
 			for (int i = 0; i < b.length; i++)
@@ -361,7 +368,7 @@ public class LeitaiApi {
 				code = 9;
 			else if (now < Matches.opening(m))
 				code = 8;
-			else if (now >= m.ks || l == null || price(l, ctype, ctypes) <= 0)
+			else if (now >= m.ks || l == null || price(m, l, ctype, ctypes) <= 0)
 				code = 4;
 			else if (onMatch >= 2)
 				code = 10;

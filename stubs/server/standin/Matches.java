@@ -363,6 +363,14 @@ public class Matches {
 			}
 		});
 		// teams: each league's teams drawn in a shuffled order per day, so nobody plays twice a day
+		Map<Long, List<Team>> busy = new HashMap<Long, List<Team>>();
+		for (Match m : list)
+			if (m.home != null) {
+				if (!busy.containsKey(epochDay(m.ks)))
+					busy.put(epochDay(m.ks), new ArrayList<Team>());
+				busy.get(epochDay(m.ks)).add(m.home);
+				busy.get(epochDay(m.ks)).add(m.away);
+			}
 		Map<String, List<Team>> draws = new HashMap<String, List<Team>>();
 		Map<String, Integer> rounds = new HashMap<String, Integer>();
 		for (Match m : list) {
@@ -372,6 +380,11 @@ public class Matches {
 				int round = rounds.containsKey(key) ? rounds.get(key) + 1 : 0;
 				rounds.put(key, round);
 				draw = new ArrayList<Team>(teams(m.lid));
+				List<Team> free = new ArrayList<Team>(draw);
+				if (busy.containsKey(epochDay(m.ks)))
+					free.removeAll(busy.get(epochDay(m.ks)));
+				if (round == 0 && free.size() >= 2)
+					draw = free;
 				Collections.shuffle(draw, new Random(mix(m.lid, epochDay(m.ks), round)));
 				draws.put(key, draw);
 			}
