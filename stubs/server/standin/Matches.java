@@ -27,7 +27,9 @@ import org.json.JSONObject;
  * {@link #find(int)}, {@link #onDate(boolean, String)}. Ids: day matches epochDay*100+slot (basketball
  * +50), start-relative ones 800001.. (basketball 850001..).</li>
  * <li>{@link Match}: id, lid, lq, ks (ms), home/away {@link Team} (id, cn, tw, rank, strength),
- * important, hasOdds; {@link #early(Match, long)} (早盘: more than 24 hours on). {@link Match#at(long)} gives the {@link State} at a time: status (app codes:
+ * important, hasOdds, postponed; {@link #early(Match, long)} (早盘: more than 24 hours on); {@link #league(int)}
+ * (names en/cn/tw, color, level, fifa), {@link #team(int)}, {@link #teams(int)}. {@link Match#at(long)} gives the
+ * {@link State} at a time: status (app codes:
  * football 0, 1, 2, 3, -1, -14; basketball 0, 1-8 quarters and breaks, 9 overtime, -1, -4), tSeconds
  * (football seconds played, the 2nd half starting at 2700), remaining (basketball "MM:SS"), scores,
  * half-time scores, cards, corners, periods (basketball points per period) and the events so far.

@@ -79,6 +79,9 @@ class Live {
 	static void stop() {
 		stopServices();
 		System.clearProperty("standin.minute");
+		AppContext.BIFEN_MODULE = 0;
+		AppContext.BIFEN_REQUEST_INTERVAL = 10;
+		MainTabActivity.mCurrentTab = 0;
 	}
 
 	/** Stops the services and waits for their polling threads to end their last round. */
