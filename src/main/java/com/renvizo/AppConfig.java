@@ -11,7 +11,7 @@ public class AppConfig {
 	 * 缓存根目录；图片和文本缓存都在它下面，清理缓存时整个删除
 	 */
 	public final static String SDCARD_CACHE = Environment.getExternalStorageDirectory()
-			.getAbsolutePath() + "/boti/cache/";
+			.getAbsolutePath() + "/renvizo/cache/";
 
 	// 图片缓存目录
 	public final static String SDCARD_CACHE_IMAGE = SDCARD_CACHE + "image/";

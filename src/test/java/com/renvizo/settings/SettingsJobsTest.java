@@ -315,7 +315,7 @@ public class SettingsJobsTest {
 		assertEquals(Intent.ACTION_VIEW, install.intent.getAction());
 		assertEquals("application/vnd.android.package-archive", install.intent.getType());
 		assertEquals(apk.getAbsolutePath(), install.intent.getData().getPath());
-		assertArrayEquals(Files.readAllBytes(new File("stubs/data/update/boti_1.3.apk").toPath()), Files.readAllBytes(apk.toPath()));
+		assertArrayEquals(Files.readAllBytes(new File("stubs/data/update/app_1.3.apk").toPath()), Files.readAllBytes(apk.toPath()));
 		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 

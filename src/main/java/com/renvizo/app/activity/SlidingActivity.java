@@ -299,10 +299,10 @@ public class SlidingActivity extends FragmentActivity implements AppReceiver.Eve
 		boolean ret = true;
 		
 		if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
-			// Menu opens the right view only when getCurrentView() is 0 or 2, then goes on to the
-			// default handling.
-			if (mSlidingMenu.getCurrentView() == 0
-					|| mSlidingMenu.getCurrentView() == 2) {
+			// Menu toggles the right view once per press (on ACTION_DOWN) only when getCurrentView()
+			// is 0 or 2, then goes on to the default handling.
+			if (event.getAction() == KeyEvent.ACTION_DOWN && (mSlidingMenu.getCurrentView() == 0
+					|| mSlidingMenu.getCurrentView() == 2)) {
 				mSlidingMenu.showRightView();
 			}
 		} else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
