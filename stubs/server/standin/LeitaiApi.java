@@ -86,7 +86,7 @@ public class LeitaiApi {
 
 	// ---- data
 
-	private static synchronized void load() throws Exception {
+	static synchronized void load() throws Exception {
 		if (loaded)
 			return;
 		loaded = true;

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * <li>User fields are public: uid, username, groupid, grouptitle, readaccess, credits, money (extcredits2,
  * the bobi balance), oltime, total/week/month (bet points), win/lose (bets won/lost). Areas that change
  * them (e.g. a bet) change the object: later answers show the new values.</li>
- * <li>{@code Users.rank(u)}: place by total among users who have bet, -1 if u never bet.</li>
+ * <li>{@code Users.rank(u)}: place by total among all who have bet (the arena's players too), -1 if u never bet.</li>
  * <li>{@code Users.message(val, str)}: a post's reply {"Message":{"messageval":val,"messagestr":str}}.</li>
  * </ul>
  * Routes (registered by ForumApi): GET http://bbs.sample.example/ (guest cookie), mobile.php modules
@@ -134,8 +134,8 @@ public class Users {
 		if (u.win + u.lose == 0)
 			return -1;
 		int rank = 1;
-		for (User o : all())
-			if (o.win + o.lose > 0 && o.total > u.total)
+		for (User o : LeitaiApi.players())
+			if (o.total > u.total)
 				rank++;
 		return rank;
 	}
@@ -216,9 +216,10 @@ public class Users {
 		return Server.Response.json(new JSONObject().put("Variables", v));
 	}
 
-	/** A user's betting record (uid in the query or form). */
+	/** A user's betting record (uid in the query or form): a forum account or an arena player. */
 	static Server.Response betinfo(Server.Request req) throws Exception {
-		User u = byUid(req.getInt("uid", 0));
+		LeitaiApi.load();
+		User u = LeitaiApi.user(req.getInt("uid", 0));
 		if (u == null)
 			return Server.Response.json(new JSONObject().put("uid", req.get("uid", "0")).put("error", "no such user"));
 		JSONObject stat = new JSONObject().put("rank", String.valueOf(rank(u)))

@@ -2,9 +2,13 @@ package com.renvizo;
 
 import static org.junit.Assert.fail;
 
+import com.tencent.android.tpush.XGPushManager;
+
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Waits for the app's background work (AsyncTasks, threads talking to the server stand-in). */
@@ -41,5 +45,29 @@ public class TestUtil {
 				return;
 			}
 		}
+	}
+
+	/**
+	 * Ends what a test leaves running, so that none of it lands in the next test: the push polling a login
+	 * starts, then (running the main looper) requests still under way and the last round of stopped
+	 * services' threads. A test stops its services before.
+	 */
+	public static void stopBackground() {
+		XGPushManager.unregisterPush(RuntimeEnvironment.getApplication(), null);
+		long end = System.currentTimeMillis() + 30000;
+		do
+			idle(100);
+		while (appThreadRunning() && System.currentTimeMillis() < end);
+		idle(100);
+	}
+
+	/** A thread other than this one is in the app's (or the push stand-in's) code. */
+	static boolean appThreadRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			if (t.getKey() != Thread.currentThread())
+				for (StackTraceElement s : t.getValue())
+					if (s.getClassName().startsWith("com.renvizo.") || s.getClassName().startsWith("com.tencent."))
+						return true;
+		return false;
 	}
 }

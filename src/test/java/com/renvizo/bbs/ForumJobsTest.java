@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.renvizo.AppConfig;
 import com.renvizo.AppContext;
 import com.renvizo.R;
+import com.renvizo.TestUtil;
 import com.renvizo.app.activity.LeftFragment;
 import com.renvizo.app.activity.LoginActivity;
 import com.renvizo.app.activity.MyFavorActivity;
@@ -53,6 +54,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,11 @@ public class ForumJobsTest {
 	@Before
 	public void setUp() {
 		startApp();
+	}
+
+	@After
+	public void tearDown() {
+		TestUtil.stopBackground();
 	}
 
 	static ListView list(Activity a) {

@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class ForumRulesTest {
 	@Before
 	public void setUp() {
 		startApp();
+	}
+
+	@After
+	public void tearDown() {
+		TestUtil.stopBackground();
 	}
 
 	static String loginClass() {

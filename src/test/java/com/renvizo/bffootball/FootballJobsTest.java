@@ -102,6 +102,7 @@ public class FootballJobsTest {
 	public void tearDown() {
 		System.clearProperty("standin.minute");
 		MainTabActivity.mCurrentTab = 0;
+		TestUtil.stopBackground();
 	}
 
 	static void clearCache() throws Exception {

@@ -82,6 +82,7 @@ class Live {
 		AppContext.BIFEN_MODULE = 0;
 		AppContext.BIFEN_REQUEST_INTERVAL = 10;
 		MainTabActivity.mCurrentTab = 0;
+		TestUtil.stopBackground();
 	}
 
 	/** Stops the services and waits for their polling threads to end their last round. */

@@ -20,6 +20,7 @@ import com.renvizo.app.core.RequestCache;
 import com.renvizo.app.db.DBOpenHelper;
 import com.renvizo.app.model.Match;
 import com.renvizo.app.model.URLs;
+import com.renvizo.app.util.BiFenUtils;
 import com.renvizo.bifen.activity.LeagueActivity;
 import com.renvizo.bifen.activity.LqFenxiActivity;
 import com.renvizo.bifen.function.BifenHttpApi;
@@ -54,12 +55,15 @@ class Basketball {
 		Field f = HttpApi.class.getDeclaredField("requestCache");
 		f.setAccessible(true);
 		((RequestCache) f.get(null)).clear();
+		// the status names are kept once read: read again, from this test's (simplified) resources
+		BiFenUtils.lqMatchStatus.clear();
 	}
 
 	/** Frees the clock and goes back to football, where the other tests start. */
 	static void tearDown() {
 		System.clearProperty("standin.minute");
 		AppContext.BIFEN_MODULE = 0;
+		TestUtil.stopBackground();
 	}
 
 	/** A fresh install after its start screen: the data library's tables seeded. */

@@ -58,7 +58,7 @@ public class BasketballJobsTest {
 		final LqFenxiActivity a = open(m, null);
 		assertEquals(m.t1, text(a, R.id.home_name_text));
 		assertEquals(m.s1 + ":" + m.s2, text(a, R.id.score_text));
-		assertTrue(text(a, R.id.status_text).matches("第四[节節]"));
+		assertEquals("第四节", text(a, R.id.status_text));
 		// a started game opens on its period points and statistics; the periods add up to the score
 		assertTrue(((TabButton) a.findViewById(R.id.btnGK)).isSelected);
 		ExpandableListView sj = (ExpandableListView) a.findViewById(R.id.sj_list);

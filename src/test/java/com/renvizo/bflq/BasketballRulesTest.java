@@ -64,8 +64,7 @@ public class BasketballRulesTest {
 		Match m = live(850003);
 		assertEquals(4, m.status);
 		LqFenxiActivity a = open(m, null);
-		// (simplified or traditional, as the status names were first read)
-		assertTrue(text(a, R.id.status_text).matches("第二[节節]完"));
+		assertEquals("第二节完", text(a, R.id.status_text));
 		ExpandableListView sj = (ExpandableListView) a.findViewById(R.id.sj_list);
 		waitFor("statistics", hasGroups(sj, 2));
 		String[] names = a.getResources().getStringArray(R.array.lqtj_values);

@@ -99,6 +99,7 @@ class Arena {
 		for (ServiceController<? extends Service> c : SERVICES)
 			c.destroy();
 		SERVICES.clear();
+		TestUtil.stopBackground();
 		System.clearProperty("standin.minute");
 	}
 

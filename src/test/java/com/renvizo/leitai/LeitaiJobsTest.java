@@ -291,11 +291,20 @@ public class LeitaiJobsTest {
 		waitFor("page 2", hasRows(all, 17));
 		assertEquals(0, all.getFooterViewsCount());
 
-		View totalRow = list.getAdapter().getView(list.getHeaderViewsCount() + 5, null, list);
-		totalRow.findViewById(R.id.rank1_layout).performClick();
+		// this week's best: an arena player without a forum account, shown with his name and place
+		View weekRow = list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list);
+		weekRow.findViewById(R.id.rank1_layout).performClick();
+		final BobiRank player = ((BobiRank) rows(list).get(2)).child.get(0);
 		Intent profile = nextStarted();
 		assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
-		assertEquals(((BobiRank) rows(list).get(5)).child.get(0).uid, profile.getIntExtra("uid", 0));
+		assertEquals(player.uid, profile.getIntExtra("uid", 0));
+		final UserProfileActivity a = Robolectric.buildActivity(UserProfileActivity.class, profile).setup().get();
+		waitFor("profile", new Callable<Boolean>() {
+			public Boolean call() {
+				return text(a, R.id.user_nickname_text).equals(player.username);
+			}
+		});
+		assertTrue(text(a, R.id.user_rank_text).matches("排名：第[1-9]\\d*名"));
 	}
 
 	/** Job 5: my bets after logging in, football and its next page, basketball, bonuses, refresh. */

@@ -54,6 +54,7 @@ import java.util.concurrent.Callable;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,11 @@ public class NewsJobsTest {
 	@Before
 	public void setUp() {
 		startApp();
+	}
+
+	@After
+	public void tearDown() {
+		TestUtil.stopBackground();
 	}
 
 	static ListView refreshList(View v) {

@@ -38,6 +38,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class NewsRulesTest {
 	@Before
 	public void setUp() {
 		startApp();
+	}
+
+	@After
+	public void tearDown() {
+		TestUtil.stopBackground();
 	}
 
 	/** Ticking a category looks for its typeid among the subscriptions, not for a row whose _id is the category id. */

@@ -87,6 +87,7 @@ public class SettingsJobsTest {
 	@After
 	public void tearDown() {
 		System.clearProperty("standin.minute");
+		TestUtil.stopBackground();
 	}
 
 	@Test
@@ -98,8 +99,9 @@ public class SettingsJobsTest {
 		final ImageView avatar = (ImageView) header.findViewById(R.id.user_head_view);
 		waitFor("avatar", new Callable<Boolean>() {
 			public Boolean call() {
-				return "admin".equals(text(header, R.id.user_name_text))
-						&& avatar.getDrawable() == AsyncImageCache.getImageCache(URLs.getUserImageUrl(1));
+				// the picture fetched for uid 1 (cached under its url) instead of the guest's resource
+				return "admin".equals(text(header, R.id.user_name_text)) && AsyncImageCache.getImageCache(URLs.getUserImageUrl(1)) != null
+						&& shadowOf(avatar.getDrawable()).getCreatedFromResId() == -1;
 			}
 		});
 		assertEquals("admin", text(header, R.id.user_name_text));

@@ -66,6 +66,7 @@ public class SettingsRulesTest {
 	@After
 	public void tearDown() {
 		System.clearProperty("standin.minute");
+		TestUtil.stopBackground();
 	}
 
 	@Test

@@ -328,9 +328,9 @@ public class FinalScoreActivity extends Activity implements AppReceiver.EventHan
 
         @Override
         protected String[] doInBackground(Void... params) {
-            // Cleared first so a failed request leaves an empty list rather than the previous
-            // date's matches.
-            mMatchList.clear();
+            // A new empty list first (the adapter keeps the shown one until onPostExecute), so a
+            // failed request leaves an empty list rather than the previous date's matches.
+            mMatchList = new ArrayList<Match>();
             try {
                 //获取队伍id/name映射表
                 mParams.date = DateUtil.DateToString(mDate);

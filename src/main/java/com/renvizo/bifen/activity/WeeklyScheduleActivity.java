@@ -254,7 +254,7 @@ public class WeeklyScheduleActivity extends Activity implements AppReceiver.Even
 
 		@Override
 		protected String[] doInBackground(Void... params) {
-			mMatchList.clear();
+			mMatchList = new ArrayList<Match>();
 			try {
 				mParams.date = DateUtil.DateToString(mDate);
 				if (mCurrentModule == 0) {
