@@ -51,6 +51,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -69,12 +70,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.renvizo.app.widget.PullToRefreshBase;
+
 /**
  * Plays the device for the app under Robolectric: starts the manifest's launcher activity, then reads one
  * command a line from stdin and prints the screen as numbered lines after each. Like Android, it launches what
  * the app starts (activities with their extras and results, services, due alarms, tapped notifications), since
  * Robolectric only records those. Commands: tap N, long N, type N text, scroll N (to the end of the list
- * that holds item N), network off|on (what the app's network checks see), back, menu, wait SECONDS,
+ * that holds item N), pull N (item N drawn down in its pull-to-refresh view), network off|on (what the app's network checks see), back, menu, wait SECONDS,
  * shot FILE.png, quit. Run by stubs/run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +171,24 @@ public class Driver {
 				return false;
 			}
 			((AbsListView) v).setSelection(((AbsListView) v).getCount() - 1);
+		} else if (cmd.equals("pull")) {
+			View v = item(p), held = v;
+			while (v != null && !(v instanceof PullToRefreshBase))
+				v = v.getParent() instanceof View ? (View) v.getParent() : null;
+			if (v == null) {
+				System.out.println("(item " + p[1] + " is in no pull-to-refresh view)");
+				return false;
+			}
+			// a finger put on item N, drawn down half the view's height, then lifted
+			int[] at = new int[2], item = new int[2];
+			v.getLocationInWindow(at);
+			held.getLocationInWindow(item);
+			float x = item[0] - at[0] + held.getWidth() / 2f, y = item[1] - at[1] + held.getHeight() / 2f;
+			long t = SystemClock.uptimeMillis();
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			for (int i = 1; i <= 10; i++)
+				v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + i * v.getHeight() / 20f, 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + v.getHeight() / 2f, 0));
 		} else if (cmd.equals("network")) {
 			ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (network == null)
@@ -186,7 +207,7 @@ public class Driver {
 			System.out.println("(picture written to " + (p.length > 1 ? p[1] : "shot.png") + ")");
 			return false;
 		} else {
-			System.out.println("commands: tap N, long N, type N text, scroll N, network off|on, back, menu, wait SECONDS, shot FILE.png, quit");
+			System.out.println("commands: tap N, long N, type N text, scroll N, pull N, network off|on, back, menu, wait SECONDS, shot FILE.png, quit");
 			return false;
 		}
 		settle(300, 15000);
