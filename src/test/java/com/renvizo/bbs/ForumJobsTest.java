@@ -358,6 +358,7 @@ public class ForumJobsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals(2, AppContext.getUserInfo().uid);
 		assertEquals("中级会员", AppContext.getUserInfo().grouptitle);
+		assertTrue(PrefUtil.getBBSPref(app()).getString("saltkey", "").length() > 0);
 
 		AppContext.setUserInfo(new User());	// the next start
 		LeftFragment.mCurrentModule = 2;
@@ -377,6 +378,7 @@ public class ForumJobsTest {
 		assertFalse(AppContext.isLogin());
 		assertFalse(PrefUtil.getBotiPref(app()).getBoolean("keep_login", true));
 		assertEquals(PrefUtil.getBBSPref(app()).getString("init_cookie", ""), PrefUtil.getBBSPref(app()).getString("login_cookie", null));
+		assertEquals("", PrefUtil.getBBSPref(app()).getString("saltkey", null));
 	}
 
 	@Test
