@@ -77,7 +77,7 @@ import com.renvizo.app.widget.PullToRefreshBase;
  * command a line from stdin and prints the screen as numbered lines after each. Like Android, it launches what
  * the app starts (activities with their extras and results, services, due alarms, tapped notifications), since
  * Robolectric only records those. Commands: tap N, long N, type N text, scroll N (to the end of the list
- * that holds item N), pull N (item N drawn down in its pull-to-refresh view), network off|on (what the app's network checks see), back, menu, wait SECONDS,
+ * that holds item N), pull N (item N drawn down in its pull-to-refresh view), network off|on (what the app's network checks see, and whether the servers answer), back, menu, wait SECONDS,
  * shot FILE.png, quit. Run by stubs/run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -193,7 +193,9 @@ public class Driver {
 			ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (network == null)
 				network = cm.getActiveNetworkInfo();
-			shadowOf(cm).setActiveNetworkInfo(p.length > 1 && p[1].equals("off") ? null : network);
+			boolean off = p.length > 1 && p[1].equals("off");
+			System.setProperty("standin.offline", String.valueOf(off));
+			shadowOf(cm).setActiveNetworkInfo(off ? null : network);
 		} else if (cmd.equals("back")) {
 			back();
 		} else if (cmd.equals("menu")) {

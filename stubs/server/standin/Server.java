@@ -167,6 +167,11 @@ public class Server {
 	}
 
 	static void serve(HttpExchange ex) throws IOException {
+		// the driver's "network off": no request reaches a server; each connection is dropped unanswered
+		if (Boolean.getBoolean("standin.offline")) {
+			ex.close();
+			return;
+		}
 		Request req = new Request();
 		req.method = ex.getRequestMethod();
 		String host = ex.getRequestHeaders().getFirst("Host");
