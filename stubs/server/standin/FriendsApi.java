@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Stands in for the forum's friends circle (bbs.sample.example, mobile.php modules friend, friend_follow,
  * friend_find, friend_request, friend_poke, mypm, sendpm) and for the push service's queue that the
  * push stand-in (stubs/java/com/tencent/android/tpush/XGPushManager) polls: GET /push?account=uid hands
- * over, once, what was pushed to that account. Data: stubs/data/friends.json (friendships, follows,
+ * over, once, what was pushed to that account (and the news pushes of NewsApi). Data: stubs/data/friends.json (friendships, follows,
  * pending requests, blacklists, space visits, who is online and where, private messages); the
  * accounts are those of Users, the asking user is Users.current(request). What the app posts (a
  * request, an approval, a message, a poke, a blacklist change...) changes this state and pushes to the
@@ -608,6 +608,8 @@ class FriendsApi {
 				for (JSONObject o : q)
 					list.put(o);
 		}
+		for (JSONObject o : NewsApi.notifications(req.getInt("account", 0)))
+			list.put(o);
 		return Server.Response.json(new JSONObject().put("messages", list));
 	}
 }

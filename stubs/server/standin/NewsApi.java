@@ -6,8 +6,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -20,7 +22,8 @@ import org.json.JSONObject;
  * an article, its comments (paged, replies under their comment), posting a comment or reply, support and
  * oppose, search, the pushed-news list, and the news pictures. Data: stubs/data/news.json (category ids are
  * the typeids of src/main/assets/initdata/newsCat.txt); datelines are seconds, set back from the server's
- * start by each item's "age" in minutes. Posted comments and votes stay in memory.
+ * start by each item's "age" in minutes; an article with "pushAt" is pushed to the push service's accounts that
+ * many minutes into the run. Posted comments and votes stay in memory.
  */
 class NewsApi {
 
@@ -253,6 +256,29 @@ class NewsApi {
 		for (JSONObject o : page(found, req.getInt("page", 1), LIST_PAGE))
 			data.put(row(o));
 		return Server.Response.json(new JSONObject().put("data", data));
+	}
+
+	/** account -> ids of the articles whose push its push service has been handed */
+	private static final Map<Integer, Set<Integer>> NOTIFIED = new HashMap<Integer, Set<Integer>>();
+
+	/**
+	 * The articles the editors have pushed by now ("pushAt": minutes after the server's start, on the server's
+	 * clock) that the account's push service has not been handed yet: notifications whose tap opens the main
+	 * frame with the extras ispush and id, which opens the article.
+	 */
+	static synchronized List<JSONObject> notifications(int account) throws Exception {
+		Set<Integer> done = NOTIFIED.get(account);
+		if (done == null) {
+			done = new HashSet<Integer>();
+			NOTIFIED.put(account, done);
+		}
+		List<JSONObject> due = new ArrayList<JSONObject>();
+		for (JSONObject o : ARTICLES)
+			if (o.has("pushAt") && Matches.now() >= Matches.startMinute() + o.getLong("pushAt") * 60000 && done.add(o.getInt("id")))
+				due.add(new JSONObject().put("title", o.getString("title")).put("content", o.getString("digest"))
+						.put("activity", "com.renvizo.app.activity.SlidingActivity")
+						.put("custom", new JSONObject().put("ispush", true).put("id", o.getInt("id"))));
+		return due;
 	}
 
 	/** act=pull&page=: the pushed news, newest first, 20 a page. */

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -40,6 +43,7 @@ import com.renvizo.app.model.URLs;
 import com.renvizo.app.util.APPUtils;
 import com.renvizo.app.util.PrefUtil;
 import com.renvizo.app.widget.PullToRefreshListView;
+import com.renvizo.cyh.util.XGPush;
 import com.renvizo.news.activity.NewsDescActivity;
 import com.renvizo.news.activity.NewsReplyActivity;
 import com.renvizo.news.activity.NewsSearchActivity;
@@ -380,6 +384,32 @@ public class NewsJobsTest {
 		Intent open = nextStarted();
 		assertEquals(NewsDescActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(((News) rows(list).get(5)).id, ((News) open.getSerializableExtra("obj")).id);
+	}
+
+	/** An article the editors push reaches a logged-in member as a notification; its tap opens the article. */
+	@Test
+	public void pushedArticleNotificationOpensIt() throws Exception {
+		System.setProperty("standin.minute", "3");
+		try {
+			XGPush.registerPush(app(), "2");
+			final NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+			waitFor("the push", new Callable<Boolean>() {
+				public Boolean call() {
+					return shadowOf(nm).getAllNotifications().size() > 0;
+				}
+			});
+			Notification n = shadowOf(nm).getAllNotifications().get(0);
+			assertEquals("国足公布最新一期集训名单", shadowOf(n).getContentTitle().toString());
+			n.contentIntent.send();
+			Intent frame = nextStarted();
+			assertEquals(SlidingActivity.class.getName(), frame.getComponent().getClassName());
+			Robolectric.buildActivity(SlidingActivity.class, frame).setup();
+			Intent open = nextStarted();
+			assertEquals(NewsDescActivity.class.getName(), open.getComponent().getClassName());
+			assertEquals(1, open.getIntExtra("id", 0));
+		} finally {
+			System.clearProperty("standin.minute");
+		}
 	}
 
 	@Test

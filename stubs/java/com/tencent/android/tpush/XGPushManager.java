@@ -1,5 +1,8 @@
 package com.tencent.android.tpush;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,8 +26,8 @@ import org.json.JSONObject;
  * connection open, a background thread asks the push queue of the server stand-in
  * (PUSH_URL + account) every POLL_MS for what was pushed to that account, and hands each message to
  * the app's XGPushBaseReceiver subclass as the real service does: a broadcast with action
- * XGPushBaseReceiver.ACTION_PUSH_MESSAGE and the extras title and content, on the main thread.
- * Unregistering stops it.
+ * XGPushBaseReceiver.ACTION_PUSH_MESSAGE and the extras title and content, on the main thread; a
+ * notification push (one naming an activity) it shows itself. Unregistering stops it.
  */
 public class XGPushManager {
 
@@ -37,6 +41,7 @@ public class XGPushManager {
 	private static volatile String account;
 	private static volatile Context appContext;
 	private static Thread poller;
+	private static int notifications;
 
 	public static void registerPush(Context context, String account, XGIOperateCallback callback) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -118,6 +123,10 @@ public class XGPushManager {
 		final Context context = appContext;
 		for (int i = 0; i < messages.length(); i++) {
 			JSONObject m = messages.getJSONObject(i);
+			if (m.has("activity")) {
+				notify(context, m);
+				continue;
+			}
 			final Intent intent = new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE);
 			intent.setPackage(context.getPackageName());
 			intent.putExtra(XGPushBaseReceiver.EXTRA_TITLE, m.getString("title"));
@@ -128,5 +137,35 @@ public class XGPushManager {
 				}
 			});
 		}
+	}
+
+	/**
+	 * A notification push: the service shows it itself; a tap opens the activity it names, with its custom
+	 * content as extras (numbers and booleans as such).
+	 */
+	private static void notify(final Context context, JSONObject m) throws Exception {
+		Intent open = new Intent().setClassName(context, m.getString("activity")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		JSONObject custom = m.optJSONObject("custom");
+		for (Iterator<String> keys = custom == null ? null : custom.keys(); keys != null && keys.hasNext();) {
+			String key = keys.next();
+			Object value = custom.get(key);
+			if (value instanceof Integer) {
+				open.putExtra(key, (Integer) value);
+			} else if (value instanceof Boolean) {
+				open.putExtra(key, (Boolean) value);
+			} else {
+				open.putExtra(key, String.valueOf(value));
+			}
+		}
+		final int id = ++notifications;
+		final Notification n = new Notification.Builder(context).setSmallIcon(context.getApplicationInfo().icon)
+				.setContentTitle(m.getString("title")).setContentText(m.optString("content")).setAutoCancel(true)
+				.setContentIntent(PendingIntent.getActivity(context, id, open,
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).build();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(TAG, id, n);
+			}
+		});
 	}
 }
