@@ -608,7 +608,7 @@ class FriendsApi {
 				for (JSONObject o : q)
 					list.put(o);
 		}
-		for (JSONObject o : NewsApi.notifications(req.getInt("account", 0)))
+		for (JSONObject o : NewsApi.notifications(req.get("token", "")))
 			list.put(o);
 		return Server.Response.json(new JSONObject().put("messages", list));
 	}

@@ -22,8 +22,8 @@ import org.json.JSONObject;
  * an article, its comments (paged, replies under their comment), posting a comment or reply, support and
  * oppose, search, the pushed-news list, and the news pictures. Data: stubs/data/news.json (category ids are
  * the typeids of src/main/assets/initdata/newsCat.txt); datelines are seconds, set back from the server's
- * start by each item's "age" in minutes; an article with "pushAt" is pushed to the push service's accounts that
- * many minutes into the run. Posted comments and votes stay in memory.
+ * start by each item's "age" in minutes; an article with "pushAt" is pushed to every device the push service knows
+ * that many minutes into the run. Posted comments and votes stay in memory.
  */
 class NewsApi {
 
@@ -258,19 +258,19 @@ class NewsApi {
 		return Server.Response.json(new JSONObject().put("data", data));
 	}
 
-	/** account -> ids of the articles whose push its push service has been handed */
-	private static final Map<Integer, Set<Integer>> NOTIFIED = new HashMap<Integer, Set<Integer>>();
+	/** device token -> ids of the articles whose push its push service has been handed */
+	private static final Map<String, Set<Integer>> NOTIFIED = new HashMap<String, Set<Integer>>();
 
 	/**
 	 * The articles the editors have pushed by now ("pushAt": minutes after the server's start, on the server's
-	 * clock) that the account's push service has not been handed yet: notifications whose tap opens the main
+	 * clock) that the device's push service has not been handed yet: notifications whose tap opens the main
 	 * frame with the extras ispush and id, which opens the article.
 	 */
-	static synchronized List<JSONObject> notifications(int account) throws Exception {
-		Set<Integer> done = NOTIFIED.get(account);
+	static synchronized List<JSONObject> notifications(String token) throws Exception {
+		Set<Integer> done = NOTIFIED.get(token);
 		if (done == null) {
 			done = new HashSet<Integer>();
-			NOTIFIED.put(account, done);
+			NOTIFIED.put(token, done);
 		}
 		List<JSONObject> due = new ArrayList<JSONObject>();
 		for (JSONObject o : ARTICLES)

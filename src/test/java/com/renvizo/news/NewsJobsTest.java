@@ -393,14 +393,16 @@ public class NewsJobsTest {
 		try {
 			XGPush.registerPush(app(), "2");
 			final NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+			final Notification[] pushed = { null };
 			waitFor("the push", new Callable<Boolean>() {
 				public Boolean call() {
-					return shadowOf(nm).getAllNotifications().size() > 0;
+					for (Notification n : shadowOf(nm).getAllNotifications())
+						if ("国足公布最新一期集训名单".equals(String.valueOf(shadowOf(n).getContentTitle())))
+							pushed[0] = n;
+					return pushed[0] != null;
 				}
 			});
-			Notification n = shadowOf(nm).getAllNotifications().get(0);
-			assertEquals("国足公布最新一期集训名单", shadowOf(n).getContentTitle().toString());
-			n.contentIntent.send();
+			pushed[0].contentIntent.send();
 			Intent frame = nextStarted();
 			assertEquals(SlidingActivity.class.getName(), frame.getComponent().getClassName());
 			Robolectric.buildActivity(SlidingActivity.class, frame).setup();

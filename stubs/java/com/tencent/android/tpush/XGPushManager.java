@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * registry. Registering binds this device to an account (the member uid), keeps the binding in the
  * preferences file PREFS and answers the callback; from then on, as the real service keeps a
  * connection open, a background thread asks the push queue of the server stand-in
- * (PUSH_URL + account) every POLL_MS for what was pushed to that account, and hands each message to
+ * (PUSH_URL + account and token) every POLL_MS for what was pushed to that account, and hands each message to
  * the app's XGPushBaseReceiver subclass as the real service does: a broadcast with action
  * XGPushBaseReceiver.ACTION_PUSH_MESSAGE and the extras title and content, on the main thread; a
  * notification push (one naming an activity) it shows itself. Unregistering stops it.
@@ -39,6 +39,8 @@ public class XGPushManager {
 	static final long POLL_MS = 1000;
 
 	private static volatile String account;
+	/** this device's token, which the queue also asks by: a push to every device reaches each once */
+	private static volatile String device;
 	private static volatile Context appContext;
 	private static Thread poller;
 	private static int notifications;
@@ -55,6 +57,7 @@ public class XGPushManager {
 		}
 		appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		XGPushManager.account = account;
+		device = token;
 		startPolling();
 		if (callback != null) {
 			callback.onSuccess(token, 0);
@@ -103,7 +106,7 @@ public class XGPushManager {
 	}
 
 	private static JSONArray fetch(String acc) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(PUSH_URL + acc).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(PUSH_URL + acc + "&token=" + device).openConnection();
 		conn.setConnectTimeout(5000);
 		conn.setReadTimeout(5000);
 		try {
