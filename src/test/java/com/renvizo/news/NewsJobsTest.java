@@ -166,6 +166,13 @@ public class NewsJobsTest {
 		assertEquals(((News) rows(list).get(3)).id, ((News) nextStarted().getSerializableExtra("obj")).id);
 		scrollToEnd(list);
 		waitFor("second page", hasRows(list, 40));
+		// (a pull is taken once a refresh the page started itself is over: its header gone)
+		final View header = refresh.getChildAt(0);
+		waitFor("no refresh running", new Callable<Boolean>() {
+			public Boolean call() {
+				return header.getVisibility() == View.GONE;
+			}
+		});
 		refresh.setRefreshing();
 		waitFor("refreshed", hasRows(list, 20));
 	}
