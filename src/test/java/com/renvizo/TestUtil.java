@@ -1,9 +1,20 @@
 package com.renvizo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import com.renvizo.cyh.http.LoginTask;
 import com.tencent.android.tpush.XGPushManager;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -69,5 +80,48 @@ public class TestUtil {
 					if (s.getClassName().startsWith("com.renvizo.") || s.getClassName().startsWith("com.tencent."))
 						return true;
 		return false;
+	}
+
+	/** The items of a list or grid, without header and footer views. */
+	public static List<Object> rows(AbsListView list) {
+		ListAdapter a = (ListAdapter) list.getAdapter();
+		if (a instanceof HeaderViewListAdapter)
+			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+		List<Object> rows = new ArrayList<Object>();
+		for (int i = 0; a != null && i < a.getCount(); i++)
+			rows.add(a.getItem(i));
+		return rows;
+	}
+
+	/** The first WebView in v's tree. */
+	public static WebView webView(View v) {
+		if (v instanceof WebView)
+			return (WebView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			WebView w = webView(((ViewGroup) v).getChildAt(i));
+			if (w != null)
+				return w;
+		}
+		return null;
+	}
+
+	/** Logs in as the right menu's auto-login does (LoginTask, no push registration). */
+	public static void signIn(String username, String password) {
+		final int[] result = { 0 };
+		new LoginTask(RuntimeEnvironment.getApplication(), username, password, new LoginTask.OnLoginResultListener() {
+			public void onSuccess() {
+				result[0] = 1;
+			}
+
+			public void onFail() {
+				result[0] = -1;
+			}
+		}).execute();
+		waitFor("login", new Callable<Boolean>() {
+			public Boolean call() {
+				return result[0] != 0;
+			}
+		});
+		assertEquals(1, result[0]);
 	}
 }

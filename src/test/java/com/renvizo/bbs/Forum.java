@@ -1,18 +1,14 @@
 package com.renvizo.bbs;
 
-import static org.junit.Assert.assertEquals;
+import static com.renvizo.TestUtil.rows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -22,11 +18,8 @@ import com.renvizo.TestUtil;
 import com.renvizo.app.activity.AppStartActivity;
 import com.renvizo.app.db.DBOpenHelper;
 import com.renvizo.app.model.User;
-import com.renvizo.cyh.http.LoginTask;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -54,40 +47,11 @@ class Forum {
 		shadowOf(app()).clearNextStartedActivities();
 	}
 
-	/** Logs in as the right menu's auto-login does. */
-	static void login(String username, String password) {
-		final int[] result = { 0 };
-		new LoginTask(app(), username, password, new LoginTask.OnLoginResultListener() {
-			public void onSuccess() {
-				result[0] = 1;
-			}
-
-			public void onFail() {
-				result[0] = -1;
-			}
-		}).execute();
-		TestUtil.waitFor("login", new Callable<Boolean>() {
-			public Boolean call() {
-				return result[0] != 0;
-			}
-		});
-		assertEquals(1, result[0]);
-	}
-
 	static void waitFor(String what, Callable<Boolean> condition) {
 		TestUtil.waitFor(what, 15000, condition);
 	}
 
 	/** The rows of a list (its adapter's items, without header and footer views). */
-	static List<Object> rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		if (a instanceof HeaderViewListAdapter)
-			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-		List<Object> rows = new ArrayList<Object>();
-		for (int i = 0; a != null && i < a.getCount(); i++)
-			rows.add(a.getItem(i));
-		return rows;
-	}
 
 	static Callable<Boolean> hasRows(final ListView list, final int min) {
 		return new Callable<Boolean>() {
@@ -122,17 +86,6 @@ class Forum {
 
 	static Intent nextStarted() {
 		return shadowOf(app()).getNextStartedActivity();
-	}
-
-	static WebView webView(View v) {
-		if (v instanceof WebView)
-			return (WebView) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			WebView w = webView(((ViewGroup) v).getChildAt(i));
-			if (w != null)
-				return w;
-		}
-		return null;
 	}
 
 	/** What LazyLoadPage.html does once loaded: window.jsObj.showContent(), a JavaScript interface method. */

@@ -1,5 +1,8 @@
 package com.renvizo.bbs;
 
+import static com.renvizo.TestUtil.rows;
+import static com.renvizo.TestUtil.webView;
+import static com.renvizo.TestUtil.signIn;
 import static com.renvizo.bbs.Forum.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -281,7 +284,7 @@ public class ForumJobsTest {
 
 	@Test
 	public void replyAndQuote() throws Exception {
-		login("zhangwei", "zw2013");
+		signIn("zhangwei", "zw2013");
 		final TopicDescActivity a = openTopic(1010);
 		final ListView list = list(a);
 		final int before = rows(list).size();
@@ -317,7 +320,7 @@ public class ForumJobsTest {
 
 	@Test
 	public void newThreadListedInBoard() {
-		login("admin", "admin123");
+		signIn("admin", "admin123");
 		final TopicActivity board = Robolectric.buildActivity(TopicActivity.class,
 				new Intent(app(), TopicActivity.class).putExtra("fid", 47).putExtra("forum_name", "竞彩交流")).setup().get();
 		waitFor("threads", hasRows(list(board), 1));
@@ -399,7 +402,7 @@ public class ForumJobsTest {
 
 	@Test
 	public void otherUsersProfileAddFriendChat() throws Exception {
-		login("zhangwei", "zw2013");
+		signIn("zhangwei", "zw2013");
 		final UserProfileActivity a = Robolectric.buildActivity(UserProfileActivity.class,
 				new Intent(app(), UserProfileActivity.class).putExtra("uid", 5)).setup().get();
 		waitFor("profile", new Callable<Boolean>() {
@@ -420,7 +423,7 @@ public class ForumJobsTest {
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(5, ((User) chat.getSerializableExtra("user")).uid);
 
-		login("lanqiu_fan", "nba2013");
+		signIn("lanqiu_fan", "nba2013");
 		waitFor("friend request", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				for (RecentItem r : FriendsHttpApi.getFriendRequest(URLs.getFriendRequestUrl(), 1))
@@ -433,7 +436,7 @@ public class ForumJobsTest {
 
 	@Test
 	public void myTopicsAndReplies() {
-		login("球迷小王", "123456");
+		signIn("球迷小王", "123456");
 		final MyTopicActivity a = Robolectric.buildActivity(MyTopicActivity.class).setup().get();
 		final ListView list = list(a);
 		waitFor("my topics", hasRows(list, 1));

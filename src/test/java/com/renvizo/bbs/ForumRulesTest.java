@@ -1,5 +1,8 @@
 package com.renvizo.bbs;
 
+import static com.renvizo.TestUtil.rows;
+import static com.renvizo.TestUtil.webView;
+import static com.renvizo.TestUtil.signIn;
 import static com.renvizo.bbs.Forum.*;
 import static com.renvizo.bbs.ForumJobsTest.isFinishing;
 import static com.renvizo.bbs.ForumJobsTest.list;
@@ -18,7 +21,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvizo.AppContext;
@@ -95,7 +97,7 @@ public class ForumRulesTest {
 		tap(a, R.id.btn_send);
 		assertEquals(LoginActivity.class.getName(), loginClass());
 
-		login("zhangwei", "zw2013");
+		signIn("zhangwei", "zw2013");
 		PrefUtil.saveBBSPref(app(), "formhash", "00000000");
 		tap(a, R.id.btn_send);
 		waitFor("refused", new Callable<Boolean>() {
@@ -103,7 +105,7 @@ public class ForumRulesTest {
 				return "回复失败".equals(toast());
 			}
 		});
-		login("zhangwei", "zw2013");
+		signIn("zhangwei", "zw2013");
 		final WebView w = webView(((HeaderViewListAdapter) list(a).getAdapter()).getView(0, null, list(a)));
 		assertTrue(shadowOf(w).getLastLoadedUrl().contains("如果您要查看本帖隐藏内容"));
 		tap(a, R.id.btn_send);
@@ -210,7 +212,7 @@ public class ForumRulesTest {
 	/** The refresh time is kept under the key it is read from, so a second visit reloads instead. */
 	@Test
 	public void myTopicsRefreshTimeKept() {
-		login("admin", "admin123");
+		signIn("admin", "admin123");
 		MyTopicActivity first = Robolectric.buildActivity(MyTopicActivity.class).setup().get();
 		waitFor("first", hasRows(list(first), 1));
 		long saved = PrefUtil.getRefreshPref(app()).getLong("bbs_mythread_1", 0);

@@ -1,5 +1,6 @@
 package com.renvizo.bflive;
 
+import static com.renvizo.TestUtil.rows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -118,16 +118,6 @@ class Live {
 	/** The pull-to-refresh list of a screen. */
 	static ListView list(Activity a) {
 		return ((PullToRefreshListView) a.findViewById(R.id.refresh_list)).getRefreshableView();
-	}
-
-	static List<Object> rows(ListView list) {
-		Adapter a = list.getAdapter();
-		if (a instanceof android.widget.HeaderViewListAdapter)
-			a = ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter();
-		List<Object> rows = new ArrayList<Object>();
-		for (int i = 0; a != null && i < a.getCount(); i++)
-			rows.add(a.getItem(i));
-		return rows;
 	}
 
 	static Callable<Boolean> hasRows(final ListView list, final int min) {

@@ -1,5 +1,6 @@
 package com.renvizo.bflive;
 
+import static com.renvizo.TestUtil.rows;
 import static com.renvizo.bflive.Live.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package com.renvizo.cyh;
 
+import static com.renvizo.TestUtil.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,8 +38,6 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -74,22 +71,7 @@ class Friends {
 	/** Starts the app and logs in as LoginActivity's LoginTask does (no push registration). */
 	static void login(String username, String password) {
 		startApp();
-		final int[] result = { 0 };
-		new LoginTask(app(), username, password, new LoginTask.OnLoginResultListener() {
-			public void onSuccess() {
-				result[0] = 1;
-			}
-
-			public void onFail() {
-				result[0] = -1;
-			}
-		}).execute();
-		waitFor("login", new Callable<Boolean>() {
-			public Boolean call() {
-				return result[0] != 0;
-			}
-		});
-		assertEquals(1, result[0]);
+		TestUtil.signIn(username, password);
 	}
 
 	/** A login followed by the push registration LoginActivity makes. */
@@ -220,17 +202,6 @@ class Friends {
 				return t;
 		}
 		return null;
-	}
-
-	/** The items of a list or grid, without header and footer views. */
-	static List<Object> rows(AbsListView list) {
-		ListAdapter a = (ListAdapter) list.getAdapter();
-		if (a instanceof HeaderViewListAdapter)
-			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-		List<Object> rows = new ArrayList<Object>();
-		for (int i = 0; a != null && i < a.getCount(); i++)
-			rows.add(a.getItem(i));
-		return rows;
 	}
 
 	static Callable<Boolean> hasRows(final AbsListView list, final int n) {

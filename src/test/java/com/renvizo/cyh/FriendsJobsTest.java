@@ -1,5 +1,6 @@
 package com.renvizo.cyh;
 
+import static com.renvizo.TestUtil.rows;
 import static com.renvizo.cyh.Friends.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

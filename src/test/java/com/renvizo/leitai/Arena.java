@@ -1,6 +1,6 @@
 package com.renvizo.leitai;
 
-import static org.junit.Assert.assertEquals;
+import static com.renvizo.TestUtil.rows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +30,6 @@ import com.renvizo.app.model.User;
 import com.renvizo.app.util.PrefUtil;
 import com.renvizo.app.core.HttpApi;
 import com.renvizo.bifen.function.BifenHttpApi;
-import com.renvizo.cyh.http.LoginTask;
 import com.renvizo.leitai.activity.FenxiActivity;
 import com.renvizo.leitai.activity.HomeActivity;
 import com.renvizo.leitai.activity.MainTabActivity;
@@ -198,39 +196,9 @@ class Arena {
 		return login;
 	}
 
-	/** Logs in as the right menu's auto-login does. */
-	static void signIn(String username, String password) {
-		final int[] result = { 0 };
-		new LoginTask(app(), username, password, new LoginTask.OnLoginResultListener() {
-			public void onSuccess() {
-				result[0] = 1;
-			}
-
-			public void onFail() {
-				result[0] = -1;
-			}
-		}).execute();
-		waitFor("login", new Callable<Boolean>() {
-			public Boolean call() {
-				return result[0] != 0;
-			}
-		});
-		assertEquals(1, result[0]);
-	}
-
 	/** The balance the server keeps for a user (the profile's figure). */
 	static float balance(int uid) throws Exception {
 		return UserFunctions.getUserInfo(HttpApi.getJSONObject(URLs.getUserInfoUrl(uid), 1)).totalBobi;
-	}
-
-	static List<Object> rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		if (a instanceof android.widget.HeaderViewListAdapter)
-			a = ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter();
-		List<Object> rows = new ArrayList<Object>();
-		for (int i = 0; a != null && i < a.getCount(); i++)
-			rows.add(a.getItem(i));
-		return rows;
 	}
 
 	static Callable<Boolean> hasRows(final ListView list, final int min) {

@@ -1,5 +1,7 @@
 package com.renvizo.leitai;
 
+import static com.renvizo.TestUtil.rows;
+import static com.renvizo.TestUtil.signIn;
 import static com.renvizo.leitai.Arena.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package com.renvizo.news;
 
+import static com.renvizo.TestUtil.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -31,7 +28,6 @@ import com.renvizo.news.activity.NewsFragment;
 import com.renvizo.news.function.NewsHttpApi;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -93,15 +89,6 @@ class NewsApp {
 	}
 
 	/** The rows of a list (its adapter's items, without header and footer views). */
-	static List<Object> rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		if (a instanceof HeaderViewListAdapter)
-			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-		List<Object> rows = new ArrayList<Object>();
-		for (int i = 0; a != null && i < a.getCount(); i++)
-			rows.add(a.getItem(i));
-		return rows;
-	}
 
 	static Callable<Boolean> hasRows(final ListView list, final int n) {
 		return new Callable<Boolean>() {
@@ -143,17 +130,6 @@ class NewsApp {
 
 	static Intent nextStarted() {
 		return shadowOf(app()).getNextStartedActivity();
-	}
-
-	static WebView webView(View v) {
-		if (v instanceof WebView)
-			return (WebView) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			WebView w = webView(((ViewGroup) v).getChildAt(i));
-			if (w != null)
-				return w;
-		}
-		return null;
 	}
 
 	/** Does what the loaded asset page does: runs its body's onload, window.NAME.method(), a JavaScript interface method. */

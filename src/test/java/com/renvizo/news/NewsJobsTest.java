@@ -1,8 +1,9 @@
 package com.renvizo.news;
 
+import static com.renvizo.TestUtil.rows;
+import static com.renvizo.TestUtil.webView;
 import static com.renvizo.news.NewsApp.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,5 +1,6 @@
 package com.renvizo.news;
 
+import static com.renvizo.TestUtil.rows;
 import static com.renvizo.news.NewsApp.*;
 import static com.renvizo.news.NewsJobsTest.*;
 import static org.junit.Assert.assertEquals;
