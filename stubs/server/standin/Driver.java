@@ -77,7 +77,7 @@ import com.renvizo.app.widget.PullToRefreshBase;
  * command a line from stdin and prints the screen as numbered lines after each. Like Android, it launches what
  * the app starts (activities with their extras and results, services, due alarms, tapped notifications), since
  * Robolectric only records those. Commands: tap N, long N, type N text, scroll N (to the end of the list
- * that holds item N), pull N (item N drawn down in its pull-to-refresh view), network off|on (what the app's network checks see, and whether the servers answer), back, menu, wait SECONDS,
+ * that holds item N), pull N (item N drawn down in its pull-to-refresh view), network off|portal|on (what the app's network checks see, and whether the servers answer), back, menu, wait SECONDS,
  * shot FILE.png, quit. Run by stubs/run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -195,6 +195,7 @@ public class Driver {
 				network = cm.getActiveNetworkInfo();
 			boolean off = p.length > 1 && p[1].equals("off");
 			System.setProperty("standin.offline", String.valueOf(off));
+			System.setProperty("standin.portal", String.valueOf(p.length > 1 && p[1].equals("portal")));
 			shadowOf(cm).setActiveNetworkInfo(off ? null : network);
 		} else if (cmd.equals("back")) {
 			back();
@@ -209,7 +210,7 @@ public class Driver {
 			System.out.println("(picture written to " + (p.length > 1 ? p[1] : "shot.png") + ")");
 			return false;
 		} else {
-			System.out.println("commands: tap N, long N, type N text, scroll N, pull N, network off|on, back, menu, wait SECONDS, shot FILE.png, quit");
+			System.out.println("commands: tap N, long N, type N text, scroll N, pull N, network off|portal|on, back, menu, wait SECONDS, shot FILE.png, quit");
 			return false;
 		}
 		settle(300, 15000);

@@ -172,6 +172,15 @@ public class Server {
 			ex.close();
 			return;
 		}
+		// the driver's "network portal": a Wi-Fi that wants a sign-in answers every request with its own page
+		if (Boolean.getBoolean("standin.portal")) {
+			byte[] page = "<html><body>Sign in to use this Wi-Fi</body></html>".getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", "text/html");
+			ex.sendResponseHeaders(200, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+			return;
+		}
 		Request req = new Request();
 		req.method = ex.getRequestMethod();
 		String host = ex.getRequestHeaders().getFirst("Host");

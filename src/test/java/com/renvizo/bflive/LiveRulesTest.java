@@ -209,8 +209,13 @@ public class LiveRulesTest {
 		clock(3.5);
 		waitFor("an odds round", new Callable<Boolean>() {
 			public Boolean call() {
-				Match m = (Match) groups.getExpandableListAdapter().getChild(0, 0);
-				return m.id == 800006 && (m.realindex.houBgColor != R.drawable.setbar_bg_white || m.realindex.gouBgColor != R.drawable.setbar_bg_white);
+				for (int g = 0; g < groups.getExpandableListAdapter().getGroupCount(); g++)
+					for (int c = 0; c < groups.getExpandableListAdapter().getChildrenCount(g); c++) {
+						Match m = (Match) groups.getExpandableListAdapter().getChild(g, c);
+						if (m.id == 800006)
+							return m.realindex.houBgColor != R.drawable.setbar_bg_white || m.realindex.gouBgColor != R.drawable.setbar_bg_white;
+					}
+				return false;
 			}
 		});
 		assertTrue(refreshed[0] > 0);

@@ -99,6 +99,7 @@ class Arena {
 		SERVICES.clear();
 		TestUtil.stopBackground();
 		System.clearProperty("standin.minute");
+		System.clearProperty("standin.portal");
 	}
 
 	/** The arena as the left menu opens it, on a tab (0 matches, 1 rankings, 2 my bets). */

@@ -21,6 +21,7 @@ import com.renvizo.app.model.Topic;
 import com.renvizo.app.model.URLs;
 import com.renvizo.app.util.PrefUtil;
 import com.renvizo.app.util.StringUtil;
+import com.renvizo.app.widget.EmptyView;
 import com.renvizo.bbs.function.BBSHttpApi;
 import com.renvizo.bifen.function.RealIndexService;
 import com.renvizo.leitai.activity.FenxiActivity;
@@ -63,6 +64,26 @@ public class LeitaiRulesTest {
 	static void post(FenxiActivity a) {
 		tap(a, R.id.btn_post);
 		TestUtil.idle(1500);
+	}
+
+	/** Job 11: a reply that is no data (a Wi-Fi's sign-in page) shows the reload image; a tap on it loads again. */
+	@Test
+	public void oddsRetryAfterAnError() throws Exception {
+		System.setProperty("standin.portal", "true");
+		open(0);
+		final HomeActivity home = home();
+		waitLoaded(home);
+		assertEquals(app().getString(R.string.loading_fail), toast());
+		EmptyView empty = (EmptyView) home.findViewById(android.R.id.empty);
+		assertEquals(View.VISIBLE, empty.getVisibility());
+		assertEquals(R.drawable.empty_reload_view, shadowOf(empty.getDrawable()).getCreatedFromResId());
+		System.clearProperty("standin.portal");
+		empty.performClick();
+		waitFor("odds", new Callable<Boolean>() {
+			public Boolean call() {
+				return !groups(home).isEmpty();
+			}
+		});
 	}
 
 	/** The server's answers show as they are; only codes 0 and 5 count; the profit leaves the odds alone; the analysis keeps its filter. */
