@@ -167,7 +167,8 @@ public class NewsJobsTest {
 		assertEquals(((News) rows(list).get(3)).id, ((News) nextStarted().getSerializableExtra("obj")).id);
 		scrollToEnd(list);
 		waitFor("second page", hasRows(list, 40));
-		// (a pull is taken once a refresh the page started itself is over: its header gone)
+		// (a pull is taken at the list's top, as a finger does, once a refresh the page started itself is over: its header gone)
+		list.setSelection(0);
 		final View header = refresh.getChildAt(0);
 		waitFor("no refresh running", new Callable<Boolean>() {
 			public Boolean call() {
@@ -386,6 +387,7 @@ public class NewsJobsTest {
 		assertEquals(false, PrefUtil.getBotiPref(a).getBoolean("tag_pull", true));
 		scrollToEnd(list);
 		waitFor("more", hasRows(list, 40));
+		list.setSelection(0);
 		refresh.setRefreshing();
 		waitFor("refreshed", hasRows(list, 20));
 		tapRow(list, 5);
