@@ -193,10 +193,10 @@ public class Driver {
 			ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (network == null)
 				network = cm.getActiveNetworkInfo();
-			boolean off = p.length > 1 && p[1].equals("off");
-			System.setProperty("standin.offline", String.valueOf(off));
-			System.setProperty("standin.portal", String.valueOf(p.length > 1 && p[1].equals("portal")));
-			shadowOf(cm).setActiveNetworkInfo(off ? null : network);
+			String mode = p.length > 1 ? p[1] : "on";
+			System.setProperty("standin.offline", String.valueOf(mode.equals("off")));
+			System.setProperty("standin.portal", String.valueOf(mode.equals("portal")));
+			shadowOf(cm).setActiveNetworkInfo(mode.equals("off") ? null : network);
 		} else if (cmd.equals("back")) {
 			back();
 		} else if (cmd.equals("menu")) {

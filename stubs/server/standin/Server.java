@@ -172,15 +172,6 @@ public class Server {
 			ex.close();
 			return;
 		}
-		// the driver's "network portal": a Wi-Fi that wants a sign-in answers every request with its own page
-		if (Boolean.getBoolean("standin.portal")) {
-			byte[] page = "<html><body>Sign in to use this Wi-Fi</body></html>".getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", "text/html");
-			ex.sendResponseHeaders(200, page.length);
-			ex.getResponseBody().write(page);
-			ex.close();
-			return;
-		}
 		Request req = new Request();
 		req.method = ex.getRequestMethod();
 		String host = ex.getRequestHeaders().getFirst("Host");
@@ -205,12 +196,18 @@ public class Server {
 						req.cookies.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
 				}
 		Response res;
-		try {
-			Route r = find(req);
-			res = r == null ? Response.status(404, "no route") : r.handler.handle(req);
-		} catch (Exception e) {
-			e.printStackTrace();
-			res = Response.status(500, String.valueOf(e));
+		if (Boolean.getBoolean("standin.portal")) {
+			// the driver's "network portal": a Wi-Fi that wants a sign-in answers every request with its own page
+			res = Response.text("<html><body>Sign in to use this Wi-Fi</body></html>");
+			res.contentType = "text/html; charset=utf-8";
+		} else {
+			try {
+				Route r = find(req);
+				res = r == null ? Response.status(404, "no route") : r.handler.handle(req);
+			} catch (Exception e) {
+				e.printStackTrace();
+				res = Response.status(500, String.valueOf(e));
+			}
 		}
 		if (Boolean.getBoolean("standin.log"))
 			System.err.println("[standin] " + req.method + " " + req.host + ex.getRequestURI() + " -> " + res.status);

@@ -51,8 +51,6 @@ class Forum {
 		TestUtil.waitFor(what, 15000, condition);
 	}
 
-	/** The rows of a list (its adapter's items, without header and footer views). */
-
 	static Callable<Boolean> hasRows(final ListView list, final int min) {
 		return new Callable<Boolean>() {
 			public Boolean call() {

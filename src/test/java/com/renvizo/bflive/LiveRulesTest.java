@@ -33,6 +33,7 @@ import com.renvizo.bifen.activity.WeeklyScheduleActivity;
 import com.renvizo.bifen.function.ImmediateService;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -194,9 +195,8 @@ public class LiveRulesTest {
 			}
 		});
 		boolean without = false;
-		for (int g = 0; g < groups.getExpandableListAdapter().getGroupCount(); g++)
-			for (int c = 0; c < groups.getExpandableListAdapter().getChildrenCount(g); c++)
-				without |= ((Match) groups.getExpandableListAdapter().getChild(g, c)).realindex == null;
+		for (Match m : children(groups))
+			without |= m.realindex == null;
 		assertTrue(without);
 		final int[] refreshed = { 0 };
 		groups.getExpandableListAdapter().registerDataSetObserver(new DataSetObserver() {
@@ -209,12 +209,9 @@ public class LiveRulesTest {
 		clock(3.5);
 		waitFor("an odds round", new Callable<Boolean>() {
 			public Boolean call() {
-				for (int g = 0; g < groups.getExpandableListAdapter().getGroupCount(); g++)
-					for (int c = 0; c < groups.getExpandableListAdapter().getChildrenCount(g); c++) {
-						Match m = (Match) groups.getExpandableListAdapter().getChild(g, c);
-						if (m.id == 800006)
-							return m.realindex.houBgColor != R.drawable.setbar_bg_white || m.realindex.gouBgColor != R.drawable.setbar_bg_white;
-					}
+				for (Match m : children(groups))
+					if (m.id == 800006)
+						return m.realindex.houBgColor != R.drawable.setbar_bg_white || m.realindex.gouBgColor != R.drawable.setbar_bg_white;
 				return false;
 			}
 		});
@@ -222,6 +219,15 @@ public class LiveRulesTest {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("error"))
 			assertFalse(item.msg.equals("即时比分变化出错了"));
 		saveBifen("filter_options", 0);
+	}
+
+	/** The matches of every league group of an event list. */
+	static List<Match> children(ExpandableListView groups) {
+		List<Match> list = new ArrayList<Match>();
+		for (int g = 0; g < groups.getExpandableListAdapter().getGroupCount(); g++)
+			for (int c = 0; c < groups.getExpandableListAdapter().getChildrenCount(g); c++)
+				list.add((Match) groups.getExpandableListAdapter().getChild(g, c));
+		return list;
 	}
 
 	/** Slips 9 and 8: a sport change drops the results' and schedule's league filter; basketball's week is today and five on. */

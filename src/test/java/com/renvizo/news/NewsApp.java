@@ -88,8 +88,6 @@ class NewsApp {
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
-	/** The rows of a list (its adapter's items, without header and footer views). */
-
 	static Callable<Boolean> hasRows(final ListView list, final int n) {
 		return new Callable<Boolean>() {
 			public Boolean call() {

@@ -149,17 +149,18 @@ public class XGPushManager {
 	private static void notify(final Context context, JSONObject m) throws Exception {
 		Intent open = new Intent().setClassName(context, m.getString("activity")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		JSONObject custom = m.optJSONObject("custom");
-		for (Iterator<String> keys = custom == null ? null : custom.keys(); keys != null && keys.hasNext();) {
-			String key = keys.next();
-			Object value = custom.get(key);
-			if (value instanceof Integer) {
-				open.putExtra(key, (Integer) value);
-			} else if (value instanceof Boolean) {
-				open.putExtra(key, (Boolean) value);
-			} else {
-				open.putExtra(key, String.valueOf(value));
+		if (custom != null)
+			for (Iterator<String> keys = custom.keys(); keys.hasNext();) {
+				String key = keys.next();
+				Object value = custom.get(key);
+				if (value instanceof Integer) {
+					open.putExtra(key, (Integer) value);
+				} else if (value instanceof Boolean) {
+					open.putExtra(key, (Boolean) value);
+				} else {
+					open.putExtra(key, String.valueOf(value));
+				}
 			}
-		}
 		final int id = ++notifications;
 		final Notification n = new Notification.Builder(context).setSmallIcon(context.getApplicationInfo().icon)
 				.setContentTitle(m.getString("title")).setContentText(m.optString("content")).setAutoCancel(true)
