@@ -42,8 +42,10 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -70,6 +72,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.renvizo.R;
 import com.renvizo.app.widget.PullToRefreshBase;
 
 /**
@@ -107,6 +110,7 @@ public class Driver {
 		app = RuntimeEnvironment.getApplication();
 		// a device with an SD card, where the app keeps its response cache
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		signedReleases();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
 		if (found.isEmpty())
@@ -232,6 +236,22 @@ public class Driver {
 	}
 
 	// ---- launching what the app starts
+
+	/**
+	 * The device's package installer: the app is installed signed with its release key, and the packages the
+	 * update server publishes, saved where UpdateService keeps its download, are its releases signed with the
+	 * same key. Robolectric reads no signature from a package, so the device hands them in, as the tests do.
+	 */
+	private void signedReleases() {
+		Signature[] release = { new Signature("3082016a30820113a0030201") };
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = release;
+		PackageInfo download = new PackageInfo();
+		download.packageName = app.getPackageName();
+		download.signatures = release;
+		File apk = new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath()
+				+ app.getString(R.string.download_apk_directory), "com.gata.boti.apk");
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), download);
+	}
 
 	private Screen top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1);
