@@ -10,6 +10,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -207,5 +208,14 @@ class Live {
 
 	static ViewGroup content(Activity a) {
 		return (ViewGroup) a.getWindow().getDecorView();
+	}
+
+	/** The matches of every league group of an event list. */
+	static List<Match> children(ExpandableListView groups) {
+		List<Match> list = new ArrayList<Match>();
+		for (int g = 0; g < groups.getExpandableListAdapter().getGroupCount(); g++)
+			for (int c = 0; c < groups.getExpandableListAdapter().getChildrenCount(g); c++)
+				list.add((Match) groups.getExpandableListAdapter().getChild(g, c));
+		return list;
 	}
 }

@@ -92,13 +92,10 @@ public class LiveJobsTest {
 				return groups.getVisibility() == View.VISIBLE && groups.getExpandableListAdapter().getGroupCount() > 0;
 			}
 		});
-		ExpandableListAdapter a = groups.getExpandableListAdapter();
-		for (int g = 0; g < a.getGroupCount(); g++)
-			for (int c = 0; c < a.getChildrenCount(g); c++) {
-				Match m = (Match) a.getChild(g, c);
-				assertTrue(m.status > 0 || m.status == 0);
-				assertTrue(m.realindex != null);
-			}
+		for (Match m : children(groups)) {
+			assertTrue(m.status > 0 || m.status == 0);
+			assertTrue(m.realindex != null);
+		}
 		tap(home, R.id.btn_js);
 		waitFor("all again", new Callable<Boolean>() {
 			public Boolean call() {

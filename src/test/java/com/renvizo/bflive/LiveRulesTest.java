@@ -33,7 +33,6 @@ import com.renvizo.bifen.activity.WeeklyScheduleActivity;
 import com.renvizo.bifen.function.ImmediateService;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -219,15 +218,6 @@ public class LiveRulesTest {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("error"))
 			assertFalse(item.msg.equals("即时比分变化出错了"));
 		saveBifen("filter_options", 0);
-	}
-
-	/** The matches of every league group of an event list. */
-	static List<Match> children(ExpandableListView groups) {
-		List<Match> list = new ArrayList<Match>();
-		for (int g = 0; g < groups.getExpandableListAdapter().getGroupCount(); g++)
-			for (int c = 0; c < groups.getExpandableListAdapter().getChildrenCount(g); c++)
-				list.add((Match) groups.getExpandableListAdapter().getChild(g, c));
-		return list;
 	}
 
 	/** Slips 9 and 8: a sport change drops the results' and schedule's league filter; basketball's week is today and five on. */
