@@ -396,7 +396,7 @@ public class NewsJobsTest {
 		assertEquals(((News) rows(list).get(5)).id, ((News) open.getSerializableExtra("obj")).id);
 	}
 
-	/** An article the editors push reaches a logged-in member as a notification; its tap opens the article. */
+	/** An article the editors push reaches a logged-in member as a notification; its tap opens the article, also in a frame already open. */
 	@Test
 	public void pushedArticleNotificationOpensIt() throws Exception {
 		System.setProperty("standin.minute", "3");
@@ -419,6 +419,9 @@ public class NewsJobsTest {
 			Intent open = nextStarted();
 			assertEquals(NewsDescActivity.class.getName(), open.getComponent().getClassName());
 			assertEquals(1, open.getIntExtra("id", 0));
+			// the frame is singleTop: an open one gets the tap as a new intent
+			Robolectric.buildActivity(SlidingActivity.class).setup().newIntent(frame);
+			assertEquals(1, nextStarted().getIntExtra("id", 0));
 		} finally {
 			System.clearProperty("standin.minute");
 		}

@@ -139,11 +139,7 @@ public class SlidingActivity extends FragmentActivity implements AppReceiver.Eve
 		});
 		
 		// 推送启动时打开资讯详情
-		if (getIntent().hasExtra("ispush")) {
-			Intent intent = new Intent(mContext, NewsDescActivity.class);
-			intent.putExtra("id", getIntent().getIntExtra("id", 0));
-			startActivity(intent);
-		}
+		openPushNews(getIntent());
 		
 		// 注册消息通知处理
 		AppReceiver.ehMap.put(17, this);
@@ -154,6 +150,21 @@ public class SlidingActivity extends FragmentActivity implements AppReceiver.Eve
         AppContext.mScreenWidth = mDisplay.getWidth();
         AppContext.mScreenHeight = mDisplay.getHeight();
         AppContext.mAppStart = true;
+	}
+	
+	// singleTop：已打开时点击推送，意图经 onNewIntent 到达
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		openPushNews(intent);
+	}
+	
+	private void openPushNews(Intent push) {
+		if (push.hasExtra("ispush")) {
+			Intent intent = new Intent(mContext, NewsDescActivity.class);
+			intent.putExtra("id", push.getIntExtra("id", 0));
+			startActivity(intent);
+		}
 	}
 	
 	public View getLeftHeadTagView() {
