@@ -257,6 +257,32 @@ public class SettingsJobsTest {
 		assertEquals(!was[13], PrefUtil.getBifenPref(app()).getBoolean("setting_redcard_pop", true));
 	}
 
+	/** 接收推送 off: a logged-in member's device unregisters and a login does not register it; on: it registers under the uid. */
+	@Test
+	public void pushSwitchUnregistersAndRegistersTheMember() {
+		AppContext.BOTI_MODE_PUSH = false;
+		PrefUtil.saveBotiPref(app(), "keep_login", true);
+		PrefUtil.saveBotiPref(app(), "account", "admin");
+		PrefUtil.saveBotiPref(app(), "psw", "admin123");
+		final View header = right(home()).getView();
+		waitFor("login", new Callable<Boolean>() {
+			public Boolean call() {
+				return "admin".equals(text(header, R.id.user_name_text));
+			}
+		});
+		assertEquals(null, pushAccount());
+		Activity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		a.findViewById(R.id.sbtn_push).performClick();
+		assertEquals("1", pushAccount());
+		a.findViewById(R.id.sbtn_push).performClick();
+		assertEquals(null, pushAccount());
+	}
+
+	/** The account the push service has this device registered under. */
+	static String pushAccount() {
+		return app().getSharedPreferences("tpush_standin", 0).getString("account", null);
+	}
+
 	@Test
 	public void languageSwitchRedrawsTheListsInSimplified() {
 		ActivityController<SlidingActivity> c = Robolectric.buildActivity(SlidingActivity.class).setup();

@@ -30,6 +30,7 @@ import com.renvizo.app.util.PrefUtil;
 import com.renvizo.app.widget.ChangeShadowTextView;
 import com.renvizo.app.widget.SildingFinishLayout;
 import com.renvizo.app.widget.SlipButton;
+import com.renvizo.cyh.util.XGPush;
 
 import java.io.File;
 import java.util.Locale;
@@ -150,6 +151,11 @@ public class SettingActivity extends Activity {
 			public void OnChanged(boolean CheckState) {
 				AppContext.BOTI_MODE_PUSH = CheckState;
 				PrefUtil.saveBotiPref(mContext, "mode_push", CheckState);
+				if (AppContext.isLogin() && CheckState) {
+					XGPush.registerPush(getApplicationContext(), AppContext.getUserInfo().uid + "");
+				} else if (AppContext.isLogin()) {
+					XGPush.unregisterPush(getApplicationContext());
+				}
 			}
 		});
 

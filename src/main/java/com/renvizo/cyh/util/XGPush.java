@@ -2,6 +2,7 @@ package com.renvizo.cyh.util;
 
 import android.content.Context;
 
+import com.renvizo.AppContext;
 import com.renvizo.app.util.Log;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushConfig;
@@ -14,9 +15,13 @@ import com.tencent.android.tpush.XGPushManager;
 public class XGPush {
 	/**
 	 * Registers this device for Tencent XG push under the account uid, so pushes can be addressed
-	 * to that user. Debug logging is switched on every time this runs.
+	 * to that user, unless receiving pushes is switched off in the settings. Debug logging is
+	 * switched on every time this runs.
 	 */
 	public static void registerPush(Context context, String uid){
+		if (!AppContext.BOTI_MODE_PUSH) {
+			return;
+		}
 		XGPushConfig.enableDebug(context, true); //开启logcat输出，方便debug，发布时请关闭
 		Log.e("registerPush", "begin registerPush uid:"+uid);
 		XGPushManager.registerPush(context,uid,  
