@@ -6,12 +6,14 @@ import static com.renvizo.news.NewsJobsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -112,7 +114,7 @@ public class NewsRulesTest {
 		});
 	}
 
-	/** A load-more that brings no rows keeps the rows shown; an empty category shows the reload view. */
+	/** A load-more that brings no rows keeps the rows shown; an empty category shows the reload view; a search finding nothing, its image. */
 	@Test
 	public void emptyPagesKeepRowsOrShowTheReloadView() {
 		SlidingActivity home = home();
@@ -140,6 +142,12 @@ public class NewsRulesTest {
 			}
 		});
 		assertEquals(View.VISIBLE, empty.getVisibility());
+		NewsSearchActivity search = Robolectric.buildActivity(NewsSearchActivity.class).setup().get();
+		type(search, R.id.search, "xyz");
+		tap(search, R.id.btn_search);
+		ImageView none = (ImageView) search.findViewById(android.R.id.empty);
+		waitFor("nothing found", visible(none));
+		assertEquals(R.drawable.empty_searchnews_view, shadowOf(none.getDrawable()).getCreatedFromResId());
 	}
 
 	static Callable<Boolean> visible(final View v) {

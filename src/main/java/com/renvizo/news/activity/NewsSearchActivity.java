@@ -78,6 +78,7 @@ public class NewsSearchActivity extends Activity{
 		
 		mProgressLayout = (LinearLayout) this.findViewById(R.id.progress_container_layout);
 		mEmptyView = (EmptyView) findViewById(android.R.id.empty);
+		mEmptyView.setNewsImage();
 		
 		TextView headTitleText = (TextView) findViewById(R.id.head_title_text);
 		headTitleText.setText("搜索新闻");
