@@ -80,6 +80,7 @@ class Live {
 	static void stop() {
 		stopServices();
 		System.clearProperty("standin.minute");
+		System.clearProperty("standin.offline");
 		AppContext.BIFEN_MODULE = 0;
 		AppContext.BIFEN_REQUEST_INTERVAL = 10;
 		MainTabActivity.mCurrentTab = 0;

@@ -16,10 +16,12 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.renvizo.AppContext;
 import com.renvizo.R;
+import com.renvizo.app.activity.SlidingActivity;
 import com.renvizo.app.core.AppReceiver;
 import com.renvizo.app.model.League;
 import com.renvizo.app.model.Match;
@@ -30,6 +32,7 @@ import com.renvizo.bifen.activity.HomeActivity;
 import com.renvizo.bifen.activity.MainTabActivity;
 import com.renvizo.bifen.activity.MatchFilterActivity;
 import com.renvizo.bifen.activity.WeeklyScheduleActivity;
+import com.renvizo.bifen.activity.ZoudiActivity;
 import com.renvizo.bifen.function.ImmediateService;
 
 import java.util.ArrayList;
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveRulesTest {
@@ -218,6 +222,38 @@ public class LiveRulesTest {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("error"))
 			assertFalse(item.msg.equals("即时比分变化出错了"));
 		saveBifen("filter_options", 0);
+	}
+
+	/** No answer at all (no network): the odds index says so and its reload image loads again; the in-play board, its service refilling it. */
+	@Test
+	public void oddsIndexAndBoardWithoutAnswerLoadAgain() throws Exception {
+		startApp(2.5);
+		System.setProperty("standin.offline", "true");
+		SlidingActivity a = open(5);
+		final ExpandableListView groups = (ExpandableListView) a.findViewById(R.id.expandable_list);
+		ImageView empty = (ImageView) a.getSupportFragmentManager().findFragmentById(R.id.center_frame).getView().findViewById(android.R.id.empty);
+		waitFor("failure", new Callable<Boolean>() {
+			public Boolean call() {
+				return app().getString(R.string.bf_loading_fail).equals(toast());
+			}
+		});
+		assertEquals(R.drawable.empty_reload_view, shadowOf(empty.getDrawable()).getCreatedFromResId());
+		ShadowToast.reset();
+		final ZoudiActivity board = Robolectric.buildActivity(ZoudiActivity.class).setup().get();
+		waitFor("board failure", new Callable<Boolean>() {
+			public Boolean call() {
+				return app().getString(R.string.bf_loading_fail).equals(toast());
+			}
+		});
+		System.clearProperty("standin.offline");
+		empty.performClick();
+		startServices();
+		waitFor("odds and board", new Callable<Boolean>() {
+			public Boolean call() {
+				ExpandableListView b = (ExpandableListView) board.findViewById(R.id.expandable_list);
+				return groups.getExpandableListAdapter().getGroupCount() > 0 && b.getExpandableListAdapter().getGroupCount() > 0;
+			}
+		});
 	}
 
 	/** Slips 9 and 8: a sport change drops the results' and schedule's league filter; basketball's week is today and five on. */

@@ -100,6 +100,7 @@ class Arena {
 		TestUtil.stopBackground();
 		System.clearProperty("standin.minute");
 		System.clearProperty("standin.portal");
+		System.clearProperty("standin.offline");
 	}
 
 	/** The arena as the left menu opens it, on a tab (0 matches, 1 rankings, 2 my bets). */

@@ -16,6 +16,7 @@ import com.renvizo.AppContext;
 import com.renvizo.R;
 import com.renvizo.TestUtil;
 import com.renvizo.app.model.BetAnalysis;
+import com.renvizo.app.model.BobiRank;
 import com.renvizo.app.model.RealIndex;
 import com.renvizo.app.model.Topic;
 import com.renvizo.app.model.URLs;
@@ -26,6 +27,7 @@ import com.renvizo.bbs.function.BBSHttpApi;
 import com.renvizo.bifen.function.RealIndexService;
 import com.renvizo.leitai.activity.FenxiActivity;
 import com.renvizo.leitai.activity.HomeActivity;
+import com.renvizo.leitai.adapter.RankMoreAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,8 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** The rules the arena's jobs rest on: bet answers and failures, the profit, forum posts, the filter with live updates. */
+/** The rules the arena's jobs rest on: bet answers and failures, the profit, forum posts, the filter with live updates, ranking rows. */
 @RunWith(RobolectricTestRunner.class)
 public class LeitaiRulesTest {
 
@@ -66,7 +69,7 @@ public class LeitaiRulesTest {
 		TestUtil.idle(1500);
 	}
 
-	/** Job 11: a reply that is no data (a Wi-Fi's sign-in page) shows the reload image; a tap on it loads again. */
+	/** Job 11: a reply that is no data (a Wi-Fi's sign-in page) or none at all (no network) shows the reload image; a tap on it loads again. */
 	@Test
 	public void oddsRetryAfterAnError() throws Exception {
 		System.setProperty("standin.portal", "true");
@@ -84,6 +87,37 @@ public class LeitaiRulesTest {
 				return !groups(home).isEmpty();
 			}
 		});
+		ShadowToast.reset();
+		System.setProperty("standin.offline", "true");
+		market(home, R.id.btn_zu_zc);
+		assertEquals(app().getString(R.string.loading_fail), toast());
+		assertEquals(View.VISIBLE, empty.getVisibility());
+		System.clearProperty("standin.offline");
+		empty.performClick();
+		waitFor("odds again", new Callable<Boolean>() {
+			public Boolean call() {
+				return !groups(home).isEmpty();
+			}
+		});
+	}
+
+	/** A ranking's part-filled last row shows only its own entries, also in a row recycled from a full one. */
+	@Test
+	public void partFilledRankRowShowsOnlyItsOwnEntries() {
+		RankMoreAdapter adapter = new RankMoreAdapter(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+		List<BobiRank> list = new ArrayList<BobiRank>();
+		for (int i = 1; i <= 4; i++) {
+			BobiRank r = new BobiRank();
+			r.uid = i;
+			r.username = "user" + i;
+			r.data1 = r.data2 = r.data3 = "";
+			list.add(r);
+		}
+		adapter.setList(list);
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals("user4", text(row, R.id.username1_text));
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.item2_layout).getVisibility());
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.item3_layout).getVisibility());
 	}
 
 	/** The server's answers show as they are; only codes 0 and 5 count; the profit leaves the odds alone; the analysis keeps its filter. */

@@ -57,14 +57,14 @@ public class CustomerHttpClient {
 	}
 
 	/**
-	 * GET请求，失败返回 ""
+	 * GET请求，没有回复时抛出异常
 	 */
 	public static String getContent(String url) {
 		return getContent(url, null);
 	}
 
 	/**
-	 * GET请求，按回复的字符集解码(未指定为UTF-8)，失败返回 ""
+	 * GET请求，按回复的字符集解码(未指定为UTF-8)；回复不是 200 时返回 ""，没有回复(无网络、超时)时抛出 RuntimeException
 	 */
 	public static String getContent(String url, Map<String, String> headers) {
 		String result = "";
@@ -79,7 +79,7 @@ public class CustomerHttpClient {
 				Log.e(TAG, "getContent " + url + " : " + response.getStatusLine().getStatusCode());
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			httpClient.getConnectionManager().shutdown();
 		}

@@ -120,6 +120,9 @@ public class RankMoreAdapter extends ArrayListAdapter<BobiRank>{
 				}
 			});
 		}
+		// A part-filled last row hides the places it has no entry for, which a recycled row may still hold.
+		holder.item2Layout.setVisibility(mList.size()-1 >= position*3+1 ? View.VISIBLE : View.INVISIBLE);
+		holder.item3Layout.setVisibility(mList.size()-1 >= position*3+2 ? View.VISIBLE : View.INVISIBLE);
 		if (mList.size()-1 >= position*3+1) {
 			final BobiRank obj = mList.get(position*3+1);
 			holder.user2View.setImageUrl(URLs.getUserImageUrl(obj.uid));
