@@ -531,6 +531,7 @@ public class FootballJobsTest {
 		assertEquals(row.t1, text(a, R.id.home_name_text));
 	}
 
+	/** A line left empty by one update does not stop the next from colouring a rise (rows found by id; the board's service is not started). */
 	@Test
 	public void boardKeepsUpdatingAfterAnEmptyLine() throws Exception {
 		ZoudiActivity a = Robolectric.buildActivity(ZoudiActivity.class).setup().get();
@@ -538,24 +539,40 @@ public class FootballJobsTest {
 		waitFor("in-play board", hasRows(board, 1));
 		// updates whose handicap and goal lines are empty (the market has none for a while) ...
 		Map<String, Object> update = BifenHttpApi.getZouDi(URLs.getZouDiUrl(), 1);
-		final RealIndex first = ((List<RealIndex>) update.get("data")).get(0).child.get(0);
+		RealIndex open = null;
+		for (RealIndex g : (List<RealIndex>) update.get("data"))
+			for (RealIndex r : g.child)
+				if (open == null && !r.isOPF)
+					open = r;
+		final RealIndex first = open;
 		first.yaPK = first.dxPK = null;
 		app().sendBroadcast(new Intent("com.renvizo.broadcast.bf.zoudi.notify").putExtra("league", (ArrayList<League>) update.get("league"))
 				.putExtra("data", (LinkedList<RealIndex>) update.get("data")));
 		TestUtil.idle(200);
-		// ... still show: here a higher home price
+		// ... still show: here a higher home price than the one shown
 		update = BifenHttpApi.getZouDi(URLs.getZouDiUrl(), 1);
-		RealIndex again = ((List<RealIndex>) update.get("data")).get(0).child.get(0);
+		RealIndex again = line((List<RealIndex>) update.get("data"), first.id);
 		again.yaPK = again.dxPK = null;
-		again.houOdds += 0.5f;
+		again.houOdds = first.houOdds + 0.5f;
 		app().sendBroadcast(new Intent("com.renvizo.broadcast.bf.zoudi.notify").putExtra("league", (ArrayList<League>) update.get("league"))
 				.putExtra("data", (LinkedList<RealIndex>) update.get("data")));
 		waitFor("the rise coloured", new Callable<Boolean>() {
 			public Boolean call() {
-				RealIndex shown = (RealIndex) board.getExpandableListAdapter().getChild(0, 0);
-				return shown.id == first.id && shown.houBgColor == R.drawable.setbar_bg_red;
+				List<RealIndex> groups = new ArrayList<RealIndex>();
+				for (int g = 0; g < board.getExpandableListAdapter().getGroupCount(); g++)
+					groups.add((RealIndex) board.getExpandableListAdapter().getGroup(g));
+				return line(groups, first.id).houBgColor == R.drawable.setbar_bg_red;
 			}
 		});
+	}
+
+	/** The line of a match among league groups. */
+	static RealIndex line(List<RealIndex> groups, int id) {
+		for (RealIndex g : groups)
+			for (RealIndex r : g.child)
+				if (r.id == id)
+					return r;
+		throw new AssertionError("no line of " + id);
 	}
 
 	@Test
