@@ -45,6 +45,7 @@ class FriendsApi {
 		int pmid, from, to;
 		String message;
 		long dateline;
+		boolean unread;
 	}
 
 	static class Poke {
@@ -87,6 +88,7 @@ class FriendsApi {
 		Server.route(HOST, MOBILE, FriendsApi::fromBlacklist, "module=friend_request", "ac=friend", "op=blacklist", "subop=delete");
 		Server.route(HOST, MOBILE, FriendsApi::poke, "module=friend_poke", "ac=poke", "op=send");
 		Server.route(HOST, MOBILE, FriendsApi::conversation, "module=mypm", "subop=view");
+		Server.route(HOST, MOBILE, FriendsApi::newPms, "module=mypm", "filter=newpm");
 		Server.route(HOST, MOBILE, FriendsApi::send, "module=sendpm", "ac=pm", "op=send");
 		Server.route(HOST, "/push", FriendsApi::push, "account");
 	}
@@ -146,6 +148,7 @@ class FriendsApi {
 				pm.to = o.getInt("to");
 				pm.message = o.getString("message");
 				pm.dateline = ago(o);
+				pm.unread = o.optBoolean("unread");
 				pm.pmid = PMS.size() + 1;
 				PMS.add(pm);
 			}
@@ -542,7 +545,7 @@ class FriendsApi {
 		return result(me, "poke_success", "已发送，" + u.username + " 下次访问时会收到您的招呼");
 	}
 
-	/** The messages between me and touid, oldest first; page n (1 = oldest), or the newest page without one. */
+	/** The messages between me and touid, oldest first; page n (1 = oldest), or the newest page without one. Those to me are read now. */
 	static Server.Response conversation(Server.Request req) throws Exception {
 		Users.User me = Users.current(req);
 		if (me == null)
@@ -552,8 +555,11 @@ class FriendsApi {
 		synchronized (FriendsApi.class) {
 			if (u != null)
 				for (Pm pm : PMS)
-					if ((pm.from == me.uid && pm.to == u.uid) || (pm.from == u.uid && pm.to == me.uid))
+					if ((pm.from == me.uid && pm.to == u.uid) || (pm.from == u.uid && pm.to == me.uid)) {
 						pms.add(pm);
+						if (pm.to == me.uid)
+							pm.unread = false;
+					}
 		}
 		int pages = Math.max(1, (pms.size() + PM_PERPAGE - 1) / PM_PERPAGE);
 		int page = req.getInt("page", pages);
@@ -571,6 +577,35 @@ class FriendsApi {
 		return Server.Response.json(new JSONObject().put("Variables", new JSONObject().put("formhash", formhash(me))
 				.put("list", list).put("count", String.valueOf(pms.size())).put("perpage", String.valueOf(PM_PERPAGE))
 				.put("page", String.valueOf(page))));
+	}
+
+	/** My conversations with unread messages, latest first: the partner as last author, with the newest unread message. */
+	static Server.Response newPms(Server.Request req) throws Exception {
+		Users.User me = Users.current(req);
+		if (me == null)
+			return toLogin();
+		Map<Integer, Pm> latest = new HashMap<Integer, Pm>();
+		synchronized (FriendsApi.class) {
+			for (Pm pm : PMS)
+				if (pm.to == me.uid && pm.unread && (!latest.containsKey(pm.from) || latest.get(pm.from).dateline <= pm.dateline))
+					latest.put(pm.from, pm);
+		}
+		List<Pm> pms = new ArrayList<Pm>(latest.values());
+		java.util.Collections.sort(pms, new java.util.Comparator<Pm>() {
+			public int compare(Pm a, Pm b) {
+				return Long.compare(b.dateline, a.dateline);
+			}
+		});
+		JSONArray list = new JSONArray();
+		for (Pm pm : pms) {
+			Users.User from = Users.byUid(pm.from);
+			list.put(new JSONObject().put("plid", String.valueOf(Math.min(pm.from, pm.to) * 100000 + Math.max(pm.from, pm.to)))
+					.put("pmid", String.valueOf(pm.pmid)).put("isnew", "1").put("touid", String.valueOf(pm.from))
+					.put("lastauthorid", String.valueOf(pm.from)).put("lastauthor", from.username)
+					.put("message", pm.message).put("dateline", String.valueOf(pm.dateline)));
+		}
+		return Server.Response.json(new JSONObject().put("Variables", new JSONObject().put("formhash", formhash(me))
+				.put("list", list).put("count", String.valueOf(pms.size()))));
 	}
 
 	/** Sends "message" to touid (form or query). */
@@ -593,6 +628,7 @@ class FriendsApi {
 			pm.to = u.uid;
 			pm.message = message;
 			pm.dateline = now();
+			pm.unread = true;
 			PMS.add(pm);
 			push(u.uid, "message", me, message, new JSONObject().put("dateline", String.valueOf(pm.dateline)));
 		}
