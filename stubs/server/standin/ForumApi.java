@@ -172,6 +172,9 @@ class ForumApi {
 		s = s.replaceAll("\\[color=([#\\w]+)\\]", "<font color=\"$1\">").replace("[/color]", "</font>");
 		s = s.replaceAll("\\[url=([^\\]]+)\\]", "<a href=\"$1\" target=\"_blank\">").replace("[/url]", "</a>");
 		s = s.replaceAll("\\[img\\]([^\\[]+)\\[/img\\]", "<img src=\"$1\" border=\"0\" alt=\"\" />");
+		s = s.replace("[table]", "<table>").replace("[/table]", "</table>").replace("[tr]", "<tr>").replace("[/tr]", "</tr>")
+				.replace("[td]", "<td>").replace("[/td]", "</td>");
+		s = s.replaceAll("\\[align=(left|center|right)\\]", "<div align=\"$1\">").replace("[/align]", "</div>");
 		return s.replace("\r\n", "<br />\r\n");
 	}
 
