@@ -226,12 +226,13 @@ public class LiveApi {
 
 	// ---- basketball live board (lqmatch.aspx)
 
+	/** The board's matches grouped by league, the leagues in the order of their first kick-off (as football's league tags). */
 	static List<Match> lqBoard(long now) {
 		List<Match> list = new ArrayList<Match>();
 		for (Match m : Matches.basketball())
 			if (m.ks >= now - 12 * HOUR && m.ks <= now + 24 * HOUR)
 				list.add(m);
-		return list;
+		return byLeague(list);
 	}
 
 	/** Handicap text, home and away price: the in-play line while running, else the pre-match one. */
@@ -353,6 +354,11 @@ public class LiveApi {
 		for (Match m : isLq ? Matches.basketball() : Matches.football())
 			if (m.hasOdds && m.ks > now && Matches.opening(m) <= now && Matches.early(m, now) == zc)
 				list.add(m);
+		return byLeague(list);
+	}
+
+	/** The matches grouped by league, the leagues in the order of their first match, each league's by kick-off. */
+	static List<Match> byLeague(List<Match> list) {
 		final List<Integer> order = new ArrayList<Integer>();
 		for (Match m : list)
 			if (!order.contains(m.lid))
