@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,13 +81,17 @@ import com.renvizo.app.widget.PullToRefreshBase;
  * command a line from stdin and prints the screen as numbered lines after each. Like Android, it launches what
  * the app starts (activities with their extras and results, services, due alarms, tapped notifications), since
  * Robolectric only records those. Commands: tap N, long N, type N text, scroll N (to the end of the list
- * that holds item N), pull N (item N drawn down in its pull-to-refresh view), network off|portal|on (what the app's network checks see, and whether the servers answer), back, menu, wait SECONDS,
- * shot FILE.png, quit. Run by stubs/run.
+ * that holds item N), pull N (item N drawn down in its pull-to-refresh view), network off|portal|on (what the app's network checks see, and whether the servers answer), screen off|on, back, menu, wait SECONDS,
+ * shot FILE.png, quit. Run by stubs/run. The app's data is kept in DATA from one run to the next.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class Driver {
+
+	/** The app's data (preferences, databases, files), kept as a phone keeps it until the app is removed. */
+	static final File DATA = new File("target/app-data");
 
 	static class Screen {
 		ActivityController<? extends Activity> controller;
@@ -103,10 +108,16 @@ public class Driver {
 	private int toastsSeen;
 	/** The device's network, kept while "network off" has taken it away. */
 	private NetworkInfo network;
+	private boolean screenOff;
 	private Application app;
 
 	@Test
 	public void run() throws Exception {
+		// Robolectric makes the app's data folder in a new temp folder each run, when the app is first asked
+		// for: a link to the kept folder takes its place there first
+		DATA.mkdirs();
+		java.nio.file.Files.createSymbolicLink(RuntimeEnvironment.getTempDirectory().getBasePath()
+				.resolve(R.class.getPackage().getName() + "-dataDir"), DATA.getAbsoluteFile().toPath());
 		app = RuntimeEnvironment.getApplication();
 		// a device with an SD card, where the app keeps its response cache
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -174,7 +185,14 @@ public class Driver {
 				System.out.println("(item " + p[1] + " is in no list)");
 				return false;
 			}
+			// a finger's fling: the list is dragged, flung, and comes to rest at its end
+			java.lang.reflect.Method state = AbsListView.class.getDeclaredMethod("reportScrollStateChange", int.class);
+			state.setAccessible(true);
+			state.invoke(v, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+			state.invoke(v, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
 			((AbsListView) v).setSelection(((AbsListView) v).getCount() - 1);
+			pump();
+			state.invoke(v, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		} else if (cmd.equals("pull")) {
 			View v = item(p), held = v;
 			while (v != null && !(v instanceof PullToRefreshBase))
@@ -201,6 +219,17 @@ public class Driver {
 			System.setProperty("standin.offline", String.valueOf(mode.equals("off")));
 			System.setProperty("standin.portal", String.valueOf(mode.equals("portal")));
 			shadowOf(cm).setActiveNetworkInfo(mode.equals("off") ? null : network);
+		} else if (cmd.equals("screen")) {
+			// the power key: with the screen off the app's screen is stopped; on again (no lock), it comes back
+			boolean off = p.length < 2 || !p[1].equals("on");
+			if (off != screenOff) {
+				screenOff = off;
+				if (off && top() != null)
+					top().controller.pause().stop();
+				else if (top() != null)
+					top().controller.restart().resume().visible();
+				app.sendBroadcast(new Intent(off ? Intent.ACTION_SCREEN_OFF : Intent.ACTION_SCREEN_ON));
+			}
 		} else if (cmd.equals("back")) {
 			back();
 		} else if (cmd.equals("menu")) {
@@ -214,7 +243,7 @@ public class Driver {
 			System.out.println("(picture written to " + (p.length > 1 ? p[1] : "shot.png") + ")");
 			return false;
 		} else {
-			System.out.println("commands: tap N, long N, type N text, scroll N, pull N, network off|portal|on, back, menu, wait SECONDS, shot FILE.png, quit");
+			System.out.println("commands: tap N, long N, type N text, scroll N, pull N, network off|portal|on, screen off|on, back, menu, wait SECONDS, shot FILE.png, quit");
 			return false;
 		}
 		settle(300, 15000);
@@ -724,7 +753,8 @@ public class Driver {
 	private final List<String> lines = new ArrayList<String>();
 
 	private String render(boolean number) {
-		List<View> found = new ArrayList<View>();
+		List<View> found = number ? items : new ArrayList<View>();
+		found.clear();
 		lines.clear();
 		StringBuilder out = new StringBuilder();
 		Screen t = top();
@@ -766,10 +796,6 @@ public class Driver {
 		if (pw != null && pw.isShowing() && pw.getContentView() != null) {
 			lines.add("--- popup");
 			walkAll(pw.getContentView(), 1, found);
-		}
-		if (number) {
-			items.clear();
-			items.addAll(found);
 		}
 		for (String l : lines)
 			out.append(l).append('\n');
