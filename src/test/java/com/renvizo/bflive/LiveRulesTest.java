@@ -232,19 +232,16 @@ public class LiveRulesTest {
 		SlidingActivity a = open(5);
 		final ExpandableListView groups = (ExpandableListView) a.findViewById(R.id.expandable_list);
 		ImageView empty = (ImageView) a.getSupportFragmentManager().findFragmentById(R.id.center_frame).getView().findViewById(android.R.id.empty);
-		waitFor("failure", new Callable<Boolean>() {
+		Callable<Boolean> failed = new Callable<Boolean>() {
 			public Boolean call() {
 				return app().getString(R.string.bf_loading_fail).equals(toast());
 			}
-		});
+		};
+		waitFor("failure", failed);
 		assertEquals(R.drawable.empty_reload_view, shadowOf(empty.getDrawable()).getCreatedFromResId());
 		ShadowToast.reset();
 		final ZoudiActivity board = Robolectric.buildActivity(ZoudiActivity.class).setup().get();
-		waitFor("board failure", new Callable<Boolean>() {
-			public Boolean call() {
-				return app().getString(R.string.bf_loading_fail).equals(toast());
-			}
-		});
+		waitFor("board failure", failed);
 		System.clearProperty("standin.offline");
 		empty.performClick();
 		startServices();
