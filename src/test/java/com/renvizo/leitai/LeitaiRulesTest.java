@@ -82,11 +82,12 @@ public class LeitaiRulesTest {
 		assertEquals(R.drawable.empty_reload_view, shadowOf(empty.getDrawable()).getCreatedFromResId());
 		System.clearProperty("standin.portal");
 		empty.performClick();
-		waitFor("odds", new Callable<Boolean>() {
+		Callable<Boolean> loaded = new Callable<Boolean>() {
 			public Boolean call() {
 				return !groups(home).isEmpty();
 			}
-		});
+		};
+		waitFor("odds", loaded);
 		ShadowToast.reset();
 		System.setProperty("standin.offline", "true");
 		market(home, R.id.btn_zu_zc);
@@ -94,11 +95,7 @@ public class LeitaiRulesTest {
 		assertEquals(View.VISIBLE, empty.getVisibility());
 		System.clearProperty("standin.offline");
 		empty.performClick();
-		waitFor("odds again", new Callable<Boolean>() {
-			public Boolean call() {
-				return !groups(home).isEmpty();
-			}
-		});
+		waitFor("odds again", loaded);
 	}
 
 	/** A ranking's part-filled last row shows only its own entries, also in a row recycled from a full one. */
