@@ -220,6 +220,12 @@ class FriendsApi {
 		return result(null, "to_login//1", "请先登录后才能继续浏览");
 	}
 
+	/** A guest's new messages or friend notices: to_login, with the empty list a guest has. */
+	static Server.Response noneForGuest() throws Exception {
+		return Server.Response.json(new JSONObject().put("Variables", new JSONObject().put("formhash", "").put("list", new JSONArray()))
+				.put("Message", new JSONObject().put("messageval", "to_login//1").put("messagestr", "请先登录后才能继续浏览")));
+	}
+
 	private static JSONObject person(Users.User me, Users.User u) throws Exception {
 		return new JSONObject().put("uid", String.valueOf(u.uid)).put("username", u.username)
 				.put("follow", FOLLOW.contains(me.uid + ">" + u.uid) ? "1" : "0");
@@ -406,7 +412,7 @@ class FriendsApi {
 	static Server.Response notices(Server.Request req) throws Exception {
 		Users.User me = Users.current(req);
 		if (me == null)
-			return toLogin();
+			return noneForGuest();
 		JSONObject list = new JSONObject();
 		synchronized (FriendsApi.class) {
 			for (Request r : REQUESTS)
@@ -583,7 +589,7 @@ class FriendsApi {
 	static Server.Response newPms(Server.Request req) throws Exception {
 		Users.User me = Users.current(req);
 		if (me == null)
-			return toLogin();
+			return noneForGuest();
 		Map<Integer, Pm> latest = new HashMap<Integer, Pm>();
 		synchronized (FriendsApi.class) {
 			for (Pm pm : PMS)

@@ -27,6 +27,7 @@ import android.widget.ListView;
 import com.renvizo.AppContext;
 import com.renvizo.R;
 import com.renvizo.TestUtil;
+import com.renvizo.app.activity.LeftFragment;
 import com.renvizo.app.activity.LoginActivity;
 import com.renvizo.app.activity.SlidingActivity;
 import com.renvizo.app.model.User;
@@ -64,6 +65,7 @@ import com.renvizo.cyh.view.listview.StrangerListView;
 import com.renvizo.friends.activity.ChatActivity;
 import com.renvizo.friends.db.MessageDB;
 import com.renvizo.friends.model.MessageItem;
+import com.renvizo.friends.model.RecentItem;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -135,6 +137,27 @@ public class FriendsJobsTest {
 		assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("2", chat.getStringExtra("friend_uid"));
 		assertEquals("周末", chat.getStringExtra("draft"));
+	}
+
+	@Test
+	public void newMessagesFetchStoresThemAndShowsTheLeftTag() throws Exception {
+		login("admin", "admin123");
+		new Other("zhangwei", "zw2013").send("1", "今晚看球吗？");
+		SlidingActivity a = friendsPage();
+		a.sendBroadcast(new Intent("com.renvizo.broadcast.bt.home.notify").putExtra("action_type", "get_new_msg"));
+		waitFor("left tag", new Callable<Boolean>() {
+			public Boolean call() {
+				return LeftFragment.mTagView.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertTrue(PrefUtil.getBotiPref(app()).getBoolean(PrefUtil.BOTI_TAG_MSG, false));
+		String recent = null;
+		for (RecentItem r : AppContext.getInstance().getRecentDB().getRecentList())
+			if (r.uid == 3)
+				recent = r.message;
+		assertEquals("今晚看球吗？", recent);
+		List<MessageItem> stored = AppContext.getInstance().getMessageDB().getMsg(3, 1);
+		assertEquals("今晚看球吗？", stored.get(stored.size() - 1).message);
 	}
 
 	@Test
