@@ -212,8 +212,12 @@ class FriendsApi {
 
 	/** A post's result: Variables.formhash and Message.{messageval, messagestr}. */
 	static Server.Response result(Users.User me, String val, String str) throws Exception {
-		return Server.Response.json(new JSONObject().put("Variables", new JSONObject().put("formhash", formhash(me)))
-				.put("Message", new JSONObject().put("messageval", val).put("messagestr", str)));
+		return Server.Response.json(answer(me, val, str));
+	}
+
+	private static JSONObject answer(Users.User me, String val, String str) throws Exception {
+		return new JSONObject().put("Variables", new JSONObject().put("formhash", formhash(me)))
+				.put("Message", new JSONObject().put("messageval", val).put("messagestr", str));
 	}
 
 	static Server.Response toLogin() throws Exception {
@@ -222,8 +226,9 @@ class FriendsApi {
 
 	/** A guest's new messages or friend notices: to_login, with the empty list a guest has. */
 	static Server.Response noneForGuest() throws Exception {
-		return Server.Response.json(new JSONObject().put("Variables", new JSONObject().put("formhash", "").put("list", new JSONArray()))
-				.put("Message", new JSONObject().put("messageval", "to_login//1").put("messagestr", "请先登录后才能继续浏览")));
+		JSONObject answer = answer(null, "to_login//1", "请先登录后才能继续浏览");
+		answer.getJSONObject("Variables").put("list", new JSONArray());
+		return Server.Response.json(answer);
 	}
 
 	private static JSONObject person(Users.User me, Users.User u) throws Exception {
