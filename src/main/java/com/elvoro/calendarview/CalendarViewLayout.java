@@ -76,9 +76,10 @@ public class CalendarViewLayout extends LinearLayout {
 	
 	/**设置显示哪个月*/
 	public void setMonth(int year, int month) {
-		// Day of month keeps today's value and Calendar is lenient. For example, on the 31st,
-		// picking a 30-day month rolls over into the following month.
+		// Day of month is set to the 1st first, so the lenient Calendar cannot roll over
+		// into the following month when the chosen month is shorter than today's day.
 		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.YEAR, year);
 		cal.set(Calendar.MONTH, month);
 		
