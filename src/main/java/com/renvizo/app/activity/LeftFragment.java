@@ -92,4 +92,12 @@ public class LeftFragment extends Fragment implements AppReceiver.EventHandler {
 			startActivity(new Intent(mContext, SlidingActivity.class));
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		if (AppReceiver.ehMap.get(AppReceiver.BT_LEFT_FRAGMENT) == this) {
+			AppReceiver.ehMap.remove(AppReceiver.BT_LEFT_FRAGMENT);
+		}
+		super.onDestroy();
+	}
 }
