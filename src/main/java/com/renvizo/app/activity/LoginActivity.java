@@ -199,8 +199,8 @@ private class LogoutTask extends AsyncTask<Void, Void, Integer> {
 	protected void onPostExecute(Integer result) {
 		super.onPostExecute(result);
 		Log.e("LoginActivity", "LogoutTask onPostExecute result:" + result);
-		// Only HTTP 200 goes on to the real login. Any other status, or -1, closes the dialog with
-		// no message.
+		// Only HTTP 200 goes on to the real login. Any other status, or -1, closes the dialog and
+		// shows a retry message.
 		if (result == 200) {
 			/*
 			 * 注销执行成功执行登陆
@@ -242,6 +242,7 @@ private class LogoutTask extends AsyncTask<Void, Void, Integer> {
 		} else {
 			
 			com.renvizo.cyh.util.LoadingDialog.closeProgressDialog();
+			ShowToask.show(mContext, "登录失败，请重试！");
 			
 		}
 		
