@@ -82,6 +82,9 @@ public class ReminderActivity extends Activity implements AppReceiver.EventHandl
 	@Override
 	protected void onDestroy() {
 		mIsShow=false;
+		if (AppReceiver.ehMap.get(18) == this) {
+			AppReceiver.ehMap.remove(18);
+		}
 		if (mMediaPlayer != null) {
 			mMediaPlayer.release();
 			mMediaPlayer = null;
