@@ -199,7 +199,7 @@ public class SlidingActivity extends FragmentActivity implements AppReceiver.Eve
 	
 	/**
 	 * Uses the menu of the most recently created SlidingActivity; it is null until onCreate has
-	 * run.
+	 * run and after that activity is destroyed.
 	 */
 	public static void showLeft() {
 		mSlidingMenu.showLeftView();
@@ -222,6 +222,7 @@ public class SlidingActivity extends FragmentActivity implements AppReceiver.Eve
 				&& mReStart == false) {
 			mReStart = false;
 			super.onResume();
+			MobclickAgent.onResume(this);
 		} else {
 			mSlidingMenu.showLeftView();
 			mReStart = false;
@@ -282,6 +283,12 @@ public class SlidingActivity extends FragmentActivity implements AppReceiver.Eve
 	protected void onDestroy() {
 		super.onDestroy();
 		AppContext.mAppStart = false;
+		if (mSlidingMenu == findViewById(R.id.slidingMenu)) {
+			mSlidingMenu = null;
+		}
+		if (AppReceiver.ehMap.get(17) == this) {
+			AppReceiver.ehMap.remove(17);
+		}
 		unregisterReceiver(mNetReceiver);
 		mScreenObserver.stopScreenStateUpdate();
 		stopService(new Intent(mContext, RealIndexService.class));
