@@ -52,8 +52,8 @@ public class UserProfileActivity extends Activity{
 	private static final int ACTION_ADD = 2;//添加为好友
 	
 	/**
-	 * MyTask reads this field in every phase instead of capturing it at start, so it must not
-	 * change while a task is running, or the phases will act on different requests.
+	 * Each MyTask captures this field when it is created, so a later change does not affect a
+	 * task that is already running.
 	 */
 	private int mCurrentRequest = ACTION_PROFILE;
 	private Activity mContext;
@@ -139,10 +139,11 @@ public class UserProfileActivity extends Activity{
 	}
 
 	private class MyTask extends AsyncTask<Void, Void, String[]>{
+		private final int mRequest = mCurrentRequest;
 		@Override
 		protected void onPreExecute() {
 			mError = false;
-			switch (mCurrentRequest) {
+			switch (mRequest) {
 			case ACTION_PROFILE:
 				// Only another user's profile goes to the network; our own comes from AppContext,
 				// so no progress view is needed.
@@ -162,7 +163,7 @@ public class UserProfileActivity extends Activity{
 		@Override
 		protected String[] doInBackground(Void... params) {
 			try {
-				switch (mCurrentRequest) {
+				switch (mRequest) {
 				case ACTION_PROFILE:
 					if(mUid>0 && mUid != AppContext.getUserInfo().uid){//如果是查看他人资料
 						mUserInfo = UserFunctions.getUserInfo(HttpApi.getJSONObject(URLs.getUserInfoUrl(mUid),1));
@@ -207,7 +208,7 @@ public class UserProfileActivity extends Activity{
 			}
 			mProgressLayout.setVisibility(View.GONE);
 			
-			switch (mCurrentRequest) {
+			switch (mRequest) {
 			case ACTION_PROFILE:
 				mContentLayout.setVisibility(View.VISIBLE);
 				mHeadTitleText.setText(mUid > 0 && mUid != AppContext.getUserInfo().uid ? "TA的资料" : "我的资料");
