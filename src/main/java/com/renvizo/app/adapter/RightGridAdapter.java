@@ -64,6 +64,8 @@ public class RightGridAdapter extends ArrayListAdapter<Nav> {
             }else{
                 holder.tagView.setVisibility(View.GONE);
             }
+        }else{
+            holder.tagView.setVisibility(View.GONE);
         }
 
 
