@@ -128,19 +128,27 @@ public class AsyncImageCache {
 					e1.printStackTrace();
 				}
 				
+				FileOutputStream out = null;
 				try {  
 		            // A drawable that is not a BitmapDrawable throws here, and the failure is only
 		            // printed.
 		            BitmapDrawable bd = (BitmapDrawable) drawable; 
 		            Bitmap bm = bd.getBitmap();
-			        FileOutputStream out;
 					out = new FileOutputStream(f);
 			        bm.compress(Bitmap.CompressFormat.JPEG, 90, out); 
 			        out.flush(); 
 			        out.close();
 				} catch (Exception e) {
 					e.printStackTrace();
-				} 
+				} finally {
+					if (out != null) {
+						try {
+							out.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+				}
 			}
 		}
 	}
