@@ -45,6 +45,7 @@ public class RequestCache {
     }
 
     public void putToCache(String url, String data) {
+        mHistory.remove(url);
         mHistory.add(url);
         // evict the oldest entry once the limit is exceeded
         if (mHistory.size() > CACHE_LIMIT) {
