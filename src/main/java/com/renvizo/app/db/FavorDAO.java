@@ -15,8 +15,8 @@ import java.util.List;
 public class FavorDAO {
 
 	/**
-	 * Reads every column except _id, so a Favor built here has no row id from the database;
-	 * update() needs favor.id set from elsewhere.
+	 * Reads every column including _id, so a Favor built here carries its row id from the database
+	 * for update().
 	 */
 	private static final SQLiteTemplate.RowMapper<Favor> mRowMapper = new SQLiteTemplate.RowMapper<Favor>() {
 
@@ -24,6 +24,7 @@ public class FavorDAO {
 		public Favor mapRow(Cursor cursor, int rowNum) {
 			
 			Favor favor = new Favor();
+			favor.id = cursor.getInt(cursor.getColumnIndex(FavorTable.Columns.ID));
 			favor.favorid = cursor.getInt(cursor.getColumnIndex(FavorTable.Columns.FAVOR_ID));
 			favor.typeid = cursor.getInt(cursor.getColumnIndex(FavorTable.Columns.TYPE_ID));
 			favor.title = cursor.getString(cursor.getColumnIndex(FavorTable.Columns.TITLE));
