@@ -50,7 +50,7 @@ public class PushDAO {
 	 */
 	public int update(News news) {
 		ContentValues values = toContentValues(news);
-		return mSqlTemplate.updateById("t_push", news.id, values);
+		return mSqlTemplate.getDb(true).update("t_push", values, "newsid = ?", new String[] { String.valueOf(news.id) });
 	}
 
 	/**
