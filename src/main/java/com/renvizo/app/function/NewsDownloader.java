@@ -19,7 +19,7 @@ public class NewsDownloader {
 	private Activity mContext;
 	private List<Subscribe> mSubscribeList;
 	private URLs mParams = new URLs();
-	private boolean mError, mExit, mFinish;
+	private volatile boolean mError, mExit, mFinish;
 
 	public NewsDownloader(Activity context) {
 		mContext = context;
@@ -95,6 +95,7 @@ public class NewsDownloader {
 					percent++;
 					int percent2 = percent * 100 / total;
 					if (percent2 > oldPercent) {
+						oldPercent = percent2;
 						listener.onDownloadSize(percent2);
 					}
 					if (mExit) {
