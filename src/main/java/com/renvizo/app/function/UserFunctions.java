@@ -97,6 +97,7 @@ public class UserFunctions {
 			userInfo.winVote = (float) stat.getJSONObject("count").getDouble("win");
 			userInfo.loseVote = (float) stat.getJSONObject("count").getDouble("lose");
 		} catch (Exception e) {
+			throw new JSONException(String.valueOf(e));
 		}
 		return userInfo;
 	}
