@@ -75,6 +75,19 @@ public class Change implements Serializable {
 	}
 
 	@Override
+	public int hashCode() {
+		int result = id;
+		result = 31 * result + (status == null ? 0 : status.hashCode());
+		result = 31 * result + s1;
+		result = 31 * result + s2;
+		result = 31 * result + red1;
+		result = 31 * result + red2;
+		result = 31 * result + yellow1;
+		result = 31 * result + yellow2;
+		return result;
+	}
+
+	@Override
 	public String toString() {
 		return "id:" + id + " status:" + status + " s1:" + s1 + " s2:" + s2 + " red1:" + red1 + " red2:" + red2 + " yellow1:" + yellow1 + " yellow2:" + yellow2;
 	}
