@@ -19,7 +19,7 @@ public class Comment implements Serializable {
 	public int first;
 	public int floor;
 	public String message;
-	public Spanned spanMessage;
+	public transient Spanned spanMessage;
 	public int support;
 	public int oppose;
 	public boolean isSupport;
