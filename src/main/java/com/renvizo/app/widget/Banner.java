@@ -119,6 +119,10 @@ public class Banner extends LinearLayout {
         mData = bannerList;
         int count = mData.size();
 
+        for (View dot : mDotList) {
+            dot.setVisibility(View.GONE);
+        }
+
         mTitleArr = new String[count];
         mImageList = new ArrayList<ImageView>();
         for (int i = 0; i < count; i++) {
@@ -171,10 +175,25 @@ public class Banner extends LinearLayout {
         int width = r - l;
         int height = b - t;
 
-        int childT = t;
+        int childT = 0;
 
         mBannerLayout.layout(0, childT, width, height);
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduledExecutorService.isShutdown()) {
+            scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+            scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 5, TimeUnit.SECONDS);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        scheduledExecutorService.shutdownNow();
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -265,7 +284,9 @@ public class Banner extends LinearLayout {
 
             // Syncing currentItem with manual swipes makes the next auto-scroll continue from the
             // page the user chose.
-            currentItem = position;
+            synchronized (mViewPager) {
+                currentItem = position;
+            }
             mBannerTitleText.setText(mTitleArr[position]);
 
             // oldPosition tracks the focused dot so exactly one dot stays highlighted.
