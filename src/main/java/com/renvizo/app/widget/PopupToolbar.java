@@ -72,7 +72,9 @@ public abstract class PopupToolbar {
 	}
 
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-		mListView.setOnItemClickListener(listener);
+		if (mListView != null) {
+			mListView.setOnItemClickListener(listener);
+		}
 	}
 
 
