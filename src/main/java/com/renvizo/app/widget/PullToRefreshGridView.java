@@ -21,7 +21,7 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
 
 	@Override
 	protected GridView createRefreshableView(Context context, AttributeSet attrs) {
-		return new GridView(context);
+		return new GridView(context, attrs);
 	}
 
 	@Override
