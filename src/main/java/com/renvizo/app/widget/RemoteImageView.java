@@ -7,6 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -34,12 +35,15 @@ public class RemoteImageView extends ImageView {
 		super(context);
 	}
 
+	private String mCurrentUrl;
+
 	/**
 	 * Does nothing when picture mode is off, so the view keeps whatever it showed before. A cache
 	 * hit is shown at once; a miss starts a download.
 	 */
 	public void setImageUrl(String url) {
 		if (APPUtils.isPicMode(getContext())) {
+			mCurrentUrl = url;
 			Drawable drawable = AsyncImageCache.getImageCache(url);
 			if (drawable == null) {
 				new DownloadTask().execute(url);
@@ -141,8 +145,10 @@ public class RemoteImageView extends ImageView {
                 // The drawable is cached under the URL first, so later calls with the same URL
                 // skip the download.
                 AsyncImageCache.saveDrawable(mTaskUrl, drawable);                
-                setImage(drawable);
-            }else{
+                if (TextUtils.equals(mTaskUrl, mCurrentUrl)) {
+                	setImage(drawable);
+                }
+            }else if (TextUtils.equals(mTaskUrl, mCurrentUrl)) {
             	loadNullImage();
             }
 		}
