@@ -262,6 +262,9 @@ public class BBSFragment extends Fragment {
 
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view, int position, long time) {
+			if (view == mFooter) {
+				return;
+			}
 			Topic topic = (Topic) mTopicAdapter.getItem(position);
 			// A topic opens only when the user's read access is at least the topic's required
 			// permission.
@@ -281,6 +284,7 @@ public class BBSFragment extends Fragment {
 		private List<Topic> topicList = new ArrayList<Topic>();
 		private List<Forum> forumList = new ArrayList<Forum>();
 		private String loadmode;
+		private final int request = mCurrentRequest;
 
 		public MyTask() {
 
@@ -310,7 +314,7 @@ public class BBSFragment extends Fragment {
 		@Override
 		protected String[] doInBackground(Void... params) {
 			try {
-				switch (mCurrentRequest) {
+				switch (request) {
 				case ACTION_ZCLJ:
 					mParams.fid = 4;
 					mParams.filter = "author";
@@ -446,6 +450,10 @@ public class BBSFragment extends Fragment {
 			}
 
 			mLoadFinish = true;
+			if (request != mCurrentRequest) {
+				loadData();
+				return;
+			}
 			// The first page counts as having more data if it returned anything; a later page only
 			// if it returned exactly 50 topics. For example, if page 3 returns 50, page 4 may
 			// still load; if it returns 37, loading stops.
@@ -519,8 +527,8 @@ public class BBSFragment extends Fragment {
 			if (((lastItemid + 1) == totalItemCount) && mHasData && mLoadFinish) {
 				// Cleared before the task starts so that further scroll callbacks don't launch a
 				// second load-more; onPostExecute sets it back to true.
-				mLoadFinish = false;
 				if (APPUtils.isIntentAvailable(mContext)) {
+					mLoadFinish = false;
 					if (mListView.getFooterViewsCount() <= 0) {
 						mListView.addFooterView(mFooter);
 					}
