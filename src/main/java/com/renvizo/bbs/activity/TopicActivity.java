@@ -42,7 +42,6 @@ public class TopicActivity extends Activity {
 	private TextView mHeadTitleText;
 	private URLs mParams = new URLs();
 	private boolean mLoadFinish;
-	private boolean mError;
 	private boolean mHasData;
 	private View mFooter;
 	private int mPage = 1;
@@ -311,6 +310,7 @@ public class TopicActivity extends Activity {
 	private class MyTask extends AsyncTask<Void, Void, String[]> {
 		private List<Topic> topicList = new ArrayList<Topic>();
 		private String loadmode;
+		private boolean failed;
 
 		public MyTask() {
 		}
@@ -321,9 +321,8 @@ public class TopicActivity extends Activity {
 
 		@Override
 		protected void onPreExecute() {
-			// mError is shared by all tasks, so it is reset here and read again in onPostExecute.
+			// Each task keeps its own failure flag, which onPostExecute reads.
 			// A failed request leaves topicList empty, not null.
-			mError = false;
 			super.onPreExecute();
 		}
 
@@ -348,7 +347,7 @@ public class TopicActivity extends Activity {
 							URLs.getBBSTopicListByFidUrl(mParams), 6);
 				}
 			} catch (Exception e) {
-				mError = true;
+				failed = true;
 				Log.i("error", TopicActivity.this.getLocalClassName());
 				e.printStackTrace();
 			}
@@ -357,7 +356,7 @@ public class TopicActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(String[] result) {
-			if (mError) {
+			if (failed) {
 				/* 提示 */
 				APPUtils.toast(mContext, getResources().getString(R.string.loading_fail));
 			}
@@ -417,8 +416,8 @@ public class TopicActivity extends Activity {
 				if (mHasData && mLoadFinish) {
 					// Cleared before the task starts so that further scroll callbacks cannot
 					// launch a second load-more until onPostExecute sets it again.
-					mLoadFinish = false;
 					if (APPUtils.isIntentAvailable(mContext)) {
+						mLoadFinish = false;
 						if (mListView.getFooterViewsCount() <= 0) {
 							mListView.addFooterView(mFooter);
 						}
