@@ -572,11 +572,15 @@ public class TopicDescActivity extends Activity {
 						setData(null);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					mProgressLayout.setVisibility(View.GONE);
+					mEmptyView.setVisibility(View.VISIBLE);
+					mListView.setVisibility(View.GONE);
 				}
 			}
 		};
 	};
-	List<String> mImageList;
+	List<String> mImageList = new ArrayList<String>();
 
 	private OnClickListener mOnMyClickListener = new OnClickListener() {
 
@@ -787,7 +791,7 @@ public class TopicDescActivity extends Activity {
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			if (mTopic != null) {
 				topage = (progress + 1) * mTopic.pages / 100;
-				topage = topage <= 0 ? 1 : topage;
+				topage = topage <= 0 ? 1 : Math.min(topage, mTopic.pages);
 				mPageText.setText(topage + "/" + mTopic.pages);
 			}
 		}
@@ -893,10 +897,13 @@ public class TopicDescActivity extends Activity {
 					int selection = mContentEdit.getSelectionStart();
 					String text = mContentEdit.getText().toString().trim();
 					if (selection > 0) {
-						String text2 = text.substring(selection - 1);
+						String text2 = text.substring(selection - 1, selection);
 						if (":".equals(text2)) { // 表情以":default"开头、以":"结尾,整体删除
-							int start = text.lastIndexOf(":default");
+							int start = text.lastIndexOf(":default", selection - 1);
 							int end = selection;
+							if (start < 0) {
+								start = selection - 1;
+							}
 							mContentEdit.getText().delete(start, end);
 						} else {
 							mContentEdit.getText().delete(selection - 1, selection);
