@@ -130,9 +130,9 @@ public class BBSFunctions {
 			}
 			if (topic.heats > 50 && topic.heats < 100) {
 				topic.subject = topic.subject + " [火_1]";
-			} else if (topic.heats > 100 && topic.heats < 200) {
+			} else if (topic.heats >= 100 && topic.heats < 200) {
 				topic.subject = topic.subject + " [火_2]";
-			} else if (topic.heats > 200) {
+			} else if (topic.heats >= 200) {
 				topic.subject = topic.subject + " [火_3]";
 			}
 			dataList.add(topic);
@@ -180,9 +180,9 @@ public class BBSFunctions {
 			}
 			if (topic.heats > 50 && topic.heats < 100) {
 				topic.subject = topic.subject + " [火_1]";
-			} else if (topic.heats > 100 && topic.heats < 200) {
+			} else if (topic.heats >= 100 && topic.heats < 200) {
 				topic.subject = topic.subject + " [火_2]";
-			} else if (topic.heats > 200) {
+			} else if (topic.heats >= 200) {
 				topic.subject = topic.subject + " [火_3]";
 			}
 
