@@ -63,6 +63,7 @@ public class BifenFragment extends Fragment implements AppReceiver.EventHandler{
 			listener.OnActivityDestory();
 		}
 		AppReceiver.ehMap.remove(4);
+		mLocalActivityManager.dispatchDestroy(true);
 		super.onDestroy();
 	}
 
