@@ -90,6 +90,14 @@ public class CountryActivity extends Activity implements AppReceiver.EventHandle
 		AppReceiver.ehMap.put(10, this);
 		initByModule();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (AppReceiver.ehMap.get(10) == this) {
+			AppReceiver.ehMap.remove(10);
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * Module 0 opens on the Europe tab, any other module on the international tab, and each call
@@ -238,6 +246,8 @@ public class CountryActivity extends Activity implements AppReceiver.EventHandle
 	 */
 	private class MyTask extends AsyncTask<Void, Void, String[]> {
 
+		private List<League> mResult = new ArrayList<League>();
+
 		@Override
 		protected void onPreExecute() {
 			mError=false;
@@ -250,14 +260,14 @@ public class CountryActivity extends Activity implements AppReceiver.EventHandle
 			try {
 				  // Cleared first, so a failed query leaves an empty grid rather than stale
 				  // entries.
-				  mCountryList.clear();
+				  mResult.clear();
 				  BifenRepositoryDAO dao=new BifenRepositoryDAO(mContext);
 				// Module 0 reads level -1 rows, other modules level 0 rows, always of the current
 				// module's type.
 				if (mCurrentModule == 0) {
-					mCountryList = dao.queryForList("level = ? and type = ?", new String[] {"-1", String.valueOf(mCurrentModule)});
+					mResult = dao.queryForList("level = ? and type = ?", new String[] {"-1", String.valueOf(mCurrentModule)});
 				} else {
-					mCountryList = dao.queryForList("level = ? and type = ?", new String[] {"0", String.valueOf(mCurrentModule)});
+					mResult = dao.queryForList("level = ? and type = ?", new String[] {"0", String.valueOf(mCurrentModule)});
 				}
 			} catch (Exception e) {
 				mError=true;
@@ -272,6 +282,7 @@ public class CountryActivity extends Activity implements AppReceiver.EventHandle
 			// Even after a failure, the progress view is hidden and the current tab is refiltered.
 			if(mError)APPUtils.toast(mContext, getResources().getString(R.string.bf_loading_fail));
 			mProgressLayout.setVisibility(View.GONE);
+			mCountryList = mResult;
 			filterData(mCurrentAction);
 			super.onPostExecute(result);
 		}
