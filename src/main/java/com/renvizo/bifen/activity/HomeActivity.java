@@ -507,8 +507,8 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
      */
     protected void filterOrder() {
         try {
-            // The comparators below return 1 or -1 even for equal keys under ORDER_BY_TIME and
-            // ORDER_BY_STATUS. This property asks the JDK for its older merge sort and is set
+            // The comparators below return 0 for equal keys. This property asks the JDK for its
+            // older merge sort and is set
             // before any sort runs. Any exception thrown while sorting is swallowed by the catch,
             // and the list keeps whatever order it had reached.
             System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
@@ -527,8 +527,8 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
                 if (mCurrentOrder == ORDER_BY_TIME) {
                     // Two passes: matchOrder ascending, then status descending. Status decides the
                     // final grouping: positive statuses first, then 0, then negative ones. Equal
-                    // statuses never compare as 0, so the order from the first pass is not
-                    // guaranteed to survive inside a status group.
+                    // statuses compare as 0, so the stable sort keeps the order from the first
+                    // pass inside a status group.
                     Collections.sort(mMatchList, new ZQSort(ORDER_BY_TIME));
                     Collections.sort(mMatchList, new ZQSort(ORDER_BY_STATUS));
                 } else {
@@ -565,8 +565,9 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
             int ret = 0;
             switch (type) {
             case ORDER_BY_TIME:
-                // Ascending matchOrder. Equal values return -1, never 0.
-                ret = match2.matchOrder < match1.matchOrder ? 1 : -1;
+                // Ascending matchOrder. Equal values return 0.
+                ret = match2.matchOrder < match1.matchOrder ? 1
+                        : match1.matchOrder < match2.matchOrder ? -1 : 0;
                 break;
             case ORDER_BY_LEAGUE:
                 if (match2.leagueOrder == match1.leagueOrder) {
@@ -579,8 +580,9 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
                 break;
             case ORDER_BY_STATUS:
                 // Descending status: a sorts first when its status is higher, e.g. 3 before 0
-                // before -1. Equal statuses return 1.
-                ret = match2.status < match1.status ? -1 : 1;
+                // before -1. Equal statuses return 0.
+                ret = match2.status < match1.status ? -1
+                        : match1.status < match2.status ? 1 : 0;
                 break;
             }
 
@@ -616,10 +618,12 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
                 break;
             case ORDER_BY_LEAGUE:
                 // Basketball league order compares matchOrder, not a league field.
-                ret = match2.matchOrder < match1.matchOrder ? 1 : -1;
+                ret = match2.matchOrder < match1.matchOrder ? 1
+                        : match1.matchOrder < match2.matchOrder ? -1 : 0;
                 break;
             case ORDER_BY_STATUS:
-                ret = match2.status < match1.status ? -1 : 1;
+                ret = match2.status < match1.status ? -1
+                        : match1.status < match2.status ? 1 : 0;
                 break;
             }
 
@@ -635,6 +639,9 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
         private String loadMode;
 
         private String immediateUrl;
+
+        private List<League> leagueList = new LinkedList<League>();
+        private List<Match> matchList = new ArrayList<Match>();
 
         public MyTask() {
 
@@ -657,10 +664,10 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
         @Override
         protected String[] doInBackground(Void... params) {
             try {
-                // Cleared first, so a response without "league" or "match" leaves the lists empty
-                // instead of holding the previous view's data.
-                mLeagueList.clear();
-                mMatchList.clear();
+                // Filled into this task's own lists, so a response without "league" or "match"
+                // leaves the lists empty instead of holding the previous view's data.
+                leagueList.clear();
+                matchList.clear();
 
                 // 根据模块来加载对应数据
                 if (mCurrentModule == 0) {
@@ -678,13 +685,13 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
                     Map<String, Object> dataMap = BifenHttpApi.getImmediate(
                             immediateUrl, 1);
                     if (dataMap.size() > 0 && dataMap.containsKey("league")) {
-                        mLeagueList = (List<League>) dataMap.get("league");
+                        leagueList = (List<League>) dataMap.get("league");
                     }
                     if (dataMap.size() > 0 && dataMap.containsKey("match")) {
-                        mMatchList = (List<Match>) dataMap.get("match");
+                        matchList = (List<Match>) dataMap.get("match");
                     }
 
-                    for (Match match : mMatchList) {
+                    for (Match match : matchList) {
                         handleZqMatch(match);
                     }
                 } else {
@@ -692,12 +699,12 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
                     Map<String, Object> dataMap = BifenHttpApi
                             .getLqImmediate(URLs.getLqImmediateUrl(), 1);
                     if (dataMap.size() > 0 && dataMap.containsKey("league")) {
-                        mLeagueList = (List<League>) dataMap.get("league");
+                        leagueList = (List<League>) dataMap.get("league");
                     }
                     if (dataMap.size() > 0 && dataMap.containsKey("match")) {
-                        mMatchList = (List<Match>) dataMap.get("match");
+                        matchList = (List<Match>) dataMap.get("match");
                     }
-                    for (Match match : mMatchList) {
+                    for (Match match : matchList) {
                         // Records each basketball match's team ids as "tid1,tid2", keyed by match
                         // id.
                         AppContext.getLqMatchIds().put(
@@ -716,6 +723,8 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
 
         @Override
         protected void onPostExecute(String[] result) {
+            mLeagueList = leagueList;
+            mMatchList = matchList;
             // Runs on success and failure alike: progress hidden and pull-to-refresh closed.
             mProgressLayout.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.GONE);
@@ -1962,6 +1971,9 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
     protected void onDestroy() {
         // The service started after each successful load runs until this activity ends.
         stopService(new Intent(mContext, ImmediateService.class));
+        if (AppReceiver.ehMap.get(7) == this) {
+            AppReceiver.ehMap.remove(7);
+        }
 
         super.onDestroy();
     }
