@@ -345,7 +345,8 @@ public class LeagueInfoActivity extends Activity {
 	protected Dialog subDialog() {
 	    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	    builder.setTitle(R.string.bf_select_sub);
-	    final String[] items = new String[mSubList.size()];
+	    final List<SubMatch> subList = mSubList;
+	    final String[] items = new String[subList.size()];
 	    ChoiceOnClickListener choiceListener = new ChoiceOnClickListener(){
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which) {
@@ -353,14 +354,14 @@ public class LeagueInfoActivity extends Activity {
 				if(mSubDialog != null)
 					mSubDialog.dismiss();
 				// Choosing a sub-match clears the round, because rounds belong to the sub-match.
-				mSub = mSubList.get(this.getWhich());
+				mSub = subList.get(this.getWhich());
 				mRound = null;
 				new MyTask().execute();
 			}
 	    };
 	    int selectItem = 0;
-	    for (int i = 0; i < mSubList.size(); i++) {
-	    	items[i] = mSubList.get(i).name;
+	    for (int i = 0; i < subList.size(); i++) {
+	    	items[i] = subList.get(i).name;
 	    	if(mSub != null && items[i].equals(mSub.name)){
 	    		selectItem = i;
 	    	}
@@ -375,20 +376,21 @@ public class LeagueInfoActivity extends Activity {
 	protected Dialog roundDialog() {
 	    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	    builder.setTitle(R.string.bf_select_round);
+	    final List<Round> roundList = mRoundList;
 	    ChoiceOnClickListener choiceListener = new ChoiceOnClickListener(){
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which) {
 				super.onClick(dialogInterface, which);
 				if(mRoundDialog != null)
 					mRoundDialog.dismiss();
-				mRound = mRoundList.get(this.getWhich());
+				mRound = roundList.get(this.getWhich());
 				new MyTask().execute();
 			}
 	    };
-	    final String[] items = new String[mRoundList.size()];
+	    final String[] items = new String[roundList.size()];
 	    int selectItem = 0;
-	    for (int i = 0; i < mRoundList.size(); i++) {
-	    	items[i] = mRoundList.get(i).name;
+	    for (int i = 0; i < roundList.size(); i++) {
+	    	items[i] = roundList.get(i).name;
 	    	if(mRound != null && items[i].equals(mRound.name)){
 	    		selectItem = i;
 	    	}
@@ -430,8 +432,8 @@ public class LeagueInfoActivity extends Activity {
 			try {
 				// The lists are emptied before each fetch. Tabs that return no sub or round data
 				// leave them empty, and onPostExecute then hides the extend layout.
-				mSubList.clear();
-				mRoundList.clear();
+				mSubList = new ArrayList<SubMatch>();
+				mRoundList = new ArrayList<Round>();
 			    // 0 means no sub-match or round was chosen, which leaves the server's own default
 			    // in effect.
 			    mParams.subid = mSub == null? 0 : mSub.id;
