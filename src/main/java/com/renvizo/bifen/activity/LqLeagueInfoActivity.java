@@ -328,7 +328,8 @@ public class LqLeagueInfoActivity extends Activity {
 	protected Dialog subDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.bf_select_sub);
-		String[] items = new String[mSubList.size()];
+		final List<SubMatch> subList = mSubList;
+		String[] items = new String[subList.size()];
 		final ChoiceOnClickListener choiceListener = new ChoiceOnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which) {
@@ -336,7 +337,7 @@ public class LqLeagueInfoActivity extends Activity {
 				if (mSubDialog != null) {
 					mSubDialog.dismiss();
 				}
-				mSub = mSubList.get(getWhich());
+				mSub = subList.get(getWhich());
 				// A new sub-match invalidates the general choice, which belongs to the previous
 				// sub-match's options.
 				mGeneral = null;
@@ -344,8 +345,8 @@ public class LqLeagueInfoActivity extends Activity {
 			}
 		};
 		int selectItem = 0;
-		for (int i = 0; i < mSubList.size(); i++) {
-			items[i] = mSubList.get(i).name;
+		for (int i = 0; i < subList.size(); i++) {
+			items[i] = subList.get(i).name;
 			if (mSub != null && items[i].equals(mSub.name)) {
 				selectItem = i;
 			}
@@ -362,6 +363,7 @@ public class LqLeagueInfoActivity extends Activity {
 	protected Dialog generalDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.bf_please_select);
+		final List<General> generalList = mGeneralList;
 		final ChoiceOnClickListener choiceListener = new ChoiceOnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which) {
@@ -371,14 +373,14 @@ public class LqLeagueInfoActivity extends Activity {
 				}
 				// Only the general choice changes here, so the current sub-match and season are
 				// sent again with it.
-				mGeneral = mGeneralList.get(getWhich());
+				mGeneral = generalList.get(getWhich());
 				new MyTask().execute();
 			}
 		};
-		String[] items = new String[mGeneralList.size()];
+		String[] items = new String[generalList.size()];
 		int selectItem = 0;
-		for (int i = 0; i < mGeneralList.size(); i++) {
-			items[i] = mGeneralList.get(i).name;
+		for (int i = 0; i < generalList.size(); i++) {
+			items[i] = generalList.get(i).name;
 			if (mGeneral != null && items[i].equals(mGeneral.name)) {
 				selectItem = i;
 			}
@@ -402,6 +404,8 @@ public class LqLeagueInfoActivity extends Activity {
 		 */
 		List<LqFenXi> lqfenxiList = new ArrayList<LqFenXi>();
 		List<Match> matchList = new ArrayList<Match>();
+		List<SubMatch> subList = new ArrayList<SubMatch>();
+		List<General> generalList = new ArrayList<General>();
 
 		@Override
 		protected void onPreExecute() {
@@ -415,8 +419,8 @@ public class LqLeagueInfoActivity extends Activity {
 			try {
 				// Both option lists are emptied before every load, whichever tab is active. The
 				// standings tab never refills them, so its selector bar stays hidden.
-				mSubList.clear();
-				mGeneralList.clear();
+				subList.clear();
+				generalList.clear();
 				// 0 is sent when no sub-match is chosen, letting the server pick its default one.
 				mParams.subid = mSub == null ? 0 : mSub.id;
 				mParams.general = mGeneral == null ? null : mGeneral;
@@ -451,9 +455,9 @@ public class LqLeagueInfoActivity extends Activity {
 						matchList = (List<Match>) map.get("data");
 					}
 					if (map.get("sub") != null) {
-						mSubList = (List<SubMatch>) map.get("sub");
+						subList = (List<SubMatch>) map.get("sub");
 						if (mSub == null) {
-							for (SubMatch sub : mSubList) {
+							for (SubMatch sub : subList) {
 								if (sub.selected) {
 									mSub = sub;
 								}
@@ -470,20 +474,20 @@ public class LqLeagueInfoActivity extends Activity {
 							general.id = round.id;
 							general.name = round.name;
 							general.selected = round.selected;
-							mGeneralList.add(general);
+							generalList.add(general);
 						}
 						if (mGeneral == null) {
-							for (General general2 : mGeneralList) {
+							for (General general2 : generalList) {
 								if (general2.selected) {
 									mGeneral = general2;
 								}
 							}
 						}
 					} else if (map.get("month") != null) {// 月份
-						// The server's list replaces mGeneralList instead of being appended to it.
-						mGeneralList = (List<General>) map.get("month");
+						// The server's list replaces generalList instead of being appended to it.
+						generalList = (List<General>) map.get("month");
 						if (mGeneral == null) {
-							for (General general2 : mGeneralList) {
+							for (General general2 : generalList) {
 								if (general2.selected) {
 									mGeneral = general2;
 								}
@@ -498,9 +502,9 @@ public class LqLeagueInfoActivity extends Activity {
 						lqfenxiList = (List<LqFenXi>) map.get("data");
 					}
 					if (map.get("sub") != null) {
-						mSubList = (List<SubMatch>) map.get("sub");
+						subList = (List<SubMatch>) map.get("sub");
 						if (mSub == null) {
-							for (SubMatch sub : mSubList) {
+							for (SubMatch sub : subList) {
 								if (sub.selected) {
 									mSub = sub;
 								}
@@ -513,12 +517,12 @@ public class LqLeagueInfoActivity extends Activity {
 					general1.id = 1;
 					general1.name = getResources().getString(R.string.bf_part1);
 					general1.selected = true;
-					mGeneralList.add(general1);
+					generalList.add(general1);
 
 					General general2 = new General();
 					general2.id = 2;
 					general2.name = getResources().getString(R.string.bf_part2);
-					mGeneralList.add(general2);
+					generalList.add(general2);
 					if (mGeneral == null) {
 						mGeneral = general1;
 					}
@@ -530,9 +534,9 @@ public class LqLeagueInfoActivity extends Activity {
 						lqfenxiList = (List<LqFenXi>) map.get("data");
 					}
 					if (map.get("sub") != null) {
-						mSubList = (List<SubMatch>) map.get("sub");
+						subList = (List<SubMatch>) map.get("sub");
 						if (mSub == null) {
-							for (SubMatch sub : mSubList) {
+							for (SubMatch sub : subList) {
 								if (sub.selected) {
 									mSub = sub;
 								}
@@ -540,9 +544,9 @@ public class LqLeagueInfoActivity extends Activity {
 						}
 					}
 					if (map.get("type") != null) {
-						mGeneralList = (List<General>) map.get("type");
+						generalList = (List<General>) map.get("type");
 						if (mGeneral == null) {
-							for (General general : mGeneralList) {
+							for (General general : generalList) {
 								if (general.selected) {
 									mGeneral = general;
 								}
@@ -563,6 +567,8 @@ public class LqLeagueInfoActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(String[] result) {
+			mSubList = subList;
+			mGeneralList = generalList;
 			if (mError) {
 				APPUtils.toast(mContext,
 						getResources().getString(R.string.bf_loading_fail));
