@@ -173,6 +173,8 @@ public class MatchFilterActivity extends Activity {
      * 后台异步加载
      */
     private class MyTask extends AsyncTask<Void, Void, String[]> {
+        private final List<League> mLoaded = new ArrayList<League>();
+
         public MyTask() {
         }
 
@@ -186,12 +188,12 @@ public class MatchFilterActivity extends Activity {
 
         @Override
         protected String[] doInBackground(Void... params) {
-            mLeagueList.clear();
+            mLoaded.clear();
             try {
                 // "obj" takes precedence over "leagueids"; with neither extra the list stays empty
                 // and the empty view is shown.
                 if (getIntent().hasExtra("obj")) {
-                    mLeagueList.addAll((ArrayList<League>) getIntent().getSerializableExtra("obj"));
+                    mLoaded.addAll((ArrayList<League>) getIntent().getSerializableExtra("obj"));
                 } else if (getIntent().hasExtra("leagueids")) {
                     List<Integer> leagueids = getIntent().getIntegerArrayListExtra("leagueids");
                     Map<Integer, League> leagueMap = new HashMap<Integer, League>();
@@ -220,7 +222,7 @@ public class MatchFilterActivity extends Activity {
                     // HashMap order is unspecified, so this list has no fixed order until the sort
                     // in onPostExecute.
                     for (Integer integer : leagueMap.keySet()) {
-                        mLeagueList.add(leagueMap.get(integer));
+                        mLoaded.add(leagueMap.get(integer));
                     }
                     return null;
                 }
@@ -233,6 +235,8 @@ public class MatchFilterActivity extends Activity {
 
         @Override
         protected void onPostExecute(String[] result) {
+            mLeagueList.clear();
+            mLeagueList.addAll(mLoaded);
             if (mError) {
                 APPUtils.toast(mContext, getResources().getString(R.string.bf_loading_fail));
             }
