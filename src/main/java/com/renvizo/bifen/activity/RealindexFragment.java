@@ -63,6 +63,7 @@ public class RealindexFragment extends Fragment implements AppReceiver.EventHand
 	private EmptyView mEmptyView;
 	private long mCurrentTime;
 	private boolean mError;
+	private boolean mDestroyed;
 	private ExpandableListView mExpandableListView;
 
 	private MultiDirectionSlidingDrawer mSlidingDrawer;
@@ -303,6 +304,7 @@ public class RealindexFragment extends Fragment implements AppReceiver.EventHand
 	@Override
 	public void onDestroy() {
 		// Stops the refresh service that each completed load started.
+		mDestroyed = true;
 		mContext.stopService(new Intent(mContext, RealIndexService.class));
 		super.onDestroy();
 	}
@@ -478,6 +480,7 @@ public class RealindexFragment extends Fragment implements AppReceiver.EventHand
 		}
 
 		private List<RealIndex> realIndexList = new ArrayList<RealIndex>();
+		private ArrayList<League> leagueList = new ArrayList<League>();
 
 		@Override
 		protected void onPreExecute() {
@@ -492,7 +495,6 @@ public class RealindexFragment extends Fragment implements AppReceiver.EventHand
 			try {
 				// The type is the selected company tab for football and always TAB_LQSB for
 				// basketball.
-				mLeagueList.clear();
 				mParams.type = mCurrentTab;
 				if (mCurrentModule == 0) {
 					mParams.type = mCurrentTab;
@@ -524,7 +526,7 @@ public class RealindexFragment extends Fragment implements AppReceiver.EventHand
 				// Each key is optional. A missing "data" leaves realIndexList empty, and the
 				// screen then shows the empty view.
 				if (map.get("league") != null) {
-					mLeagueList.addAll((ArrayList<League>) map.get("league"));
+					leagueList.addAll((ArrayList<League>) map.get("league"));
 				}
 				if (map.get("data") != null) {
 					realIndexList = (List<RealIndex>) map.get("data");
@@ -544,6 +546,8 @@ public class RealindexFragment extends Fragment implements AppReceiver.EventHand
 		protected void onPostExecute(String[] result) {
 			mProgressLayout.setVisibility(View.GONE);
 			mEmptyView.setEmptyImage();
+			mLeagueList.clear();
+			mLeagueList.addAll(leagueList);
 			// The adapter must exist before handleData calls setList on it. expandList must come
 			// after, because it counts the new groups.
 			resetAdapter();
@@ -554,7 +558,9 @@ public class RealindexFragment extends Fragment implements AppReceiver.EventHand
 			Intent intent = new Intent(mContext, RealIndexService.class);
 			intent.putExtra("module", "bifen");
 			intent.putExtra("param", mParams);
-			mContext.startService(intent);
+			if (!mDestroyed) {
+				mContext.startService(intent);
+			}
 
 			if (mError) {
 				APPUtils.toast(mContext, getResources().getString(R.string.bf_loading_fail));
