@@ -61,8 +61,8 @@ public class WeeklyScheduleActivity extends Activity implements AppReceiver.Even
 
 	private URLs mParams = new URLs();
 	private List<Match> mMatchList;
-	private Map<Integer, League> mLeagues;
-	private Map<Integer, League> mLqLeagues;
+	private volatile Map<Integer, League> mLeagues;
+	private volatile Map<Integer, League> mLqLeagues;
 
 	private Date mDate;
 	private Date mStartDay;
@@ -275,7 +275,7 @@ public class WeeklyScheduleActivity extends Activity implements AppReceiver.Even
 						return null;
 					}
 
-					mLeagues.clear();
+					Map<Integer, League> newLeagues = new HashMap<Integer, League>();
 					for (Match obj : mMatchList) {
 						obj.t1 = teams.get(obj.tid1);
 						obj.t2 = teams.get(obj.tid2);
@@ -284,9 +284,9 @@ public class WeeklyScheduleActivity extends Activity implements AppReceiver.Even
 						// into mError. The first match of a league stores that League object with
 						// count 1, and later matches raise its count.
 						League lgObj = leagues.get(obj.lsid);
-						League lgItem = mLeagues.get(lgObj.id);
+						League lgItem = newLeagues.get(lgObj.id);
 						if (lgItem == null) {
-							mLeagues.put(lgObj.id, lgObj);
+							newLeagues.put(lgObj.id, lgObj);
 							lgObj.count = 1;
 						} else {
 							lgItem.count++;
@@ -295,6 +295,7 @@ public class WeeklyScheduleActivity extends Activity implements AppReceiver.Even
 						obj.league = lgObj.name;
 						obj.color = lgObj.color;
 					}
+					mLeagues = newLeagues;
 				} else {
 					mParams.type = "name";
 					Map<String, Object> nameMap = BifenHttpApi.getNameById(URLs.getLqSchedule2Url(mParams), 1);
@@ -308,15 +309,15 @@ public class WeeklyScheduleActivity extends Activity implements AppReceiver.Even
 						return null;
 					}
 
-					mLqLeagues.clear();
+					Map<Integer, League> newLqLeagues = new HashMap<Integer, League>();
 					for (Match obj : mMatchList) {
 						obj.t1 = teams.get(obj.tid1);
 						obj.t2 = teams.get(obj.tid2);
 
 						League lgObj = leagues.get(obj.lsid);
-						League lgItem = mLqLeagues.get(lgObj.id);
+						League lgItem = newLqLeagues.get(lgObj.id);
 						if (lgItem == null) {
-							mLqLeagues.put(lgObj.id, lgObj);
+							newLqLeagues.put(lgObj.id, lgObj);
 							lgObj.count = 1;
 						} else {
 							lgItem.count++;
@@ -325,6 +326,7 @@ public class WeeklyScheduleActivity extends Activity implements AppReceiver.Even
 						obj.league = lgObj.name;
 						obj.color = lgObj.color;
 					}					
+					mLqLeagues = newLqLeagues;
 				} 
 			} catch (Exception e) {
 				mError = true;
@@ -417,6 +419,9 @@ public class WeeklyScheduleActivity extends Activity implements AppReceiver.Even
 	
 	@Override
 	protected void onDestroy() {
+		if (AppReceiver.ehMap.get(9) == this) {
+			AppReceiver.ehMap.remove(9);
+		}
 		super.onDestroy();
 	}
 
