@@ -50,6 +50,7 @@ public class ZoudiActivity extends Activity implements AppReceiver.EventHandler 
     private List<RealIndex> mDataList = new ArrayList<RealIndex>();
     private ArrayList<League> mLeagueList = new ArrayList<League>();
     private String mFilterInfo = "";
+    private boolean mDestroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +97,10 @@ public class ZoudiActivity extends Activity implements AppReceiver.EventHandler 
     @Override
     protected void onDestroy() {
         // Stops the service started after the first load.
+        mDestroyed = true;
+        if (AppReceiver.ehMap.get(12) == this) {
+            AppReceiver.ehMap.remove(12);
+        }
         Intent intent = new Intent(mContext,ZouDiService.class);
         stopService(intent);
         super.onDestroy();
@@ -261,6 +266,7 @@ public class ZoudiActivity extends Activity implements AppReceiver.EventHandler 
 
 	private class MyTask extends AsyncTask<Void, Void, String[]> {
 		List<RealIndex> realIndexList = new ArrayList<RealIndex>();
+		ArrayList<League> leagueList = new ArrayList<League>();
 
 		@Override
 		protected void onPreExecute() {
@@ -272,10 +278,9 @@ public class ZoudiActivity extends Activity implements AppReceiver.EventHandler 
 		@Override
 		protected String[] doInBackground(Void... arg0) {
 			try {
-				mLeagueList.clear();
 				Map<String,Object> sbMap = BifenHttpApi.getZouDi(URLs.getZouDiUrl(),1);
 				if(sbMap.containsKey("league")){
-					mLeagueList.addAll((ArrayList) sbMap.get("league"));
+					leagueList.addAll((ArrayList) sbMap.get("league"));
 				}
 				if(sbMap.containsKey("data")){
 					realIndexList = (List<RealIndex>) sbMap.get("data");
@@ -290,6 +295,8 @@ public class ZoudiActivity extends Activity implements AppReceiver.EventHandler 
 		
 		@Override
 		protected void onPostExecute(String[] result) {
+			mLeagueList.clear();
+			mLeagueList.addAll(leagueList);
 			if(mError) APPUtils.toast(mContext, getResources().getString(R.string.bf_loading_fail));
 			mProgressLayout.setVisibility(View.GONE);
 			// On a failed load realIndexList stays empty, so the empty view shows.
@@ -300,10 +307,12 @@ public class ZoudiActivity extends Activity implements AppReceiver.EventHandler 
 			handleData(realIndexList);
 			expandList();
 			// 初始化请求
-			Intent intent = new Intent(mContext, ZouDiService.class);
-			intent.setAction("com.renvizo.broadcast.bf.zoudi.notify");
-			intent.putExtra("url", URLs.getZouDiUrl());
-			startService(intent);
+			if (!mDestroyed) {
+				Intent intent = new Intent(mContext, ZouDiService.class);
+				intent.setAction("com.renvizo.broadcast.bf.zoudi.notify");
+				intent.putExtra("url", URLs.getZouDiUrl());
+				startService(intent);
+			}
 			super.onPostExecute(result);
 		}
 	}
