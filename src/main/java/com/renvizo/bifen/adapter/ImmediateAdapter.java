@@ -189,7 +189,9 @@ public class ImmediateAdapter extends ArrayListAdapter<Match> {
                     viewHolder.itemLayout.setBackgroundResource(AppContext.BOTI_MODE_SUN_NIGHT?R.drawable.selector_bg_blue_item:R.drawable.night_selector_bg_blue_item);
                     if(obj.goals==1){
                         viewHolder.t1Text.setTextColor(mContext.getResources().getColor(R.color.red));
+                        viewHolder.t2Text.setTextColor(mContext.getResources().getColor(AppContext.BOTI_MODE_SUN_NIGHT?R.color.base_text_color:R.color.night_base_text_color));
                     }else{
+                        viewHolder.t1Text.setTextColor(mContext.getResources().getColor(AppContext.BOTI_MODE_SUN_NIGHT?R.color.base_text_color:R.color.night_base_text_color));
                         viewHolder.t2Text.setTextColor(mContext.getResources().getColor(R.color.red));
                     }
                 } else {
@@ -290,7 +292,9 @@ public class ImmediateAdapter extends ArrayListAdapter<Match> {
                 viewHolder.leagueText.setText(obj.league);
                 try{
                     viewHolder.leagueText.setTextColor(Color.parseColor(obj.color));
-                }catch(Exception e){}
+                }catch(Exception e){
+                    viewHolder.leagueText.setTextColor(Color.parseColor("#000000"));
+                }
                 viewHolder.statusText.setText(obj.statusText);
                 viewHolder.statusText.setTextColor(mContext.getResources().getColor(obj.statusColor));
                 
