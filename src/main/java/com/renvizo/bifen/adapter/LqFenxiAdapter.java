@@ -156,6 +156,9 @@ public class LqFenxiAdapter extends ExpandableListAdapter<LqFenXi, LqFenXi> {
 					holder.shupanText = (TextView) v.findViewById(R.id.shupan_text);
 					holder.shupanlvText = (TextView) v.findViewById(R.id.shupanlv_text);
 					break;
+				case FENXI_LSPK:
+					v = new View(mContext);
+					break;
 			}
 			v.setTag(holder);
 		}else{
