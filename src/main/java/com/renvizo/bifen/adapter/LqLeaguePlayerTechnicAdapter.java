@@ -87,6 +87,12 @@ public class LqLeaguePlayerTechnicAdapter extends ArrayListAdapter<LqFenXi> {
 			holder.item5Label.setText("总命中次数");
 			holder.item6Label.setText("总得分");
 			holder.item7Label.setText("平均得分");
+			holder.item5Label.setVisibility(View.VISIBLE);
+			holder.item5Text.setVisibility(View.VISIBLE);
+			holder.item6Label.setVisibility(View.VISIBLE);
+			holder.item6Text.setVisibility(View.VISIBLE);
+			holder.item7Label.setVisibility(View.VISIBLE);
+			holder.item7Text.setVisibility(View.VISIBLE);
 			break;
 		case 2:
 			holder.item4Label.setText("总投篮次数");
@@ -114,6 +120,12 @@ public class LqLeaguePlayerTechnicAdapter extends ArrayListAdapter<LqFenXi> {
 			holder.item5Label.setText("防守篮板");
 			holder.item6Label.setText("篮板总数");
 			holder.item7Label.setText("平均篮板");
+			holder.item5Label.setVisibility(View.VISIBLE);
+			holder.item5Text.setVisibility(View.VISIBLE);
+			holder.item6Label.setVisibility(View.VISIBLE);
+			holder.item6Text.setVisibility(View.VISIBLE);
+			holder.item7Label.setVisibility(View.VISIBLE);
+			holder.item7Text.setVisibility(View.VISIBLE);
 			break;
 		case 6:
 			holder.item4Label.setText("助攻总数");
