@@ -118,7 +118,7 @@ public class ScheduleAdapter extends ArrayListAdapter<Match> {
 				holder.scoreText.setTextColor(mContext.getResources().getColor(R.color.light_blue));
 				holder.hscoreText.setVisibility(View.GONE);
 			}else{
-				if(match.status == -1 || match.status == -1){
+				if(match.status == -1 || match.status > 0){
 					holder.scoreText.setText(match.s1 + ":" + match.s2);
 					// A value of -100 in either half-time score means there is no half-time score
 					// to show.
