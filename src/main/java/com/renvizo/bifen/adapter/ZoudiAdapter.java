@@ -130,6 +130,8 @@ public class ZoudiAdapter extends ExpandableListAdapter<RealIndex, RealIndex> {
 					.fontLightBlue(BiFenUtils.getMatchStatus(mContext).get(obj.status))));
 		} else if (BiFenUtils.getMatchStatus(mContext).containsKey(obj.status)){
 			viewHolder.statusText.setText(BiFenUtils.getMatchStatus(mContext).get(obj.status));
+		} else {
+			viewHolder.statusText.setText("");
 		}
 		
 		// The time column is hidden for every row in this list.
