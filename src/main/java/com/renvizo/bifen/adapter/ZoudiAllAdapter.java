@@ -277,7 +277,7 @@ public class ZoudiAllAdapter extends ExpandableListAdapter<League, Match> {
                     } else {
                         hyaPK = "受" + BiFenUtils.RQPK[Math.abs(yaPK)];
                     }
-                    if (obj.realindex.isYAPKChangeDS) {
+                    if (obj.realindex.isYAPKChange) {
                         hyaPK = StringUtil.fontLightBlue(hyaPK);
                     } else {
                         hyaPK = StringUtil.fontDarkRed(hyaPK);
@@ -466,7 +466,16 @@ public class ZoudiAllAdapter extends ExpandableListAdapter<League, Match> {
             });
 
         } catch (Exception e) {
-
+            Log.i("chat", "bind child row failed: " + e);
+            holder.itemLayout.setOnClickListener(null);
+            holder.statusLayout.setOnClickListener(null);
+            holder.houOddsText.setText("");
+            holder.gouOddsText.setText("");
+            holder.pouOddsText.setText("");
+            holder.hyaOddsText.setText("");
+            holder.gyaOddsText.setText("");
+            holder.hdxOddsText.setText("");
+            holder.gdxOddsText.setText("");
         }
 
         return row;
