@@ -73,7 +73,9 @@ public class ImmediateService extends Service {
 			// Every start sets the mode: a start without the extra (the list screen's) leaves push
 			// mode, dropping the followed list and the wake lock.
 			mPushConcern = intent.getBooleanExtra("pushConcern", false);
-			mZqConcernMatchList.clear();
+			synchronized (this) {
+				mZqConcernMatchList.clear();
+			}
 			if(mPushConcern){
 				acquireWakeLock();
 			}else{
@@ -122,7 +124,7 @@ public class ImmediateService extends Service {
 
 	class ImmediateThread extends Thread {
 		
-		public boolean isRunning = true;
+		public volatile boolean isRunning = true;
 
 		@Override
 		public void run() {
@@ -150,6 +152,7 @@ public class ImmediateService extends Service {
 								// "12#34" becomes "#12#34#", so id 3 does not match inside 34.
 								pref = "#" + pref + "#";
 								
+								synchronized (ImmediateService.this) {
 								if (imList != null) {
 									for (Match m : imList) {
 										if (pref.contains("#" + m.id + "#")){
@@ -160,13 +163,14 @@ public class ImmediateService extends Service {
 										}
 									}
 								}
+								}
 								if(mZqConcernMatchList.size() <= 0){
 									Log.i("chat", "退出ImmediateService");
 									iThread.isRunning = false;
 									stopSelf();
-									// System.exit ends the whole process, not just this service,
+									// Only this thread ends here, not the whole process,
 									// when no followed match has status 0 or above.
-									System.exit(0);
+									return;
 								}
 							}
 							else {
@@ -249,7 +253,7 @@ public class ImmediateService extends Service {
 	 * 实时的变化，比分、状态、时间、红牌等
 	 * @param changeList
 	 */
-	private void handleZqChange(List<Change> changeList) {
+	private synchronized void handleZqChange(List<Change> changeList) {
 		// With no changes, running clocks still advance by the last cycle length.
 		if(changeList == null || changeList.size() <= 0){
 			for (Match m : mZqConcernMatchList) {
