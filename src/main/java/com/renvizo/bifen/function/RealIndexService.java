@@ -85,7 +85,7 @@ public class RealIndexService extends Service {
 	}
 
 	class MyThread extends Thread {
-		public boolean isRunning = true;
+		public volatile boolean isRunning = true;
 
 		@Override
 		public void run() {
