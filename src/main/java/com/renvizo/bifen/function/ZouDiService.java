@@ -39,7 +39,7 @@ public class ZouDiService extends Service {
 	}
 
 	class ImmediateThread extends Thread {
-		public boolean isRunning = true;
+		public volatile boolean isRunning = true;
 
 		@Override
 		public void run() {
