@@ -272,7 +272,7 @@ public class UpdateService extends Service {
 		Log.e("schedule", "maxLength="+maxLength+",schedule="+schedule+",="+sch);
 		notification.contentView.setTextViewText(R.id.tvProgress, sch+"%");
 		notification.contentView.setTextViewText(R.id.tvProgress2, schedule+"/"+maxLength);
-		notification.contentView.setProgressBar(R.id.progressBar1, 100, sch, true);
+		notification.contentView.setProgressBar(R.id.progressBar1, 100, sch, maxLength <= 0);
 		manager.notify(0, notification);
 	}
 	
@@ -300,7 +300,11 @@ public class UpdateService extends Service {
 				}
 				break;
 			case NETWORK_ERROR:
+				if(manager != null){
+					manager.cancel(0);
+				}
 				showDialog("网络出错，更新失败！");
+				stopSelf();
 				break;
 			default:break;
 			}
@@ -313,6 +317,8 @@ public class UpdateService extends Service {
 		HttpGet get = new HttpGet(versionBean.getDownloadUrl());
 		Log.e("url", "="+versionBean.getDownloadUrl());
 		Timer timer = new Timer();
+		InputStream is = null;
+		FileOutputStream fos = null;
 		
 		try {
 			HttpResponse response = httpClient.execute(get);
@@ -320,13 +326,13 @@ public class UpdateService extends Service {
 				Log.e("url", "success");
 				HttpEntity entity = response.getEntity();
 				maxLength = entity.getContentLength();
-				InputStream is = entity.getContent();
+				is = entity.getContent();
 				File file = new File(SDCardPath);
 				if(!file.exists()) {
 					file.mkdirs();
 				}
 				File file2 = new File(SDCardPath, apkName);
-				FileOutputStream fos = new FileOutputStream(file2);
+				fos = new FileOutputStream(file2);
 				byte b[] = new byte[10240];
 				int length = 0;
 				int len = -1;
@@ -347,11 +353,21 @@ public class UpdateService extends Service {
 				is.close();
 				timer.cancel();
 				handler.sendEmptyMessage(DOWNLOAD_FINISH);
+			}else{
+				handler.sendEmptyMessage(NETWORK_ERROR);
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();handler.sendEmptyMessage(NETWORK_ERROR);
 		} catch (IOException e) {
 			e.printStackTrace();handler.sendEmptyMessage(NETWORK_ERROR);
+		} finally {
+			timer.cancel();
+			try {
+				if(fos != null) fos.close();
+			} catch (IOException e) {}
+			try {
+				if(is != null) is.close();
+			} catch (IOException e) {}
 		}
 	}
 	
