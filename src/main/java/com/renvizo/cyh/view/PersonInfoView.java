@@ -104,11 +104,14 @@ public class PersonInfoView extends LinearLayout {
 					}
 
 
-					// The spinner is hidden only for a user with a non-empty uid; otherwise it
-					// stays visible.
+					// The spinner is hidden in both cases; for an empty uid the failure icon
+					// shows so the fetch can be retried.
 					if (!user.uid.equals("")) {
 						pbLoading.setVisibility(View.GONE);
 						ivLoadFail.setVisibility(View.GONE);
+					} else {
+						pbLoading.setVisibility(View.GONE);
+						ivLoadFail.setVisibility(View.VISIBLE);
 					}
 				}
 
