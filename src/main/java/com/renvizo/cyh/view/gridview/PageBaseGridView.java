@@ -49,6 +49,7 @@ public abstract class PageBaseGridView<T> extends BaseGridView<T> {
 				index = 0;
 				count = 1;
 			}
+			isBusy = true;
 			requestHttp("" + (index + 1), new AsyncHttpResponseHandler() {
 				@Override
 				public void onStart() {
