@@ -245,6 +245,14 @@ public class ChattedListView extends BaseListView<ChattedBean> implements
 		return true;
 	}
 
+	private static long parseDateline(String dateline) {
+		try {
+			return Long.parseLong(dateline);
+		} catch (Exception e) {
+			return Long.MIN_VALUE;
+		}
+	}
+
 	private void sort(List<ChattedBean> beans){
 		
 		// 获取置顶的id
@@ -254,13 +262,9 @@ public class ChattedListView extends BaseListView<ChattedBean> implements
 			@Override
 			public int compare(ChattedBean lhs, ChattedBean rhs) {
 				// 根据datetime降序排列
-				try {
-					long a = Long.parseLong(lhs.dateline);
-					long b = Long.parseLong(rhs.dateline);
-					return a > b ? -1 : 1;
-				} catch (Exception e) {
-					return 1;
-				}
+				long a = parseDateline(lhs.dateline);
+				long b = parseDateline(rhs.dateline);
+				return a > b ? -1 : (a < b ? 1 : 0);
 			}
 		});
 
