@@ -86,16 +86,20 @@ public class StrangerListView extends PageBaseListView<StrangerBean> implements
 			@Override
 			public int compare(StrangerBean lhs, StrangerBean rhs) {
 				// 根据datetime降序排列
-				try {
-					long a = Long.parseLong(lhs.dateline);
-					long b = Long.parseLong(rhs.dateline);
-					return a > b ? -1 : 1;
-				} catch (Exception e) {
-					return 1;
-				}
+				long a = parseDateline(lhs.dateline);
+				long b = parseDateline(rhs.dateline);
+				return a > b ? -1 : (a < b ? 1 : 0);
 			}
 		});
 		return "0";
+	}
+
+	private static long parseDateline(String dateline) {
+		try {
+			return Long.parseLong(dateline);
+		} catch (Exception e) {
+			return Long.MIN_VALUE;
+		}
 	}
 
 	@Override
