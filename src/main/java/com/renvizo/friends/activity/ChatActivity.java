@@ -293,7 +293,7 @@ public class ChatActivity extends Activity implements View.OnTouchListener {
 		mFaceKeys = new ArrayList<String>();
 		mFaceKeys.addAll(keySet);
 		// 获取页数
-		mFacePage = mFaceKeys.size()/mNumPerPage;
+		mFacePage = (mFaceKeys.size() + mNumPerPage - 1)/mNumPerPage;
 		
 		List<View> lv = new ArrayList<View>();
 		for (int i = 0; i < mFacePage; i++) {
@@ -374,6 +374,9 @@ public class ChatActivity extends Activity implements View.OnTouchListener {
 					// 2 * 20 + 3 = 43. The same index picks the resource from the map's values and
 					// the code from mFaceKeys, both taken from the face map.
 					int count = mFacecurrentPage * mNumPerPage + arg2;
+					if (count >= mFaceKeys.size()) {
+						return;
+					}
 					Bitmap bitmap;
 					bitmap = BitmapFactory.decodeResource(getResources(),
 							(Integer) APPUtils.getFaceMap().values()
@@ -442,11 +445,13 @@ public class ChatActivity extends Activity implements View.OnTouchListener {
 	private class MyTask extends AsyncTask<Void, Void, Void>{
 		private int action;
 		private List<MessageItem> mNewMsgList;
+		private String mPostJson;
 		public MyTask(){
 			
 		}
 		public MyTask(int action){
 			this.action = action;
+			this.mPostJson = mMsgJson;
 		}
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -457,9 +462,9 @@ public class ChatActivity extends Activity implements View.OnTouchListener {
 					postParams.put("formhash", PrefUtil.getBBSPref(AppContext.getInstance()).getString("formhash", ""));
 					postParams.put("handlekey", "showMsgBox");
 					postParams.put("pmsubmit", "true");
-					postParams.put("message", ChatUtil.getMsgContent(mMsgJson));
+					postParams.put("message", ChatUtil.getMsgContent(mPostJson));
 					CustomerHttpClient.postData(
-							URLs.postMsgUrl(ChatUtil.getToTag(mMsgJson)), 
+							URLs.postMsgUrl(ChatUtil.getToTag(mPostJson)), 
 							postParams);
 				}else{
 					mNewMsgList = FriendsHttpApi.getPmByUid(
@@ -579,7 +584,7 @@ public class ChatActivity extends Activity implements View.OnTouchListener {
 				String msg = mMsgEdit.getText().toString();
 				if (!"".equals(msg)){
 					mMsgJson = ChatUtil.createChatMsg(mToUser.uid, msg);
-					// MyTask reads mMsgJson when it runs, not when it is created.
+					// MyTask takes mMsgJson when it is created, not when it runs.
 					new MyTask(ChatActivity.ACTION_POST).execute();
 					// Sent messages are built with false where incoming ones in the handler use
 					// true. Both are shown and saved locally right away, without waiting for the
