@@ -114,6 +114,15 @@ public class ContactListActivity extends Activity implements AppReceiver.EventHa
         getData(null);
     }
 
+    @Override
+    protected void onDestroy() {
+        mWindowManager.removeView(mDialogText);
+        if (AppReceiver.ehMap.get(16) == this) {
+            AppReceiver.ehMap.remove(16);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Without a login, the login screen opens instead of loading, but only until the first
      * notification has arrived. After that, data loads even if AppContext.isLogin() is false. A
@@ -196,24 +205,26 @@ public class ContactListActivity extends Activity implements AppReceiver.EventHa
                             new MyTask(user.uid).execute();
                         }
                     }).setNegativeButton("取消", null).show();
-            return false;
+            return true;
         }
     }
 
     /**
-     * One task class serves two jobs, chosen by mCurrentActiion: loading contacts, or deleting
+     * One task class serves two jobs, chosen by the constructor: loading contacts, or deleting
      * delUid on the server. The result is always null; the outcome travels through mError and
      * userList.
      */
     private class MyTask extends AsyncTask<Void, Void, String[]> {
         private String loadmode;
         int delUid;
+        int action;
 
         public MyTask() {
         }
 
         public MyTask(int delUid) {
             this.delUid = delUid;
+            this.action = ACTION_DELFRIEND;
         }
 
         public MyTask(String loadmode) {
@@ -236,7 +247,7 @@ public class ContactListActivity extends Activity implements AppReceiver.EventHa
             try {
 
                 // 获取数据
-                if (mCurrentActiion != ACTION_DELFRIEND) { // 默认获取好友
+                if (action != ACTION_DELFRIEND) { // 默认获取好友
                     List<User> userListTemp = new ArrayList<User>();
                     userListTemp = AppContext.getInstance().getUserDB().getUserList();
                     // The server is asked only when the cache is empty or a refresh was requested.
@@ -263,7 +274,7 @@ public class ContactListActivity extends Activity implements AppReceiver.EventHa
                         userList.add(u);
                     }
                 }
-                else if (mCurrentActiion == ACTION_DELFRIEND) {// 请求删除好友
+                else if (action == ACTION_DELFRIEND) {// 请求删除好友
                     Map<String, String> postParams = new HashMap<String, String>();
                     postParams.put("formhash", PrefUtil.getBBSPref(mContext).getString("formhash", ""));
                     postParams.put("friendsubmit", "true");
@@ -285,7 +296,7 @@ public class ContactListActivity extends Activity implements AppReceiver.EventHa
             }
             // A delete leaves the list alone, because the row was already removed before the
             // request.
-            if (mCurrentActiion == ACTION_DELFRIEND) {
+            if (action == ACTION_DELFRIEND) {
                 mCurrentActiion = 0;
             }
             else {
