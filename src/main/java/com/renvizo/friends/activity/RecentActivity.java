@@ -42,8 +42,8 @@ public class RecentActivity extends Activity implements AppReceiver.EventHandler
 	private static final int ACTION_ADDFRIEND = 2;
 	private static final int ACTION_DELFRIEND = 3;
 	/**
-	 * Set before each MyTask(RecentItem) runs. The task reads it both in the background and in
-	 * onPostExecute.
+	 * Set before each MyTask(RecentItem) is created. The task keeps its own copy for the
+	 * background and onPostExecute.
 	 */
 	private int mCurrentActiion;
 	private Activity mContext;
@@ -185,13 +185,14 @@ public class RecentActivity extends Activity implements AppReceiver.EventHandler
 									delRecent(recentItem);
 								}
 							}).setNegativeButton("取消", null).show();
-			return false;
+			return true;
 		}
 	}
 
 	private class MyTask extends AsyncTask<Void, Void, String[]> {
 		RecentItem recent = new RecentItem();
 		String loadmode;
+		private final int action = mCurrentActiion;
 		private List<RecentItem> recentList = new ArrayList<RecentItem>();
 		private List<RecentItem> friendRequestList = new ArrayList<RecentItem>();
 
@@ -243,7 +244,7 @@ public class RecentActivity extends Activity implements AppReceiver.EventHandler
 					}
 				} else {
 
-					if (mCurrentActiion == ACTION_ADDFRIEND) {
+					if (action == ACTION_ADDFRIEND) {
 
 						Map<String, String> params1 = new HashMap<String, String>();
 						// Uses the stored formhash, or an empty string when none is saved.
@@ -269,7 +270,7 @@ public class RecentActivity extends Activity implements AppReceiver.EventHandler
 
 						AppContext.getInstance().getRecentDB()
 								.saveRecent(recent);
-					} else if (mCurrentActiion == ACTION_DELFRIEND) {
+					} else if (action == ACTION_DELFRIEND) {
 						Map<String, String> params1 = new HashMap<String, String>();
 						params1.put(
 								"formhash",
@@ -305,7 +306,7 @@ public class RecentActivity extends Activity implements AppReceiver.EventHandler
 			if ("refresh".equals(loadmode)) {
 				getData();
 			} else {
-				if (mCurrentActiion == ACTION_ADDFRIEND) {
+				if (action == ACTION_ADDFRIEND && !mError) {
 					mAdapter.notifyDataSetChanged();
 
 					// Stores the new friend under the current user's uid, then broadcasts so the
@@ -324,6 +325,14 @@ public class RecentActivity extends Activity implements AppReceiver.EventHandler
 			super.onPostExecute(result);
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (AppReceiver.ehMap.get(15) == this) {
+			AppReceiver.ehMap.remove(15);
+		}
+		super.onDestroy();
 	}
 
 	@Override
