@@ -95,6 +95,8 @@ public class ChatAdapter extends ArrayListAdapter<MessageItem> {
 		}
 		
 		final MessageItem obj = mList.get(position);
+		holder.leftMsgText.setTag(obj);
+		holder.rightMsgText.setTag(obj);
 		holder.datetimeText.setText(DateUtil.TimeStamp2FullDateTime(obj.time));
 		
 		// Both sides' visibility is set on every bind because a recycled row may last have shown
@@ -205,8 +207,10 @@ public class ChatAdapter extends ArrayListAdapter<MessageItem> {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			mContentText.setText(mObj.spanMessage);
-			this.mProgressBar.setVisibility(View.GONE);
+			if (mContentText.getTag() == mObj) {
+				mContentText.setText(mObj.spanMessage);
+				this.mProgressBar.setVisibility(View.GONE);
+			}
 			super.onPostExecute(result);
 		}
 	}
