@@ -90,7 +90,7 @@ public class TabBarItem<C> {
 			TextView badgeText = (TextView) tabItemView
 					.findViewById(R.id.tab_item_badge);
 			badgeText.setText(String.valueOf(badgeValue));
-			badgeText.setVisibility(View.VISIBLE);
+			badgeText.setVisibility(badgeValue > 0 ? View.VISIBLE : View.GONE);
 		}
 	}
 
