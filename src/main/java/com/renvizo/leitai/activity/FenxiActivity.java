@@ -728,7 +728,7 @@ public class FenxiActivity extends Activity {
         private boolean success;
         private List<Odds> oddsList = new ArrayList<Odds>();
         private List<BetAnalysis> betList = new ArrayList<BetAnalysis>();
-        private int resultCode;
+        private int resultCode = -1;
 
         /**
          * Leaves action at 0, equal to ACTION_JC, which means a plain load.
