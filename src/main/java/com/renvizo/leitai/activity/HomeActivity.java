@@ -466,6 +466,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler{
 	private class MyTask extends AsyncTask<Void, Void, String[]>{
 		
 	    List<RealIndex> realIndexList = new ArrayList<RealIndex>();
+	    ArrayList<League> leagueList = new ArrayList<League>();
 	    
 	    public MyTask(){
 	    	
@@ -496,7 +497,6 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler{
                 
                 // The type set on mParams selects the endpoint and is also handed to
                 // RealIndexService after the load.
-                mLeagueList.clear();
                 switch(mCurrentAction) {
                 case ACTION_ZQDS:
                     mIsLanQiu = false;
@@ -507,7 +507,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler{
                     Map<String, Object> zqdsMap = BifenHttpApi.getRealIndex(
                             URLs.getRealIndexUrl(mParams), 1);
                     if (zqdsMap.get("league") != null) {
-                        mLeagueList.addAll((ArrayList<League>)zqdsMap.get("league"));
+                        leagueList.addAll((ArrayList<League>)zqdsMap.get("league"));
                     }
                     if (zqdsMap.get("data") != null) {
                         realIndexList = (List<RealIndex>)zqdsMap.get("data");
@@ -525,7 +525,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler{
                     Map<String, Object> zqzcMap = BifenHttpApi.getRealIndex(
                             URLs.getRealIndexUrl(mParams), 1);
                     if (zqzcMap.get("league") != null) {
-                        mLeagueList.addAll((ArrayList<League>)zqzcMap.get("league"));
+                        leagueList.addAll((ArrayList<League>)zqzcMap.get("league"));
                     }
                     if (zqzcMap.get("data") != null) {
                         realIndexList = (List<RealIndex>)zqzcMap.get("data");
@@ -543,7 +543,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler{
                     Map<String, Object> lqdsMap = BifenHttpApi.getRealIndex(
                             URLs.getRealIndexUrl(mParams), 1);
                     if (lqdsMap.get("league") != null) {
-                        mLeagueList.addAll((ArrayList<League>)lqdsMap.get("league"));
+                        leagueList.addAll((ArrayList<League>)lqdsMap.get("league"));
                     }
                     if (lqdsMap.get("data") != null) {
                         realIndexList = (List<RealIndex>)lqdsMap.get("data");
@@ -561,7 +561,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler{
                     Map<String, Object> lqzcMap = BifenHttpApi.getRealIndex(
                             URLs.getRealIndexUrl(mParams), 1);
                     if (lqzcMap.get("league") != null) {
-                        mLeagueList.addAll((ArrayList<League>)lqzcMap.get("league"));
+                        leagueList.addAll((ArrayList<League>)lqzcMap.get("league"));
                     }
                     if (lqzcMap.get("data") != null) {
                         realIndexList = (List<RealIndex>)lqzcMap.get("data");
@@ -585,6 +585,8 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler{
             mProgressLayout.setVisibility(View.GONE);
             mEmptyView.setEmptyImage();
             
+            mLeagueList.clear();
+            mLeagueList.addAll(leagueList);
             resetAdapter();
             handleData(realIndexList);
             expandList();
@@ -631,6 +633,9 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler{
     protected void onDestroy() {
 		// Stops the update service started by every load of this activity.
 		stopService(new Intent(mContext, RealIndexService.class));
+		if (AppReceiver.ehMap.get(13) == this) {
+		    AppReceiver.ehMap.remove(13);
+		}
     	super.onDestroy();
     }
 
