@@ -29,6 +29,9 @@ public class LeitaiFragment extends Fragment implements AppReceiver.EventHandler
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getActivity();
+        if (mLocalActivityManager != null) {
+            mLocalActivityManager.dispatchDestroy(true);
+        }
         mLocalActivityManager = new LocalActivityManager(mContext, true);
         mLocalActivityManager.dispatchCreate(savedInstanceState);
         
@@ -56,6 +59,7 @@ public class LeitaiFragment extends Fragment implements AppReceiver.EventHandler
             OnActivityDestoryListener listener = (OnActivityDestoryListener)subActivity;
             listener.OnActivityDestory();
         }
+        mLocalActivityManager.dispatchDestroy(true);
         AppReceiver.ehMap.remove(Integer.valueOf(3));
         super.onDestroy();
     }
