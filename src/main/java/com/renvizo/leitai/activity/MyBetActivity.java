@@ -217,6 +217,7 @@ public class MyBetActivity extends Activity implements AppReceiver.EventHandler 
 		private List<MyBet> mybetList= new ArrayList<MyBet>();
 		private List<Bonus> bonusList= new ArrayList<Bonus>();
 		private String loadmode;
+		private final int event = mCurrentEvent;
 
 		public MyTask(String loadmode) {
 			this.loadmode=loadmode;
@@ -236,25 +237,25 @@ public class MyBetActivity extends Activity implements AppReceiver.EventHandler 
 		protected String[] doInBackground(Void... params) {			
 			try {
 
-				 // mCurrentEvent is read again in onPostExecute, so both steps must see the same
-				 // tab.
-				 switch(mCurrentEvent) {
+				 // The tab is taken when the task is made; onPostExecute shows the result only
+				 // while that tab is still the current one.
+				 switch(event) {
 			      case ACTION_ZQ:
 			      case ACTION_LQ:
 			    	if("refresh".equals(this.loadmode)){			    		
 			    		mPage =1;
 			    		mParams.page=mPage;
-				    	mParams.type =mCurrentEvent == ACTION_LQ ? "lq" : "zq";							    	
+				    	mParams.type =event == ACTION_LQ ? "lq" : "zq";							    	
 						mybetList = LeitaiHttpApi.getMyBet(URLs.getMyBet(mParams),0x01);
 			    	}else if("loadmore".equals(this.loadmode)){
 			    		mPage +=1;
 			    		mParams.page=mPage;
-				    	mParams.type =mCurrentEvent == ACTION_LQ ? "lq" : "zq";							    	
+				    	mParams.type =event == ACTION_LQ ? "lq" : "zq";							    	
 				    	mybetList = LeitaiHttpApi.getMyBet(URLs.getMyBet(mParams),0x03);
 			    	} else{
 			    		mPage=1;
 			    		mParams.page=mPage;
-				    	mParams.type =mCurrentEvent == ACTION_LQ ? "lq" : "zq";							    	
+				    	mParams.type =event == ACTION_LQ ? "lq" : "zq";							    	
 						mybetList = LeitaiHttpApi.getMyBet(URLs.getMyBet(mParams),0x03);
 			    	}
 					break;			    	
@@ -286,6 +287,9 @@ public class MyBetActivity extends Activity implements AppReceiver.EventHandler 
 		@Override
 		protected void onPostExecute(String[] result) {			
 
+			if (event != mCurrentEvent) {
+				return;
+			}
 			mEmptyView.setEmptyImage();
 			// The refresh time is saved only for a completed "refresh", never for a reload or a
 			// load-more.
@@ -299,7 +303,7 @@ public class MyBetActivity extends Activity implements AppReceiver.EventHandler 
                 mListView.removeFooterView(mFooter);
             }
 			
-			switch(mCurrentEvent) {
+			switch(event) {
 		      case ACTION_ZQ:
 		    	    mLayoutMyBet.setVisibility(View.VISIBLE);
 		    	    mLayoutBonus.setVisibility(View.GONE);
@@ -461,6 +465,9 @@ public class MyBetActivity extends Activity implements AppReceiver.EventHandler 
 	@Override
 	protected void onDestroy() {
 		Log.i("chat", "MyBetActivity Destory");
+		if (AppReceiver.ehMap.get(14) == this) {
+			AppReceiver.ehMap.remove(14);
+		}
 		super.onDestroy();
 	}
 	
