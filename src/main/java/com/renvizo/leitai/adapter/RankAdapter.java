@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,28 +93,28 @@ public class RankAdapter extends ArrayListAdapter<BobiRank> {
 		// Position 0 shows the bonus label, positions 1 and 3 show bobi only, and every other
 		// position shows bobi plus shenglv taken from data2.
 		if (position == 0) {
-			holder.rank1Data1Text.setText(bonus + ":" + Html.fromHtml(StringUtil.fontRed(obj.child.get(0).data1)));
-			holder.rank2Data1Text.setText(bonus + ":" + Html.fromHtml(StringUtil.fontRed(obj.child.get(1).data1)));
-			holder.rank3Data1Text.setText(bonus + ":" + Html.fromHtml(StringUtil.fontRed(obj.child.get(2).data1)));
+			holder.rank1Data1Text.setText(TextUtils.concat(bonus + ":", Html.fromHtml(StringUtil.fontRed(obj.child.get(0).data1))));
+			holder.rank2Data1Text.setText(TextUtils.concat(bonus + ":", Html.fromHtml(StringUtil.fontRed(obj.child.get(1).data1))));
+			holder.rank3Data1Text.setText(TextUtils.concat(bonus + ":", Html.fromHtml(StringUtil.fontRed(obj.child.get(2).data1))));
 			// The second lines are hidden here and made visible again in the last branch, because
 			// a recycled row may come from either kind of position.
 			holder.rank1Data2Text.setVisibility(View.GONE);
 			holder.rank2Data2Text.setVisibility(View.GONE);
 			holder.rank3Data2Text.setVisibility(View.GONE);
 		} else if (position == 1 || position == 3) {
-			holder.rank1Data1Text.setText(bobi + ":" + Html.fromHtml(StringUtil.fontRed(obj.child.get(0).data1)));
-			holder.rank2Data1Text.setText(bobi + ":" + Html.fromHtml(StringUtil.fontRed(obj.child.get(1).data1)));
-			holder.rank3Data1Text.setText(bobi + ":" + Html.fromHtml(StringUtil.fontRed(obj.child.get(2).data1)));
+			holder.rank1Data1Text.setText(TextUtils.concat(bobi + ":", Html.fromHtml(StringUtil.fontRed(obj.child.get(0).data1))));
+			holder.rank2Data1Text.setText(TextUtils.concat(bobi + ":", Html.fromHtml(StringUtil.fontRed(obj.child.get(1).data1))));
+			holder.rank3Data1Text.setText(TextUtils.concat(bobi + ":", Html.fromHtml(StringUtil.fontRed(obj.child.get(2).data1))));
 			holder.rank1Data2Text.setVisibility(View.GONE);
 			holder.rank2Data2Text.setVisibility(View.GONE);
 			holder.rank3Data2Text.setVisibility(View.GONE);
 		} else {
-			holder.rank1Data1Text.setText(bobi + ":" + Html.fromHtml(StringUtil.fontRed(obj.child.get(0).data1)));
-			holder.rank2Data1Text.setText(bobi + ":" + Html.fromHtml(StringUtil.fontRed(obj.child.get(1).data1)));
-			holder.rank3Data1Text.setText(bobi + ":" + Html.fromHtml(StringUtil.fontRed(obj.child.get(2).data1)));
-			holder.rank1Data2Text.setText(shenglv + ":" + Html.fromHtml(StringUtil.fontRed(obj.child.get(0).data2)));
-			holder.rank2Data2Text.setText(shenglv + ":" + Html.fromHtml(StringUtil.fontRed(obj.child.get(1).data2)));
-			holder.rank3Data2Text.setText(shenglv + ":" + Html.fromHtml(StringUtil.fontRed(obj.child.get(2).data2)));
+			holder.rank1Data1Text.setText(TextUtils.concat(bobi + ":", Html.fromHtml(StringUtil.fontRed(obj.child.get(0).data1))));
+			holder.rank2Data1Text.setText(TextUtils.concat(bobi + ":", Html.fromHtml(StringUtil.fontRed(obj.child.get(1).data1))));
+			holder.rank3Data1Text.setText(TextUtils.concat(bobi + ":", Html.fromHtml(StringUtil.fontRed(obj.child.get(2).data1))));
+			holder.rank1Data2Text.setText(TextUtils.concat(shenglv + ":", Html.fromHtml(StringUtil.fontRed(obj.child.get(0).data2))));
+			holder.rank2Data2Text.setText(TextUtils.concat(shenglv + ":", Html.fromHtml(StringUtil.fontRed(obj.child.get(1).data2))));
+			holder.rank3Data2Text.setText(TextUtils.concat(shenglv + ":", Html.fromHtml(StringUtil.fontRed(obj.child.get(2).data2))));
 			holder.rank1Data2Text.setVisibility(View.VISIBLE);
 			holder.rank2Data2Text.setVisibility(View.VISIBLE);
 			holder.rank3Data2Text.setVisibility(View.VISIBLE);
