@@ -64,6 +64,7 @@ public class NewsFragment extends Fragment{
     /**旧视图缓存*/
 	public Map<Integer, View> mOldViews = new HashMap<Integer, View>();
     private TextView mHeadTitle;
+    private LocalActivityManager mLocalActivityManager;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
@@ -114,10 +115,12 @@ public class NewsFragment extends Fragment{
         protected void onPostExecute(String[] result) {
             try {
                 mPageViews.clear();
-                // A fresh manager on each run. Pages reused from the cache keep the activity
-                // started by an earlier manager.
-                LocalActivityManager mLocalActivityManager = new LocalActivityManager(NewsFragment.this.getActivity(), true);
-                mLocalActivityManager.dispatchCreate(mSavedInstanceState);
+                // One manager is kept across runs. Pages reused from the cache keep the activity
+                // it started earlier.
+                if (mLocalActivityManager == null) {
+                    mLocalActivityManager = new LocalActivityManager(NewsFragment.this.getActivity(), true);
+                    mLocalActivityManager.dispatchCreate(mSavedInstanceState);
+                }
                 Map<Integer, View> views = new HashMap<Integer, View>();
                 for (Subscribe s : mSubscribeList) {
                 	// An already-built cid is reused. A new cid starts a NewsListActivity whose id
@@ -316,5 +319,15 @@ public class NewsFragment extends Fragment{
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         new MyTask().execute();
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mLocalActivityManager != null) {
+            mLocalActivityManager.dispatchDestroy(true);
+            mLocalActivityManager = null;
+        }
+        mOldViews.clear();
+        super.onDestroy();
     }
 }
