@@ -161,8 +161,8 @@ public class NewsListActivity extends Activity {
             // when more data may exist and no load is running.
             if ((lastItemid + 1) == totalItemCount) {
                 if (mHasData && mLoadFinish){
-                    mLoadFinish = false;
                     if(APPUtils.isIntentAvailable(mContext)){
+                        mLoadFinish = false;
                         if(mListView.getFooterViewsCount() <= 0){
                             mListView.addFooterView(mFooter);
                         }
@@ -297,6 +297,9 @@ public class NewsListActivity extends Activity {
 
         private void initListViewHeader(String loadmode) {
             if ((headerData != null) && (headerData.size() > 0)){
+                if(mListView.getHeaderViewsCount() <= 0){
+                    mListView.addHeaderView(mHeader);
+                }
                 mBanner.setData(headerData);
             }else{
                 if(mListView.getHeaderViewsCount() > 0){
