@@ -232,11 +232,12 @@ public class NewsReplyActivity extends Activity {
 				int visibleItemCount, int totalItemCount) {
 			int lastItemid = mListView.getLastVisiblePosition();
 			// True only when the last row is on screen. mLoadFinish blocks a second "loadmore"
-			// until onPostExecute sets it back to true.
+			// until onPostExecute sets it back to true. After a failed load-more it stays false
+			// until the user touches the list to scroll.
 			if ((lastItemid + 1) == totalItemCount) {
 				if (mHasData && mLoadFinish) {
-					mLoadFinish = false;
 					if (APPUtils.isIntentAvailable(mContext)) {
+						mLoadFinish = false;
 						if (mListView.getFooterViewsCount() <= 0) {
 							mListView.addFooterView(mFooter);
 						}
@@ -248,6 +249,9 @@ public class NewsReplyActivity extends Activity {
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && mError && !mLoadFinish) {
+				mLoadFinish = true;
+			}
 		}
 	}
 
@@ -298,16 +302,16 @@ public class NewsReplyActivity extends Activity {
 			try {
 				if ("refresh".equals(loadmode)) {
 					// A pull-to-refresh always starts again from the first page.
+					mParams.page = 1;
+					commentList = (List<Comment>) NewsHttpApi.getNewsComment(
+							URLs.getNewsCommentUrl(mParams), 1);
 					mPage = 1;
-					mParams.page = mPage;
-					commentList = (List<Comment>) NewsHttpApi.getNewsComment(
-							URLs.getNewsCommentUrl(mParams), 1);
 				} else if ("loadmore".equals(loadmode)) {
-					// The page number goes up before the request is made.
-					mPage++;
-					mParams.page = mPage;
+					// The page number goes up once the request has succeeded.
+					mParams.page = mPage + 1;
 					commentList = (List<Comment>) NewsHttpApi.getNewsComment(
 							URLs.getNewsCommentUrl(mParams), 1);
+					mPage++;
 				} else if ("post".equals(loadmode)) {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("commentId", String.valueOf(mRefId));
@@ -391,21 +395,25 @@ public class NewsReplyActivity extends Activity {
 					if (mListView.getFooterViewsCount() > 0) {
 						mListView.removeFooterView(mFooter);
 					}
-					mLoadFinish = true;
+					if (!(mError && "loadmore".equals(loadmode))) {
+						mLoadFinish = true;
+					}
 					// Each page is counted as 30 comments. With 75 replies, page 2 covers 60 and
 					// more remain; page 3 covers 90, so loading stops.
 					mHasData = (mReplies <= mPage * 30) ? false : true;
 					mProgressLayout.setVisibility(View.GONE);
 					if ("refresh".equals(loadmode)) {
 						mPullRefreshListView.onRefreshComplete();
-						// The old list is emptied and then replaced by the newly fetched page.
-						mData.clear();
-						mData = commentList;
-						mAdapter.setList(mData);
-						mAdapter.notifyDataSetChanged();
-						mEmptyView
-								.setVisibility((commentList.size() > 0) ? View.GONE
-										: View.VISIBLE);
+						if (!mError) {
+							// The old list is emptied and then replaced by the newly fetched page.
+							mData.clear();
+							mData = commentList;
+							mAdapter.setList(mData);
+							mAdapter.notifyDataSetChanged();
+							mEmptyView
+									.setVisibility((commentList.size() > 0) ? View.GONE
+											: View.VISIBLE);
+						}
 					} else if ("loadmore".equals(loadmode)) {
 						mData.addAll(commentList);
 						mAdapter.setList(mData);
