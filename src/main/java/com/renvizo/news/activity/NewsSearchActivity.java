@@ -191,6 +191,10 @@ public class NewsSearchActivity extends Activity{
 				e.printStackTrace();
 				
 				Log.i("error", mContext.getLocalClassName());
+				// A failed page is not counted, so the next load-more asks for the same page again.
+				if("loadmore".equals(loadmode)){
+					mPage = mPage - 1;
+				}
 			}		
 			
 			// The result is unused. Data reaches onPostExecute through newsList, historyList and
@@ -201,17 +205,23 @@ public class NewsSearchActivity extends Activity{
 		@Override
 		protected void onPostExecute(String[] result) {
 			
+			if (mError) {
+				APPUtils.toast(mContext, getResources().getString(R.string.loading_fail));
+			}
+			
 			// Re-enables scroll-triggered paging, which ScrollListener turns off while a page
-			// loads.
-			mLoadFinish = true;
-			// Only a full page of 20 means more may follow. With 20 items paging continues; with 7
-			// it stops. In "clear" mode the list is empty, so this is false and the scroll
-			// listener left over from a search cannot page over the history list.
-			mHasData = newsList.size() == 20 ? true : false;
+			// loads. After a failed load-more it stays off until the user scrolls again.
+			if (!(mError && "loadmore".equals(loadmode))) {
+				mLoadFinish = true;
+				// Only a full page of 20 means more may follow. With 20 items paging continues;
+				// with 7 it stops. In "clear" mode the list is empty, so this is false and the
+				// scroll listener left over from a search cannot page over the history list.
+				mHasData = newsList.size() == 20 ? true : false;
+			}
 			
 			if("search".equals(loadmode)){
 				mProgressLayout.setVisibility(View.GONE);
-				mEmptyView.setVisibility(newsList.size() > 0 ? View.GONE : View.VISIBLE);
+				mEmptyView.setVisibility(newsList.size() > 0 || mError ? View.GONE : View.VISIBLE);
 				
 				// Adding a footer before setAdapter makes the ListView wrap the adapter so footers
 				// can be added later during load-more. The footer is then removed until paging
@@ -265,7 +275,7 @@ public class NewsSearchActivity extends Activity{
 	/**
 	 * Loads the next page when the last row, including any footer, becomes visible. mLoadFinish
 	 * stays false until the running task finishes, so repeated scroll events start only one
-	 * request.
+	 * request. After a failed load-more it stays false until the user touches the list to scroll.
 	 */
 	private final class ScrollListener implements AbsListView.OnScrollListener {
 
@@ -288,7 +298,9 @@ public class NewsSearchActivity extends Activity{
 		}
 
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-
+			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && mError && !mLoadFinish) {
+				mLoadFinish = true;
+			}
 		}
 	}
 	
