@@ -91,12 +91,12 @@ public class NewsSubscribeAdapter extends ArrayListAdapter<Subscribe> {
 		protected String[] doInBackground(Void... params) {
 			NewsSubscribeDAO dao = new NewsSubscribeDAO(mContext);
 			dao.delete(subscribe.id);
-			mList.remove(this.position);
 			return null;
 		}
 
 		protected void onPostExecute(String[] result) {
 			// onPostExecute runs on the UI thread, so the redraw happens after the removal.
+			mList.remove(subscribe);
 			notifyDataSetChanged();
 			super.onPostExecute(result);
 		}
