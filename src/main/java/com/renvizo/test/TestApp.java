@@ -139,7 +139,7 @@ public class TestApp extends AndroidTestCase{
 		// block indefinitely.
 		conn.setConnectTimeout(5000);
 		conn.setRequestMethod("GET");
-		conn.setDoOutput(true);
+		conn.setDoOutput(false);
 		conn.setDoInput(true);
 		conn.setUseCaches(false);
 		conn.setRequestProperty("Cookie","COOKIE_PLACEHOLDER");
