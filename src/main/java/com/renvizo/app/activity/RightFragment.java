@@ -149,6 +149,14 @@ public class RightFragment extends Fragment implements AppReceiver.EventHandler{
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (AppReceiver.ehMap.get(2) == this) {
+			AppReceiver.ehMap.remove(2);
+		}
+		super.onDestroy();
+	}
+
 	private AdapterView.OnItemClickListener mGridItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
