@@ -303,6 +303,9 @@ public class FinalScoreActivity extends Activity implements AppReceiver.EventHan
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (AppReceiver.ehMap.get(8) == this) {
+			AppReceiver.ehMap.remove(8);
+		}
 	}
     
     /**
