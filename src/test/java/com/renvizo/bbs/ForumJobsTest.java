@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -56,6 +57,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -430,6 +432,31 @@ public class ForumJobsTest {
 					if (r.uid == 3)
 						return true;
 				return false;
+			}
+		});
+	}
+
+	@Test
+	public void addFriendWhileProfileLoadsStillShowsProfile() throws Exception {
+		signIn("zhangwei", "zw2013");
+		final CountDownLatch slowNetwork = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				try {
+					slowNetwork.await();
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+		final UserProfileActivity a = Robolectric.buildActivity(UserProfileActivity.class,
+				new Intent(app(), UserProfileActivity.class).putExtra("uid", 5)).setup().get();
+		tap(a, R.id.btn_more);
+		tapPopup(0);
+		slowNetwork.countDown();
+		waitFor("profile", new Callable<Boolean>() {
+			public Boolean call() {
+				return a.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE
+						&& text(a, R.id.user_nickname_text).equals("lanqiu_fan");
 			}
 		});
 	}
