@@ -35,7 +35,10 @@ import com.renvizo.bifen.activity.WeeklyScheduleActivity;
 import com.renvizo.bifen.activity.ZoudiActivity;
 import com.renvizo.bifen.function.ImmediateService;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -326,5 +329,33 @@ public class LiveRulesTest {
 		tap(f, R.id.btn_right);
 		assertEquals("", shadowOf(f).getResultIntent().getStringExtra("filter"));
 		AppContext.BIFEN_MODULE = 0;
+	}
+
+	/** A busy day: the time order sorts a hundred matches, several to a kick-off, whole (running first, results last). */
+	@Test
+	public void timeOrderSortsABusyDay() throws Exception {
+		startApp(2.5);
+		HomeActivity home = openScores();
+		int[] statuses = { 3, 1, 0, -1 };
+		Random r = new Random(1);
+		List<Match> day = new ArrayList<Match>();
+		for (int i = 0; i < 100; i++) {
+			Match m = new Match();
+			m.id = 900000 + i;
+			m.matchOrder = r.nextInt(30);
+			m.status = statuses[r.nextInt(4)];
+			day.add(m);
+		}
+		Field f = HomeActivity.class.getDeclaredField("mMatchList");
+		f.setAccessible(true);
+		f.set(home, day);
+		tap(home, R.id.btn_order);
+		tap(home, R.id.btn_order);
+		List<Object> rows = rows(list(home));
+		assertEquals(100, rows.size());
+		for (int i = 1; i < rows.size(); i++) {
+			Match a = (Match) rows.get(i - 1), b = (Match) rows.get(i);
+			assertTrue(a.status > b.status || a.status == b.status && a.matchOrder <= b.matchOrder);
+		}
 	}
 }
