@@ -305,6 +305,9 @@ public class RealindexFragment extends Fragment implements AppReceiver.EventHand
 	public void onDestroy() {
 		// Stops the refresh service that each completed load started.
 		mDestroyed = true;
+		if (AppReceiver.ehMap.get(5) == this) {
+			AppReceiver.ehMap.remove(5);
+		}
 		mContext.stopService(new Intent(mContext, RealIndexService.class));
 		super.onDestroy();
 	}
