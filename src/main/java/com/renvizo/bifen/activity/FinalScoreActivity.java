@@ -57,8 +57,8 @@ public class FinalScoreActivity extends Activity implements AppReceiver.EventHan
     private List<Match> mMatchList;
     private URLs mParams = new URLs();
 
-    private Map<Integer, League> mLeagues;
-    private Map<Integer, League> mLqLeagues;
+    private volatile Map<Integer, League> mLeagues;
+    private volatile Map<Integer, League> mLqLeagues;
     
     private EmptyView mEmptyView;
     private CalendarDialog calendarDialog;
@@ -348,19 +348,19 @@ public class FinalScoreActivity extends Activity implements AppReceiver.EventHan
                     mMatchList = BifenHttpApi.getSchedule2(URLs.getSchedule2Url(mParams),1);
                     
                     // Names, league and colour are filled in only when both tables came back. The
-                    // league map is cleared only in that case, so otherwise the previous counts
+                    // league map is replaced only in that case, so otherwise the previous counts
                     // stay. A match whose lsid is missing from leagues throws here, and the catch
                     // turns that into a load error.
                     if(teams != null && leagues != null){
-                        mLeagues.clear();
+                        Map<Integer, League> newLeagues = new HashMap<Integer, League>();
                         for(Match m:mMatchList){
                             m.t1 = teams.get(m.tid1);
                             m.t2 = teams.get(m.tid2);
                             //lsid对应联赛的编号
                             League league = leagues.get(m.lsid);
-                            League tempLeague = mLeagues.get(league.id);
+                            League tempLeague = newLeagues.get(league.id);
                             if(tempLeague == null){
-                                mLeagues.put(league.id, league);
+                                newLeagues.put(league.id, league);
                                 // count is the number of loaded matches per league; the first
                                 // match sets it to 1.
                                 league.count = 1;
@@ -370,6 +370,7 @@ public class FinalScoreActivity extends Activity implements AppReceiver.EventHan
                             m.league =  league.name;
                             m.color = league.color;
                         }
+                        mLeagues = newLeagues;
                     }
                 }else{
                     mParams.type = "name";
@@ -382,15 +383,15 @@ public class FinalScoreActivity extends Activity implements AppReceiver.EventHan
                     mMatchList = BifenHttpApi.getLqSchedule2(URLs.getLqSchedule2Url(mParams),1);
                     
                     if(teams != null && leagues != null){
-                        mLqLeagues.clear();
+                        Map<Integer, League> newLqLeagues = new HashMap<Integer, League>();
                         for(Match m:mMatchList){
                             m.t1 = teams.get(m.tid1);
                             m.t2 = teams.get(m.tid2);
                             //lsid对应联赛的编号
                             League league = leagues.get(m.lsid);
-                            League tempLeague = mLqLeagues.get(league.id);
+                            League tempLeague = newLqLeagues.get(league.id);
                             if(tempLeague == null){
-                                mLqLeagues.put(league.id, league);
+                                newLqLeagues.put(league.id, league);
                                 league.count = 1;
                             }else{
                                 tempLeague.count+=1;
@@ -398,6 +399,7 @@ public class FinalScoreActivity extends Activity implements AppReceiver.EventHan
                             m.league =  league.name;
                             m.color = league.color;
                         }
+                        mLqLeagues = newLqLeagues;
                     }
                 }
                 
