@@ -129,10 +129,12 @@ public class ScheduleAdapter extends ArrayListAdapter<Match> {
 						holder.hscoreText.setText("(" + match.hs1 + ":" + match.hs2 + ")");
 					}
 				}else{
-					// Other statuses show their mapped label. A code missing from the map leaves
-					// the score text unchanged.
+					// Other statuses show their mapped label. A code missing from the map clears
+					// the score text.
 					if(BiFenUtils.getMatchStatus(mContext).containsKey(match.status)){
 						holder.scoreText.setText(BiFenUtils.getMatchStatus(mContext).get(match.status));
+					}else{
+						holder.scoreText.setText("");
 					}
 					holder.hscoreText.setVisibility(View.GONE);
 				}
