@@ -110,7 +110,11 @@ public class ScheduleAdapter extends ArrayListAdapter<Match> {
 			}
 			
 			holder.leagueText.setText(match.league);
-			holder.leagueText.setTextColor(Color.parseColor(match.color));
+			try{
+				holder.leagueText.setTextColor(Color.parseColor(match.color));
+			}catch(Exception e){
+				holder.leagueText.setTextColor(Color.parseColor("#000000"));
+			}
 			
 			if(this.isWeeklySchedule){
 				holder.scoreText.setText("VS");
