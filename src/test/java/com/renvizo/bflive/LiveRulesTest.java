@@ -187,6 +187,24 @@ public class LiveRulesTest {
 		});
 	}
 
+	/** Push mode with only ended matches followed: the service stops itself, not the whole app. */
+	@Test
+	public void pushWithNothingLiveStopsOnlyTheService() throws Exception {
+		startApp(2.5);
+		saveBifen("bifen_myconcern", "800001");
+		URLs urls = new URLs();
+		urls.type = "";
+		Intent push = new Intent(app(), ImmediateService.class).putExtra("changeUrl", URLs.getChangeUrl(urls))
+				.putExtra("immediateUrl", URLs.getImmediateUrl2(urls)).putExtra("pushConcern", true);
+		final ServiceController<ImmediateService> s = Robolectric.buildService(ImmediateService.class, push).create().startCommand(0, 1);
+		SERVICES.add(s);
+		waitFor("the service's own stop", new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(s.get()).isStoppedBySelf();
+			}
+		});
+	}
+
 	/** Slip 5: in the grouped views a match without odds no longer drops the round's refresh. */
 	@Test
 	public void oddsRoundWithMatchWithoutOdds() throws Exception {
