@@ -649,4 +649,30 @@ public class FootballJobsTest {
 		known.pk = "3.2";
 		assertEquals(plain, ((TextView) moves.getView(0, null, null).findViewById(R.id.pk_text)).getCurrentTextColor());
 	}
+
+	/** An in-play row of a match without odds keeps no odds or taps of the match it showed before. */
+	@Test
+	public void inPlayRowWithoutOddsKeepsNoneOfAnother() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ZoudiAllAdapter inPlay = new ZoudiAllAdapter(host);
+		League group = new League();
+		Match priced = new Match(), unpriced = new Match();
+		priced.realindex = new RealIndex();
+		priced.realindex.houOdds = priced.realindex.gouOdds = priced.realindex.pouOdds = 2.5f;
+		priced.realindex.hyaOdds = priced.realindex.gyaOdds = 0.9f;
+		priced.realindex.yaPK = "2";
+		priced.realindex.dxPK = "10";
+		priced.realindex.hdxOdds = priced.realindex.gdxOdds = 0.9f;
+		priced.status = unpriced.status = 1;
+		group.child.add(priced);
+		group.child.add(unpriced);
+		inPlay.setList(Arrays.asList(group));
+		View row = inPlay.getChildView(0, 0, false, null, null);
+		assertFalse("".equals(((TextView) row.findViewById(R.id.hou_odds_text)).getText().toString()));
+		row = inPlay.getChildView(0, 1, true, row, null);
+		assertEquals("", ((TextView) row.findViewById(R.id.hou_odds_text)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.hya_odds_text)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.hdx_odds_text)).getText().toString());
+		assertFalse(row.findViewById(R.id.item_layout).hasOnClickListeners());
+	}
 }
