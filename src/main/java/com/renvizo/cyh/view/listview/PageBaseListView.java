@@ -62,6 +62,7 @@ public abstract class PageBaseListView<T> extends BaseListView<T> {
 				count = 1;
 			}
 
+			isBusy = true;
 			requestHttp(index + 1 + "", new AsyncHttpResponseHandler() {
 
 				public void onStart() {
