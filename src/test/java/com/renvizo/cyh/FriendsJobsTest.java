@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.View;
@@ -73,6 +74,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -576,5 +578,42 @@ public class FriendsJobsTest {
 		assertTrue(shown.size() > before);
 		assertEquals(new HashSet<String>(shown).size(), shown.size());
 		assertTrue(shown.containsAll(Arrays.asList("旧消息13", "旧消息22", "明天一起打球？", "好啊")));
+	}
+
+	@Test
+	public void twoMessagesSentInARowBothReachThePartner() throws Exception {
+		login("球迷小王", "123456");
+		final Other lan = new Other("lanqiu_fan", "nba2013");
+		User peer = new User();
+		peer.uid = 5;
+		peer.username = "lanqiu_fan";
+		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, new Intent(app(), ChatActivity.class).putExtra("user", peer)).setup().get();
+		// a slow network: the posts wait until the task ahead of them is done
+		final CountDownLatch slow = new CountDownLatch(1);
+		new AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... params) {
+				try {
+					slow.await();
+				} catch (InterruptedException e) {
+				}
+				return null;
+			}
+		}.execute();
+		final String first = "先发的 " + System.nanoTime();
+		final String second = "后发的 " + System.nanoTime();
+		EditText text = (EditText) a.findViewById(R.id.msg_et);
+		text.setText(first);
+		a.findViewById(R.id.send_btn).performClick();
+		text.setText(second);
+		a.findViewById(R.id.send_btn).performClick();
+		slow.countDown();
+		waitFor("both sent to the server", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				String pms = lan.post("module=mypm&subop=view", "touid", "2").toString();
+				return pms.contains(first) && pms.contains(second);
+			}
+		});
+		String pms = lan.post("module=mypm&subop=view", "touid", "2").toString();
+		assertEquals(pms.indexOf(second), pms.lastIndexOf(second));
 	}
 }
