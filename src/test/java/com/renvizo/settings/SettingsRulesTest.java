@@ -21,6 +21,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -195,6 +197,21 @@ public class SettingsRulesTest {
 		tapVersion(home);
 		startUpdate();
 		waitFor("offered again", dialogShows(R.id.tvVersionName, "1.3"));
+	}
+
+	@Test
+	public void aDownloadCutOffStopsTheServiceAndClearsItsNotification() {
+		System.setProperty("standin.minute", "5");
+		SlidingActivity home = home();
+		tapVersion(home);
+		ServiceController<UpdateService> service = startUpdate();
+		waitFor("new version", dialogShows(R.id.tvVersionName, "1.3"));
+		System.setProperty("standin.offline", "true");
+		dialog().findViewById(R.id.btn_update).performClick();
+		waitFor("download failed", dialogShows(android.R.id.message, "网络出错，更新失败！"));
+		System.clearProperty("standin.offline");
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+		assertEquals(0, shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).size());
 	}
 
 	@Test
