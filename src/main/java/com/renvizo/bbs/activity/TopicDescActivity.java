@@ -1027,8 +1027,8 @@ public class TopicDescActivity extends Activity {
 			if ((lastItemid + 1) == totalItemCount) {
 
 				if (mHasData && mLoadFinish) {
-					mLoadFinish = false;
 					if (APPUtils.isIntentAvailable(mContext)) {
+						mLoadFinish = false;
 						if (mListView.getFooterViewsCount() <= 0) {
 							mListView.addFooterView(mFooter);
 						}
