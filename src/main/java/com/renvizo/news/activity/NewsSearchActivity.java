@@ -285,9 +285,8 @@ public class NewsSearchActivity extends Activity{
 			
 			if((lastItemid + 1) == totalItemCount){
 				if (mHasData && mLoadFinish) {
-					mLoadFinish = false;
-
 					if (APPUtils.isIntentAvailable(mContext)) {
+						mLoadFinish = false;
 						if (mListView.getFooterViewsCount() <= 0) {
 							mListView.addFooterView(mFooter);
 						}
