@@ -310,8 +310,8 @@ public class MyTopicActivity extends Activity {
 	}
     /**
      * Starts load-more when the last row is visible. mLoadFinish is cleared before each load-more
-     * and set again only in onPostExecute. If isIntentAvailable fails, no further load-more starts
-     * until another task finishes.
+     * and set again only in onPostExecute. If isIntentAvailable fails, it stays true and no
+     * load-more starts.
      */
     private final class ScrollListener implements AbsListView.OnScrollListener {
 		public void onScroll (AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -319,8 +319,8 @@ public class MyTopicActivity extends Activity {
 			if (lastItemid + 1 == totalItemCount) {
 				// 防止重复加载数据
 				if (mHasData && mLoadFinish ) {
-					mLoadFinish = false;
 					if (APPUtils.isIntentAvailable(mContext)) {
+						mLoadFinish = false;
 						if (mListView.getFooterViewsCount() <= 0) {
 							mListView.addFooterView(mFooter);
 						}
