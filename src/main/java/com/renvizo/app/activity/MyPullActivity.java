@@ -239,7 +239,7 @@ public class MyPullActivity extends Activity {
 	/**
 	 * Starts load-more when the last row is visible. loadFinish is false until the first task
 	 * completes and is cleared before each load-more, so only one runs at a time. If
-	 * isIntentAvailable fails, it stays false until another task finishes.
+	 * isIntentAvailable fails, it stays true and no load-more starts.
 	 */
 	private final class ScrollListener implements AbsListView.OnScrollListener {
 		private ScrollListener() {
@@ -252,8 +252,8 @@ public class MyPullActivity extends Activity {
 			if (lastItemid + 1 == totalItemCount) {
 				if (datasHasMoreData) {
 					if (loadFinish) {
-						loadFinish=false;
 						if (APPUtils.isIntentAvailable(myActivity)) {
+							loadFinish=false;
 							if (mListView.getFooterViewsCount() <= 0) {
 								mListView.addFooterView(mFooter);
 							}
