@@ -311,8 +311,8 @@ public class RankMoreActivity extends Activity {
 				// mLoadFinish is cleared before the task starts, so repeated onScroll calls at the
 				// bottom start only one loadmore task until onPostExecute sets it again.
 				if (mHasData && mLoadFinish) {
-					mLoadFinish = false;
 					if (APPUtils.isIntentAvailable(mContext)) {
+						mLoadFinish = false;
 						// The footer is added only when none is there, so it never shows twice.
 						if (mListView.getFooterViewsCount()<=0)
 							mListView.addFooterView(mFooter);
