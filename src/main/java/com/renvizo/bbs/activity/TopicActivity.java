@@ -218,6 +218,9 @@ public class TopicActivity extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view,
 				int position, long id) {
+			if (view == mFooter) {
+				return;
+			}
 			Topic topic = (Topic) mAdapter.getItem(position);
 			// A topic opens only when the user's read access is at least the topic's readperm.
 			// Otherwise a toast shows the required level.
