@@ -308,6 +308,9 @@ public class NewsSearchActivity extends Activity{
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view, int position,
 				long id) {
+			if (view == mFooter) {
+				return;
+			}
 			News news = (News) mNewsSearchAdapter.getItem(position);
 			
 			Intent intent = new Intent(mContext, NewsDescActivity.class);
