@@ -176,6 +176,9 @@ public class NewsReplyActivity extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view,
 				final int position, long id) {
+			if (view == mFooter) {
+				return;
+			}
 			final Comment comment = (Comment) mAdapter.getItem(position);
 			PopupToolbar popupToolbar = new PopupToolbar(mContext,
 					comment.support, comment.oppose) {
