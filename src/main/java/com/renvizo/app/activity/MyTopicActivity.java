@@ -192,6 +192,9 @@ public class MyTopicActivity extends Activity {
 	}
 	private final class ItemClickListener implements AdapterView.OnItemClickListener {
 		public void onItemClick (AdapterView<?> parent, View view, int position, long id) {
+			if (view == mFooter) {
+				return;
+			}
 			final Topic topic = (Topic) mAdapter.getItem(position);
 			final Intent intent = new Intent(mContext, TopicDescActivity.class);
 			intent.putExtra("tid", topic.tid);
