@@ -152,6 +152,9 @@ public class MyPullActivity extends Activity {
 
 		public void onItemClick(AdapterView<?> adapterView, View view,
 				int position, long id) {
+			if (view == mFooter) {
+				return;
+			}
 			News news = (News) mAdapter.getItem(position);
 			Intent localIntent = new Intent(myActivity, NewsDescActivity.class);
 			localIntent.putExtra("obj", news);
