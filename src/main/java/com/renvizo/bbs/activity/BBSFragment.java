@@ -76,7 +76,6 @@ public class BBSFragment extends Fragment {
 
 	private TextView mCurrentText;
 
-	private boolean mError;
 	private boolean mLoadFinish;
 	private boolean mHasData;
 
@@ -285,6 +284,7 @@ public class BBSFragment extends Fragment {
 		private List<Forum> forumList = new ArrayList<Forum>();
 		private String loadmode;
 		private final int request = mCurrentRequest;
+		private boolean failed;
 
 		public MyTask() {
 
@@ -298,7 +298,6 @@ public class BBSFragment extends Fragment {
 		protected void onPreExecute() {
 			// Shows the expandable forum list or the topic list before loading, depending on the
 			// current tab.
-			mError = false;
 			if (mCurrentRequest == ACTION_FORUM) {
 				mExpandableListView.setVisibility(View.VISIBLE);
 				mPullRefreshListView.setVisibility(View.GONE);
@@ -425,7 +424,7 @@ public class BBSFragment extends Fragment {
 				// On failure the task's topic list may stay as the empty list it started with. A
 				// non-load-more result then empties the adapter and shows the empty view, and a
 				// failure toast is shown as well.
-				mError = true;
+				failed = true;
 				e.printStackTrace();
 			}
 			return null;
@@ -433,7 +432,7 @@ public class BBSFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(String[] result) {
-			if (mError) {
+			if (failed) {
 				APPUtils.toast(mContext, getResources().getString(R.string.loading_fail));
 			}
 			// The refresh time is saved only when onRefreshComplete returns true, the network
