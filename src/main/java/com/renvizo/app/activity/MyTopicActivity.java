@@ -56,7 +56,6 @@ public class MyTopicActivity extends Activity {
 	private boolean mLoadFinish; 
 	private boolean mHasData;
 	private View mFooter;
-	private boolean mError = false;
 	private int mPage = 1;
 	public static final int ACTION_MYTOPIC = 1;
     public static final int ACTION_MYREPLY = 2;
@@ -209,13 +208,13 @@ public class MyTopicActivity extends Activity {
 	private class MyTask extends AsyncTask<Void, Void, String[]> {
 		private List<Topic> topicList = new ArrayList<Topic>();
 		private String loadmode;
+		private boolean failed;
 		private MyTask() {			
 		}		
 		public MyTask(String loadmode) {
 			this.loadmode = loadmode;
 		}
 		protected void onPreExecute() {
-			mError = false;
 			super.onPreExecute();
 		}
 		protected String[] doInBackground(Void... voids) {
@@ -254,7 +253,7 @@ public class MyTopicActivity extends Activity {
 			}catch (Exception e) {
 				// On failure topicList stays empty, so a refresh or reload clears the shown list
 				// and the empty view becomes visible.
-				mError = true;
+				failed = true;
 				Log.i("error", mContext.getLocalClassName());
 				e.printStackTrace();
 			}
@@ -299,7 +298,7 @@ public class MyTopicActivity extends Activity {
 			mEmptyView.setVisibility(mData.size()>0 ? View.GONE : View.VISIBLE);
 			// Runs after the per-action image, so a failure always shows the reload image. A tap
 			// on the empty view then starts a reload.
-			if (mError) {
+			if (failed) {
 				APPUtils.toast(mContext, getResources().getString(R.string.loading_fail));
 				mEmptyView.setReloadImage();
 				mEmptyView.setOnClickListener(new View.OnClickListener() {
