@@ -48,7 +48,6 @@ public class RankMoreActivity extends Activity {
 	private URLs mParams = new URLs();
 	private boolean mHasData;
 	private boolean mLoadFinish;
-	private boolean mError;
 	private int mPage = 1;
 	private List<BobiRank> mData = new ArrayList<BobiRank>();
 
@@ -211,6 +210,7 @@ public class RankMoreActivity extends Activity {
 	private class MyTask extends AsyncTask<Void, Void, String[]> {
 		private String loadmode;
 		private List<BobiRank> rankList = new ArrayList<BobiRank>();
+		private boolean failed;
 
 		public MyTask () {}
 
@@ -220,7 +220,6 @@ public class RankMoreActivity extends Activity {
 
 		@Override
 		protected void onPreExecute() {
-			mError = false;
 			// A null loadmode means a full reload with the full-screen progress; load more uses
 			// only the list footer.
 			if (loadmode == null) {
@@ -247,7 +246,7 @@ public class RankMoreActivity extends Activity {
 							3);
 				}
 			}catch (Exception e) {
-				mError = true;
+				failed = true;
 				Log.i("error", mContext.getLocalClassName());
 				e.printStackTrace();
 			}
@@ -258,7 +257,7 @@ public class RankMoreActivity extends Activity {
 		protected void onPostExecute(String[] result) {
 			// After an error the flow still goes on with the empty list, so a reload shows the
 			// empty view.
-			if (mError) {
+			if (failed) {
 				APPUtils.toast(mContext, getResources().getString(R.string.loading_fail));
 			}
 			mProgressLayout.setVisibility(View.GONE);
