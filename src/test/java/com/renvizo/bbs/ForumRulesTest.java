@@ -21,13 +21,16 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvizo.AppContext;
 import com.renvizo.R;
 import com.renvizo.TestUtil;
+import com.renvizo.app.activity.LeftFragment;
 import com.renvizo.app.activity.LoginActivity;
 import com.renvizo.app.activity.MyTopicActivity;
+import com.renvizo.app.activity.SlidingActivity;
 import com.renvizo.app.activity.UserProfileActivity;
 import com.renvizo.app.model.Comment;
 import com.renvizo.app.model.Topic;
@@ -221,5 +224,25 @@ public class ForumRulesTest {
 		MyTopicActivity second = Robolectric.buildActivity(MyTopicActivity.class).setup().get();
 		waitFor("second", hasRows(list(second), 1));
 		assertEquals(saved, PrefUtil.getRefreshPref(app()).getLong("bbs_mythread_1", 0));
+	}
+
+	/** The loading row under the forum's threads, tapped while the next page loads, opens nothing. */
+	@Test
+	public void tappingTheLoadingRowOpensNothing() {
+		PrefUtil.saveBBSPref(app(), "bbs_home_current", 1);
+		LeftFragment.mCurrentModule = 2;
+		SlidingActivity home = Robolectric.buildActivity(SlidingActivity.class,
+				new Intent(app(), SlidingActivity.class).putExtra("module", 2)).setup().get();
+		ListView list = list(home);
+		waitFor("threads", hasRows(list, 50));
+		list.setSelection(list.getCount() - 1);
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		int footer = list.getCount() - 1;
+		assertEquals(1, list.getFooterViewsCount());
+		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, list.getItemIdAtPosition(footer));
+		assertNull(nextStarted());
+		waitFor("page 2", hasRows(list, 51));
 	}
 }
