@@ -20,6 +20,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -244,5 +245,25 @@ public class ForumRulesTest {
 		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, list.getItemIdAtPosition(footer));
 		assertNull(nextStarted());
 		waitFor("page 2", hasRows(list, 51));
+	}
+
+	/** The face panel's delete key takes a face whole, also one before others, and a plain colon alone. */
+	@Test
+	public void faceDeleteKeyTakesAFaceOrAPlainColon() throws Exception {
+		TopicDescActivity a = openTopic(1097);
+		tap(a, R.id.btn_face);
+		GridView grid = (GridView) ((android.support.v4.view.ViewPager) a.findViewById(R.id.face_pager)).getChildAt(0);
+		EditText edit = (EditText) a.findViewById(R.id.content_edit);
+		grid.performItemClick(null, 0, 0);
+		String face = edit.getText().toString();
+		grid.performItemClick(null, 1, 1);
+		edit.setSelection(face.length());
+		grid.performItemClick(null, 20, 20);
+		assertFalse(edit.getText().toString().contains(face));
+		assertTrue(edit.getText().toString().matches(":default\\d+:"));
+		edit.setText("我看好主队:");
+		edit.setSelection(edit.length());
+		grid.performItemClick(null, 20, 20);
+		assertEquals("我看好主队", edit.getText().toString());
 	}
 }
