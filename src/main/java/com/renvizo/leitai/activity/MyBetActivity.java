@@ -438,10 +438,9 @@ public class MyBetActivity extends Activity implements AppReceiver.EventHandler 
             // The last row is visible when the last visible position plus 1 equals the item count.
             // For example, position 19 of 20 items.
             if (lastItemid + 1 == totalItemCount && mHasData && mLoadFinish) {
-                mLoadFinish = false;
-
-                // If this check fails, mLoadFinish stays false until another task finishes.
+                // If this check fails, mLoadFinish stays true and no load-more starts.
                 if (APPUtils.isIntentAvailable(mContext)) {
+                    mLoadFinish = false;
                     // The footer is added only when absent, so it is never doubled.
                     if (mListView.getFooterViewsCount() <= 0) {                        
                     	mListView.addFooterView(mFooter);
