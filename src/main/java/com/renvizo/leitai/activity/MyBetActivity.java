@@ -62,7 +62,7 @@ public class MyBetActivity extends Activity implements AppReceiver.EventHandler 
 	 * mHasData is true only when the last page had exactly 20 items. mLoadFinish lets just one
 	 * load-more run at a time.
 	 */
-	private boolean mHasData, mLoadFinish, mError;
+	private boolean mHasData, mLoadFinish;
 	private List<MyBet> mMyBetList = new ArrayList<MyBet>();	
 	private List<Bonus> mBonusList = new ArrayList<Bonus>();
 	private URLs mParams = new URLs();
@@ -218,6 +218,7 @@ public class MyBetActivity extends Activity implements AppReceiver.EventHandler 
 		private List<Bonus> bonusList= new ArrayList<Bonus>();
 		private String loadmode;
 		private final int event = mCurrentEvent;
+		private boolean failed;
 
 		public MyTask(String loadmode) {
 			this.loadmode=loadmode;
@@ -228,7 +229,6 @@ public class MyBetActivity extends Activity implements AppReceiver.EventHandler 
 
 		@Override
 		protected void onPreExecute() {
-			mError = false;
 	        super.onPreExecute();			
 						
 		}
@@ -277,7 +277,7 @@ public class MyBetActivity extends Activity implements AppReceiver.EventHandler 
 			 }     
 
 			} catch (Exception e) {
-				mError = true;
+				failed = true;
 				e.printStackTrace();
 			}			
 			// The result is unused; all output goes through the list fields.
@@ -389,7 +389,7 @@ public class MyBetActivity extends Activity implements AppReceiver.EventHandler 
 			// This is set even after an error, so the next scroll to the bottom can try again.
 			mLoadFinish = true;
 			// On error the empty view is shown anyway, and a tap on it starts a reload.
-			if (mError) {
+			if (failed) {
 				APPUtils.toast(
 						mContext,
 						getResources().getString(R.string.loading_fail));
