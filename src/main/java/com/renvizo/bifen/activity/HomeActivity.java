@@ -100,6 +100,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
 
     private Activity mContext;
     private boolean mError;
+    private boolean mDestroyed;
 
     // 足彩当前筛选方式
     private static int mZqCurrentFilter;
@@ -765,7 +766,9 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
                                 .getLqChangeUrl());
                 // 即时比分详情数据
                 intent.putExtra("immediateUrl", immediateUrl);
-                startService(intent);
+                if (!mDestroyed) {
+                    startService(intent);
+                }
 
                 isCanNotify = true;
 
@@ -1970,6 +1973,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
     @Override
     protected void onDestroy() {
         // The service started after each successful load runs until this activity ends.
+        mDestroyed = true;
         stopService(new Intent(mContext, ImmediateService.class));
         if (AppReceiver.ehMap.get(7) == this) {
             AppReceiver.ehMap.remove(7);
