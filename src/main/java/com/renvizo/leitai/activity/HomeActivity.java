@@ -72,6 +72,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler{
 	private static Timing mTiming;
 	private URLs mParams = new URLs();
 	private boolean mError;
+	private boolean mDestroyed;
 	private Timer mTimer = new Timer();
 	
 	private View.OnClickListener mOnMyClickListener = new View.OnClickListener() {
@@ -603,7 +604,9 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler{
             Intent intent = new Intent(mContext, RealIndexService.class);
             intent.putExtra("module", "leitai");
             intent.putExtra("param", mParams);
-            startService(intent);
+            if (!mDestroyed) {
+                startService(intent);
+            }
             
             if(mError) {
                 APPUtils.toast(mContext, getResources().getString(R.string.loading_fail));
@@ -632,6 +635,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler{
 	@Override
     protected void onDestroy() {
 		// Stops the update service started by every load of this activity.
+		mDestroyed = true;
 		stopService(new Intent(mContext, RealIndexService.class));
 		if (AppReceiver.ehMap.get(13) == this) {
 		    AppReceiver.ehMap.remove(13);
