@@ -26,7 +26,7 @@ import com.renvizo.app.db.FavorDAO;
 import com.renvizo.app.function.ActionLisenter;
 import com.renvizo.app.model.Favor;
 import com.renvizo.app.model.News;
-import com.renvizo.app.model.PurpleEntry;
+import com.renvizo.app.model.MenuEntry;
 import com.renvizo.app.util.APPUtils;
 import com.renvizo.app.util.PrefUtil;
 import com.renvizo.app.widget.EmptyView;
@@ -60,8 +60,8 @@ public class MyFavorActivity extends ListActivity {
 																												case R.id.head_title_text:
 																													ImageView dividerView = (ImageView) findViewById(R.id.divider);
 																													final PopupMenu popMenu = new PopupMenu(mContext);
-																													List<PurpleEntry> entryList = new ArrayList<PurpleEntry>();
-																													entryList.add(new PurpleEntry(null, R.string.popmenu_myfavor_news, new ActionLisenter() {
+																													List<MenuEntry> entryList = new ArrayList<MenuEntry>();
+																													entryList.add(new MenuEntry(null, R.string.popmenu_myfavor_news, new ActionLisenter() {
 																														public void performAction() {
 																															// Each menu entry sets the type and title, then
 																															// reloads. The title is applied in onPostExecute
@@ -72,7 +72,7 @@ public class MyFavorActivity extends ListActivity {
 																															popMenu.dismiss();
 																														}
 																													}));
-																													entryList.add(new PurpleEntry(null, R.string.popmenu_myfavor_forum, new ActionLisenter() {
+																													entryList.add(new MenuEntry(null, R.string.popmenu_myfavor_forum, new ActionLisenter() {
 																														public void performAction() {
 																															mCurrentEvent = 2;
 																															mHeadTitle = MyFavorActivity.this.getResources().getString(R.string.popmenu_myfavor_forum);
@@ -80,7 +80,7 @@ public class MyFavorActivity extends ListActivity {
 																															popMenu.dismiss();
 																														}
 																													}));
-																													entryList.add(new PurpleEntry(null, R.string.popmenu_myfavor_topic, new ActionLisenter() {
+																													entryList.add(new MenuEntry(null, R.string.popmenu_myfavor_topic, new ActionLisenter() {
 																														public void performAction() {
 																															mCurrentEvent = 3;
 																															mHeadTitle = MyFavorActivity.this.getResources().getString(R.string.popmenu_myfavor_topic);
@@ -90,7 +90,7 @@ public class MyFavorActivity extends ListActivity {
 																													}));
 																													popMenu.setmList(entryList);
 																													// Clicks on the menu are passed to the listener of
-																													// the chosen PurpleEntry.
+																													// the chosen MenuEntry.
 																													popMenu.setOnItemClickListener(mPopmenuItemClickListener);
 																													popMenu.showAsDropDown(dividerView);
 																													break;
@@ -153,7 +153,7 @@ public class MyFavorActivity extends ListActivity {
 																															public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 																																// An entry without a listener does nothing when
 																																// clicked.
-																																PurpleEntry entry = (PurpleEntry) ((Adapter) parent.getAdapter()).getItem(position);
+																																MenuEntry entry = (MenuEntry) ((Adapter) parent.getAdapter()).getItem(position);
 																																ActionLisenter pListener = entry.listener;
 																																if (pListener != null)
 																																	pListener.performAction();

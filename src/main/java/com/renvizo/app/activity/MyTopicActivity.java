@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.renvizo.AppContext;
 import com.renvizo.R;
 import com.renvizo.app.function.ActionLisenter;
-import com.renvizo.app.model.PurpleEntry;
+import com.renvizo.app.model.MenuEntry;
 import com.renvizo.app.model.Topic;
 import com.renvizo.app.model.URLs;
 import com.renvizo.app.util.APPUtils;
@@ -66,7 +66,7 @@ public class MyTopicActivity extends Activity {
     private AdapterView.OnItemClickListener mPopmenuItemClickListener = new AdapterView.OnItemClickListener(){
     	@Override
 		public void onItemClick(AdapterView<?> adapterView, View view , int position, long id) {
-    		ActionLisenter lisenter = ((PurpleEntry) ((Adapter) adapterView.getAdapter()).getItem(position)).listener;
+    		ActionLisenter lisenter = ((MenuEntry) ((Adapter) adapterView.getAdapter()).getItem(position)).listener;
     		if(lisenter != null){
     			lisenter.performAction();
     		}
@@ -79,8 +79,8 @@ public class MyTopicActivity extends Activity {
     			final ImageView dividerView = (ImageView)MyTopicActivity.this.findViewById(R.id.divider);    			
     			// A new popup and entry list are built on every title tap.
     			final PopupMenu popMenu = new PopupMenu(mContext);
-    			final List<PurpleEntry> list = new ArrayList<PurpleEntry>();
-    			list.add(new PurpleEntry(null, R.string.popmenu_mytopic, new ActionLisenter() {   				
+    			final List<MenuEntry> list = new ArrayList<MenuEntry>();
+    			list.add(new MenuEntry(null, R.string.popmenu_mytopic, new ActionLisenter() {   				
 					@Override
 					public void performAction() {
 						// Only mHeadTitle changes here. The visible title is updated in
@@ -91,7 +91,7 @@ public class MyTopicActivity extends Activity {
 						popMenu.dismiss();
 					}
 				}));
-    			list.add(new PurpleEntry(null, R.string.popmenu_myreply, new ActionLisenter() {   				
+    			list.add(new MenuEntry(null, R.string.popmenu_myreply, new ActionLisenter() {   				
 					@Override
 					public void performAction() {
 						mHeadTitle = getResources().getString(R.string.popmenu_myreply);

@@ -20,7 +20,7 @@ import com.renvizo.app.core.HttpApi;
 import com.renvizo.app.dialog.LoadingDialog;
 import com.renvizo.app.function.ActionLisenter;
 import com.renvizo.app.function.UserFunctions;
-import com.renvizo.app.model.PurpleEntry;
+import com.renvizo.app.model.MenuEntry;
 import com.renvizo.app.model.URLs;
 import com.renvizo.app.model.User;
 import com.renvizo.app.util.APPUtils;
@@ -299,11 +299,11 @@ public class UserProfileActivity extends Activity{
 				break;
 			case R.id.btn_more:
 				final PopupMenu popMenu = new PopupMenu(UserProfileActivity.this);
-				List<PurpleEntry> entryList = new ArrayList<PurpleEntry>();
+				List<MenuEntry> entryList = new ArrayList<MenuEntry>();
 				// The menu gets entries only for another user's profile; btn_more is hidden
 				// otherwise.
 				if(mUid > 0 && mUid != AppContext.getUserInfo().uid){//如果是查看他人资料
-					entryList.add(new PurpleEntry(R.drawable.popmenu_addfriend_icon, R.string.popmenu_add_friend, new ActionLisenter() {
+					entryList.add(new MenuEntry(R.drawable.popmenu_addfriend_icon, R.string.popmenu_add_friend, new ActionLisenter() {
 						
 						@Override
 						public void performAction() {
@@ -323,7 +323,7 @@ public class UserProfileActivity extends Activity{
 							popMenu.dismiss();
 						}
 					}));
-					entryList.add(new PurpleEntry(R.drawable.popmenu_chat_icon, R.string.popmenu_chat, new ActionLisenter() {
+					entryList.add(new MenuEntry(R.drawable.popmenu_chat_icon, R.string.popmenu_chat, new ActionLisenter() {
 						@Override
 						public void performAction() {
 							if(AppContext.isLogin()){
@@ -353,7 +353,7 @@ public class UserProfileActivity extends Activity{
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 						// Each entry carries its own action; entries without a listener do
 						// nothing.
-						ActionLisenter listener = ((PurpleEntry)adapterView.getAdapter().getItem(i)).listener;
+						ActionLisenter listener = ((MenuEntry)adapterView.getAdapter().getItem(i)).listener;
 						if (null != listener) {
 							listener.performAction();
 						}

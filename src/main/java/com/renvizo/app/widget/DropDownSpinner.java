@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.renvizo.app.function.ActionLisenter;
-import com.renvizo.app.model.PurpleEntry;
+import com.renvizo.app.model.MenuEntry;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,7 +67,7 @@ public class DropDownSpinner extends TextView {
      */
     public void setData(final Map<Integer, String> dataMap, final boolean normalSort) {
         this.dataMap = dataMap;
-        List<PurpleEntry> entryList = new ArrayList<PurpleEntry>();
+        List<MenuEntry> entryList = new ArrayList<MenuEntry>();
         Object[] keyArr = dataMap.keySet().toArray();
         List<Integer> keyList = new ArrayList<Integer>() ;
         for (int i = 0; i < keyArr.length; i++) {
@@ -90,7 +90,7 @@ public class DropDownSpinner extends TextView {
             final int key = keyList.get(i);
             final String value = dataMap.get(key);
             // Each entry keeps its own key and value, so choosing it selects exactly that pair.
-            entryList.add(new PurpleEntry(null,value,new ActionLisenter() {
+            entryList.add(new MenuEntry(null,value,new ActionLisenter() {
 
                 @Override
                 public void performAction() {
@@ -115,7 +115,7 @@ public class DropDownSpinner extends TextView {
 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Row clicks run the entry's own action; an entry without a listener does nothing.
-                PurpleEntry entry = (PurpleEntry) ((Adapter) parent.getAdapter()).getItem(position);
+                MenuEntry entry = (MenuEntry) ((Adapter) parent.getAdapter()).getItem(position);
                 ActionLisenter lisenter = entry.listener;
                 if (lisenter != null) {
                     lisenter.performAction();

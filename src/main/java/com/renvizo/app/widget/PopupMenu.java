@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.renvizo.AppContext;
 import com.renvizo.R;
 import com.renvizo.app.adapter.ArrayListAdapter;
-import com.renvizo.app.model.PurpleEntry;
+import com.renvizo.app.model.MenuEntry;
 
 import java.util.List;
 
 /**
- * List popup of PurpleEntry rows. Its layouts follow the day/night mode read when the menu is
+ * List popup of MenuEntry rows. Its layouts follow the day/night mode read when the menu is
  * constructed.
  */
 public class PopupMenu {
@@ -44,7 +44,7 @@ public class PopupMenu {
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
     }
 
-    public void setmList(List<PurpleEntry> mList) {
+    public void setmList(List<MenuEntry> mList) {
         mAdapter.setList(mList);
     }
 
@@ -81,7 +81,7 @@ public class PopupMenu {
         mPopupWindow.dismiss();
     }
 
-    private final class PopAdapter extends ArrayListAdapter<PurpleEntry> {
+    private final class PopAdapter extends ArrayListAdapter<MenuEntry> {
 
         public PopAdapter(Context context) {
             super(context);

@@ -51,7 +51,7 @@ import com.renvizo.app.db.FavorDAO;
 import com.renvizo.app.function.ActionLisenter;
 import com.renvizo.app.model.Comment;
 import com.renvizo.app.model.Favor;
-import com.renvizo.app.model.PurpleEntry;
+import com.renvizo.app.model.MenuEntry;
 import com.renvizo.app.model.Topic;
 import com.renvizo.app.model.URLs;
 import com.renvizo.app.util.APPUtils;
@@ -609,9 +609,9 @@ public class TopicDescActivity extends Activity {
 						return;
 					final PopupMenu popMenu = new PopupMenu(mContext);
 
-					List<PurpleEntry> entryList = new ArrayList<PurpleEntry>();
+					List<MenuEntry> entryList = new ArrayList<MenuEntry>();
 
-					entryList.add(new PurpleEntry(R.drawable.popmenu_viewall_icon, R.string.popmenu_view_all,
+					entryList.add(new MenuEntry(R.drawable.popmenu_viewall_icon, R.string.popmenu_view_all,
 							mParams.authorid == 0, new ActionLisenter() {
 
 								@Override
@@ -623,7 +623,7 @@ public class TopicDescActivity extends Activity {
 								}
 							}));
 
-					entryList.add(new PurpleEntry(R.drawable.popmenu_viewauthor_icon, R.string.popmenu_view_author,
+					entryList.add(new MenuEntry(R.drawable.popmenu_viewauthor_icon, R.string.popmenu_view_author,
 							mParams.authorid <= 0 ? false : true, new ActionLisenter() {
 
 								@Override
@@ -635,7 +635,7 @@ public class TopicDescActivity extends Activity {
 								}
 							}));
 
-					entryList.add(new PurpleEntry(R.drawable.popmenu_comment_icon, R.string.popmenu_comment, new ActionLisenter() {
+					entryList.add(new MenuEntry(R.drawable.popmenu_comment_icon, R.string.popmenu_comment, new ActionLisenter() {
 
 						@Override
 						public void performAction() {
@@ -648,7 +648,7 @@ public class TopicDescActivity extends Activity {
 						}
 					}));
 
-					entryList.add(new PurpleEntry(R.drawable.popmenu_share_icon, R.string.popmenu_share, new ActionLisenter() {
+					entryList.add(new MenuEntry(R.drawable.popmenu_share_icon, R.string.popmenu_share, new ActionLisenter() {
 
 						@Override
 						public void performAction() {
@@ -664,7 +664,7 @@ public class TopicDescActivity extends Activity {
 						}
 					}));
 
-					entryList.add(new PurpleEntry(R.drawable.popmenu_collect_icon, R.string.popmenu_collect,
+					entryList.add(new MenuEntry(R.drawable.popmenu_collect_icon, R.string.popmenu_collect,
 							new ActionLisenter() {
 
 								@Override
@@ -700,7 +700,7 @@ public class TopicDescActivity extends Activity {
 
 						@Override
 						public void onItemClick(AdapterView<?> adapterView, View view, int iPos, long id) {
-							PurpleEntry entry = (PurpleEntry) ((Adapter) adapterView.getAdapter()).getItem(iPos);
+							MenuEntry entry = (MenuEntry) ((Adapter) adapterView.getAdapter()).getItem(iPos);
 							if (null != entry.listener) {
 								entry.listener.performAction();
 							}

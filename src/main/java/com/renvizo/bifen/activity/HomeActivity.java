@@ -24,7 +24,7 @@ import com.renvizo.app.function.ActionLisenter;
 import com.renvizo.app.model.Change;
 import com.renvizo.app.model.League;
 import com.renvizo.app.model.Match;
-import com.renvizo.app.model.PurpleEntry;
+import com.renvizo.app.model.MenuEntry;
 import com.renvizo.app.model.RealIndex;
 import com.renvizo.app.model.URLs;
 import com.renvizo.app.util.APPUtils;
@@ -344,8 +344,8 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
                 break;
             case R.id.btn_filter:
                 final PopupMenu popMenu = new PopupMenu(mContext);
-                List<PurpleEntry> entryList = new ArrayList<PurpleEntry>();
-                entryList.add(new PurpleEntry(null, R.string.bf_match_all,
+                List<MenuEntry> entryList = new ArrayList<MenuEntry>();
+                entryList.add(new MenuEntry(null, R.string.bf_match_all,
                         mCurrentFilter == FILTER_ALL, new ActionLisenter() {
 
                             @Override
@@ -357,7 +357,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
                                 popMenu.dismiss();
                             }
                         }));
-                entryList.add(new PurpleEntry(null, R.string.bf_match_important,
+                entryList.add(new MenuEntry(null, R.string.bf_match_important,
                         mCurrentFilter == FILTER_IMPORTANT,
                         new ActionLisenter() {
 
@@ -370,7 +370,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
                                 popMenu.dismiss();
                             }
                         }));
-                entryList.add(new PurpleEntry(null, R.string.bf_match_notstart,
+                entryList.add(new MenuEntry(null, R.string.bf_match_notstart,
                         mCurrentFilter == FILTER_NOTSTART, new ActionLisenter() {
 
                             @Override
@@ -382,7 +382,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
                                 setList();
                             }
                         }));
-                entryList.add(new PurpleEntry(null, R.string.bf_match_ongoing,
+                entryList.add(new MenuEntry(null, R.string.bf_match_ongoing,
                         mCurrentFilter == FILTER_ONGOING, new ActionLisenter() {
 
                             @Override
@@ -394,7 +394,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
                                 setList();
                             }
                         }));
-                entryList.add(new PurpleEntry(null, R.string.bf_match_result,
+                entryList.add(new MenuEntry(null, R.string.bf_match_result,
                         mCurrentFilter == FILTER_RESULT, new ActionLisenter() {
 
                             @Override
@@ -406,7 +406,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
                                 setList();
                             }
                         }));
-                entryList.add(new PurpleEntry(null, R.string.bf_match_filter,
+                entryList.add(new MenuEntry(null, R.string.bf_match_filter,
                         mCurrentFilter == FILTER_MATCH, new ActionLisenter() {
 
                             @Override
@@ -449,7 +449,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
                                         .getParent(), intent);
                             }
                         }));
-                entryList.add(new PurpleEntry(null, R.string.bf_match_concern,
+                entryList.add(new MenuEntry(null, R.string.bf_match_concern,
                         mCurrentFilter == FILTER_GUANZHU, new ActionLisenter() {
 
                             @Override
@@ -467,7 +467,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
-                        PurpleEntry mEntry = (PurpleEntry) ((Adapter) parent
+                        MenuEntry mEntry = (MenuEntry) ((Adapter) parent
                                 .getAdapter()).getItem(position);
                         if (mEntry.listener != null) {
                             mEntry.listener.performAction();

@@ -18,7 +18,7 @@ import com.renvizo.R;
 import com.renvizo.app.activity.SlidingActivity;
 import com.renvizo.app.function.ActionLisenter;
 import com.renvizo.app.function.OnActivityDestoryListener;
-import com.renvizo.app.model.PurpleEntry;
+import com.renvizo.app.model.MenuEntry;
 import com.renvizo.app.widget.PopupMenu;
 import com.renvizo.friends.widget.TabBar;
 import com.renvizo.friends.widget.TabBarItem;
@@ -159,9 +159,9 @@ public class MainTabActivity extends ActivityGroup implements OnActivityDestoryL
 			switch (v.getId()) {
 			case R.id.head_title_text: {
 				final PopupMenu headMenu = new PopupMenu(mContext);
-				List<PurpleEntry> moduleList = new ArrayList<PurpleEntry>();
+				List<MenuEntry> moduleList = new ArrayList<MenuEntry>();
 				// The third argument marks the active module as the checked entry.
-				moduleList.add(new PurpleEntry(null, R.string.bf_popmenu_football, AppContext.BIFEN_MODULE == 0, new ActionLisenter() {
+				moduleList.add(new MenuEntry(null, R.string.bf_popmenu_football, AppContext.BIFEN_MODULE == 0, new ActionLisenter() {
 					@Override
 					public void performAction() {
 						// The broadcast carries no target module, so it is sent only when
@@ -175,7 +175,7 @@ public class MainTabActivity extends ActivityGroup implements OnActivityDestoryL
 						headMenu.dismiss();
 					}
 				}));
-				moduleList.add(new PurpleEntry(null, R.string.bf_popmenu_basketball, AppContext.BIFEN_MODULE == 1, new ActionLisenter() {
+				moduleList.add(new MenuEntry(null, R.string.bf_popmenu_basketball, AppContext.BIFEN_MODULE == 1, new ActionLisenter() {
 					@Override
 					public void performAction() {
 						// Sent only when switching away from football (module 0); picking the
@@ -195,7 +195,7 @@ public class MainTabActivity extends ActivityGroup implements OnActivityDestoryL
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						// A row click runs the entry's own action; entries without a listener do
 						// nothing.
-						ActionLisenter listener = ((PurpleEntry) ((Adapter) parent.getAdapter()).getItem(position)).listener;
+						ActionLisenter listener = ((MenuEntry) ((Adapter) parent.getAdapter()).getItem(position)).listener;
 						if (listener != null) {
 							listener.performAction();
 						}

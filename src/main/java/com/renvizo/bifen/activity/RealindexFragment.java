@@ -22,7 +22,7 @@ import com.renvizo.app.activity.SlidingActivity;
 import com.renvizo.app.core.AppReceiver;
 import com.renvizo.app.function.ActionLisenter;
 import com.renvizo.app.model.League;
-import com.renvizo.app.model.PurpleEntry;
+import com.renvizo.app.model.MenuEntry;
 import com.renvizo.app.model.RealIndex;
 import com.renvizo.app.model.URLs;
 import com.renvizo.app.util.APPUtils;
@@ -143,8 +143,8 @@ public class RealindexFragment extends Fragment implements AppReceiver.EventHand
 				break;
 			case R.id.head_title_text:
 				final PopupMenu headMenu = new PopupMenu(mContext);
-				List<PurpleEntry> moduleList = new ArrayList<PurpleEntry>();
-				moduleList.add(new PurpleEntry(null, R.string.bf_popmenu_football, AppContext.BIFEN_MODULE == 0, new ActionLisenter() {
+				List<MenuEntry> moduleList = new ArrayList<MenuEntry>();
+				moduleList.add(new MenuEntry(null, R.string.bf_popmenu_football, AppContext.BIFEN_MODULE == 0, new ActionLisenter() {
 					@Override
 					public void performAction() {
 						// Switching only happens when the module actually changes. Picking the
@@ -157,7 +157,7 @@ public class RealindexFragment extends Fragment implements AppReceiver.EventHand
 						headMenu.dismiss();
 					}
 				}));
-				moduleList.add(new PurpleEntry(null, R.string.bf_popmenu_basketball, AppContext.BIFEN_MODULE == 1, new ActionLisenter() {
+				moduleList.add(new MenuEntry(null, R.string.bf_popmenu_basketball, AppContext.BIFEN_MODULE == 1, new ActionLisenter() {
 					@Override
 					public void performAction() {
 						if (AppContext.BIFEN_MODULE == 0) {
@@ -172,7 +172,7 @@ public class RealindexFragment extends Fragment implements AppReceiver.EventHand
 				headMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						ActionLisenter listener = ((PurpleEntry) parent.getAdapter().getItem(position)).listener;
+						ActionLisenter listener = ((MenuEntry) parent.getAdapter().getItem(position)).listener;
 						if (listener != null) {
 							listener.performAction();
 						}

@@ -28,7 +28,7 @@ import com.renvizo.app.core.CustomerHttpClient;
 import com.renvizo.app.dialog.LoadingDialog;
 import com.renvizo.app.model.BetAnalysis;
 import com.renvizo.app.model.Odds;
-import com.renvizo.app.model.PurpleEntry;
+import com.renvizo.app.model.MenuEntry;
 import com.renvizo.app.model.RealIndex;
 import com.renvizo.app.model.URLs;
 import com.renvizo.app.model.User;
@@ -192,7 +192,7 @@ public class FenxiActivity extends Activity {
         @Override
         public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
             mLeftAdapter.changeSelected(position);
-            PurpleEntry entry = (PurpleEntry) mLeftAdapter.getItem(position);
+            MenuEntry entry = (MenuEntry) mLeftAdapter.getItem(position);
             mParams.ctype = StringUtil.toInt(entry.data1);
             mParams.ctypes = StringUtil.toInt(entry.data2);
             mCurrentAction = ACTION_FX;
@@ -1137,51 +1137,51 @@ public class FenxiActivity extends Activity {
      *
      * @return 数据列表
      */
-    public List<PurpleEntry> getBetTypeData() {
-        List<PurpleEntry> entryList = new ArrayList<PurpleEntry>();
+    public List<MenuEntry> getBetTypeData() {
+        List<MenuEntry> entryList = new ArrayList<MenuEntry>();
 
         String title = getResources().getString(R.string.bf_rangqiu) + ":" + getResources().getString(R.string.bf_team1);
-        PurpleEntry entry1 = new PurpleEntry(null, title);
+        MenuEntry entry1 = new MenuEntry(null, title);
         entry1.data1 = "1";
         entry1.data2 = "0";
 
         title = getResources().getString(R.string.bf_rangqiu) + ":" + getResources().getString(R.string.bf_team2);
-        PurpleEntry entry2 = new PurpleEntry(null, title);
+        MenuEntry entry2 = new MenuEntry(null, title);
         entry2.data1 = "1";
         entry2.data2 = "1";
 
         title = getResources().getString(R.string.bf_daxiao) + ":" + getResources().getString(R.string.bf_da);
-        PurpleEntry entry3 = new PurpleEntry(null, title);
+        MenuEntry entry3 = new MenuEntry(null, title);
         entry3.data1 = "2";
         entry3.data2 = "0";
 
         title = getResources().getString(R.string.bf_daxiao) + ":" + getResources().getString(R.string.bf_xiao);
-        PurpleEntry entry4 = new PurpleEntry(null, title);
+        MenuEntry entry4 = new MenuEntry(null, title);
         entry4.data1 = "2";
         entry4.data2 = "1";
 
         title = getResources().getString(R.string.bf_duying) + ":" + getResources().getString(R.string.bf_team1);
-        PurpleEntry entry5 = new PurpleEntry(null, title);
+        MenuEntry entry5 = new MenuEntry(null, title);
         entry5.data1 = "3";
         entry5.data2 = "0";
 
         title = getResources().getString(R.string.bf_duying) + ":" + getResources().getString(R.string.bf_team2);
-        PurpleEntry entry6 = new PurpleEntry(null, title);
+        MenuEntry entry6 = new MenuEntry(null, title);
         entry6.data1 = "3";
         entry6.data2 = "1";
 
         title = getResources().getString(R.string.bf_duying) + ":" + getResources().getString(R.string.bf_draw);
-        PurpleEntry entry7 = new PurpleEntry(null, title);
+        MenuEntry entry7 = new MenuEntry(null, title);
         entry7.data1 = "3";
         entry7.data2 = "2";
 
         title = getResources().getString(R.string.bf_danshuang) + ":" + getResources().getString(R.string.bf_dan);
-        PurpleEntry entry8 = new PurpleEntry(null, title);
+        MenuEntry entry8 = new MenuEntry(null, title);
         entry8.data1 = "4";
         entry8.data2 = "0";
 
         title = getResources().getString(R.string.bf_danshuang) + ":" + getResources().getString(R.string.bf_shuang);
-        PurpleEntry entry9 = new PurpleEntry(null, title);
+        MenuEntry entry9 = new MenuEntry(null, title);
         entry9.data1 = "4";
         entry9.data2 = "1";
 

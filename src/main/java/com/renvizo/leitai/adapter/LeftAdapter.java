@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.renvizo.AppContext;
 import com.renvizo.R;
 import com.renvizo.app.adapter.ArrayListAdapter;
-import com.renvizo.app.model.PurpleEntry;
+import com.renvizo.app.model.MenuEntry;
 
-public class LeftAdapter extends ArrayListAdapter<PurpleEntry> {
+public class LeftAdapter extends ArrayListAdapter<MenuEntry> {
 
 	/**
 	 * Static, so one selection is shared by every LeftAdapter instance. Constructing a new adapter
@@ -47,7 +47,7 @@ public class LeftAdapter extends ArrayListAdapter<PurpleEntry> {
 			holder = (ViewHolder) row.getTag();
 		}
 
-		PurpleEntry obj = mList.get(position);
+		MenuEntry obj = mList.get(position);
 		holder.columnText.setText(obj.text);
 		// Both branches set the background, because a recycled row may still show the highlight
 		// from another position.

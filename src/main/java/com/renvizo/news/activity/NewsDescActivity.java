@@ -32,7 +32,7 @@ import com.renvizo.app.function.ActionLisenter;
 import com.renvizo.app.function.ChoiceOnClickListener;
 import com.renvizo.app.model.Favor;
 import com.renvizo.app.model.News;
-import com.renvizo.app.model.PurpleEntry;
+import com.renvizo.app.model.MenuEntry;
 import com.renvizo.app.model.URLs;
 import com.renvizo.app.util.APPUtils;
 import com.renvizo.app.util.DateUtil;
@@ -238,9 +238,9 @@ public class NewsDescActivity extends Activity {
 			case R.id.btn_more:
 				if (!mError && mNews != null) {
 					popMenu = new PopupMenu(mContext);
-					List<PurpleEntry> entryList = new ArrayList<PurpleEntry>();
+					List<MenuEntry> entryList = new ArrayList<MenuEntry>();
 					entryList
-							.add(new PurpleEntry(R.drawable.popmenu_comment_icon,
+							.add(new MenuEntry(R.drawable.popmenu_comment_icon,
 									R.string.popmenu_comment,
 									new ActionLisenter() {
 										@Override
@@ -250,7 +250,7 @@ public class NewsDescActivity extends Activity {
 										}
 									}));
 					entryList
-							.add(new PurpleEntry(R.drawable.popmenu_share_icon,
+							.add(new MenuEntry(R.drawable.popmenu_share_icon,
 									R.string.popmenu_share,
 									new ActionLisenter() {
 										@Override
@@ -264,7 +264,7 @@ public class NewsDescActivity extends Activity {
 										}
 									}));
 					entryList
-							.add(new PurpleEntry(R.drawable.popmenu_collect_icon,
+							.add(new MenuEntry(R.drawable.popmenu_collect_icon,
 									R.string.popmenu_collect,
 									new ActionLisenter() {
 										@Override
@@ -293,7 +293,7 @@ public class NewsDescActivity extends Activity {
 										}
 									}));
 					entryList
-							.add(new PurpleEntry(R.drawable.popmenu_font_icon,
+							.add(new MenuEntry(R.drawable.popmenu_font_icon,
 									R.string.popmenu_font,
 									new ActionLisenter() {
 										@Override
@@ -307,7 +307,7 @@ public class NewsDescActivity extends Activity {
 						@Override
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
-							ActionLisenter listener = ((PurpleEntry) parent
+							ActionLisenter listener = ((MenuEntry) parent
 									.getAdapter().getItem(position)).listener;
 							if (listener != null)
 								listener.performAction();

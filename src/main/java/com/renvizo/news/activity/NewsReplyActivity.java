@@ -21,7 +21,7 @@ import com.renvizo.app.core.CustomerHttpClient;
 import com.renvizo.app.dialog.LoadingDialog;
 import com.renvizo.app.function.ActionLisenter;
 import com.renvizo.app.model.Comment;
-import com.renvizo.app.model.PurpleEntry;
+import com.renvizo.app.model.MenuEntry;
 import com.renvizo.app.model.URLs;
 import com.renvizo.app.util.APPUtils;
 import com.renvizo.app.util.Log;
@@ -451,8 +451,8 @@ public class NewsReplyActivity extends Activity {
 				break;
 			case R.id.btn_more:
 				final PopupMenu popMenu = new PopupMenu(mContext);
-				List<PurpleEntry> entryList = new ArrayList<PurpleEntry>();
-				entryList.add(new PurpleEntry(R.drawable.popmenu_comment_icon,
+				List<MenuEntry> entryList = new ArrayList<MenuEntry>();
+				entryList.add(new MenuEntry(R.drawable.popmenu_comment_icon,
 						R.string.popmenu_comment, new ActionLisenter() {
 							@Override
 							public void performAction() {
@@ -467,7 +467,7 @@ public class NewsReplyActivity extends Activity {
 					@Override
 					public void onItemClick(AdapterView<?> adapterView,
 							View view, int position, long id) {
-						final PurpleEntry entry = ((PurpleEntry) ((Adapter) adapterView
+						final MenuEntry entry = ((MenuEntry) ((Adapter) adapterView
 								.getAdapter()).getItem(position));
 						ActionLisenter onclick = entry.listener;
 						if (onclick != null) {

@@ -5,7 +5,7 @@ import com.renvizo.app.function.ActionLisenter;
 /**
  * Not Serializable, unlike the model classes, and it holds a listener.
  */
-public class PurpleEntry {
+public class MenuEntry {
 	public Integer drawable;
 	/**
 	 * -1 means no text resource; the String constructors leave it at -1 and set text instead.
@@ -17,23 +17,23 @@ public class PurpleEntry {
 	public String data2;
 	public String text;
 
-	public PurpleEntry(Integer drawable, Integer textId) {
+	public MenuEntry(Integer drawable, Integer textId) {
 		this.drawable = drawable;
 		this.textId = textId;
 	}
 
-	public PurpleEntry(Integer drawable, String text) {
+	public MenuEntry(Integer drawable, String text) {
 		this.drawable = drawable;
 		this.text = text;
 	}
 
-	public PurpleEntry(Integer drawable, Integer text, ActionLisenter listener) {
+	public MenuEntry(Integer drawable, Integer text, ActionLisenter listener) {
 		this.drawable = drawable;
 		this.textId = text;
 		this.listener = listener;
 	}
 
-	public PurpleEntry(Integer drawable, String text, ActionLisenter listener) {
+	public MenuEntry(Integer drawable, String text, ActionLisenter listener) {
 		this.drawable = drawable;
 		this.text = text;
 		this.listener = listener;
@@ -42,7 +42,7 @@ public class PurpleEntry {
 	/**
 	 * selected is a Boolean; passing null throws NullPointerException on unboxing.
 	 */
-	public PurpleEntry(Integer drawable, Integer text, Boolean selected, ActionLisenter listener) {
+	public MenuEntry(Integer drawable, Integer text, Boolean selected, ActionLisenter listener) {
 		this.drawable = drawable;
 		this.textId = text;
 		this.selected = selected;
