@@ -17,19 +17,19 @@ import java.util.Map;
  */
 public class ZouDiService extends Service {
 
-	private ImmediateThread iThread = null;
+	private ZouDiThread zouDiThread = null;
 
 	@Override
 	public void onCreate() {
-		iThread = new ImmediateThread();
-		iThread.isRunning = true;
-		iThread.start();
+		zouDiThread = new ZouDiThread();
+		zouDiThread.isRunning = true;
+		zouDiThread.start();
 		super.onCreate();
 	}
 
 	@Override
 	public void onDestroy() {
-		iThread.isRunning = false;
+		zouDiThread.isRunning = false;
 		super.onDestroy();
 	}
 
@@ -38,7 +38,7 @@ public class ZouDiService extends Service {
 		return null;
 	}
 
-	class ImmediateThread extends Thread {
+	class ZouDiThread extends Thread {
 		public volatile boolean isRunning = true;
 
 		@Override
