@@ -127,10 +127,10 @@ public class SettingsRulesTest {
 			}
 		});
 		AppContext.FRIEND_SOUND = false;
-		Voice.display(chat);
+		Voice.play(chat);
 		assertEquals(0, played[0]);
 		AppContext.FRIEND_SOUND = true;
-		Voice.display(chat);
+		Voice.play(chat);
 		assertEquals(1, played[0]);
 	}
 

@@ -196,7 +196,7 @@ public class ChattingActivity extends Activity {
 					chattingListView.insertData(bean);
 					NotificationUtil.cancelMsgById(context, userid);
 					if(isBackgroundRunning){
-						Voice.display(activity);
+						Voice.play(activity);
 					}
 				}
 			}

@@ -11,7 +11,7 @@ import com.renvizo.AppContext;
  */
 public class Voice {
 
-	public static void display(Activity activity) {
+	public static void play(Activity activity) {
 		if (!AppContext.FRIEND_SOUND) {
 			return;
 		}
