@@ -140,7 +140,7 @@ public class UpdateService extends Service {
 		return result;
 	}
 	
-	public void showWestVersionDialog(String title, String text, String btnCancel, boolean bool){
+	public void showNewVersionDialog(String title, String text, String btnCancel, boolean bool){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(false);
 		final View view = LayoutInflater.from(this).inflate(R.layout.new_version, null);
@@ -210,7 +210,7 @@ public class UpdateService extends Service {
 				if(versionBean.getVersionCode() == -1){
 					stopSelf();
 				}else if(versionBean.getVersionCode() > versionCode ){
-					showWestVersionDialog(getString(R.string.check_version_title), getString(R.string.check_version_text), getString(R.string.check_version_cancle), true);
+					showNewVersionDialog(getString(R.string.check_version_title), getString(R.string.check_version_text), getString(R.string.check_version_cancle), true);
 				}else{
 					showDialog("已是最新版本！");
 					stopSelf();
