@@ -88,9 +88,9 @@ public class SlidingActivity extends FragmentActivity implements AppReceiver.Eve
 		mSlidingMenu.setRightView(getLayoutInflater().inflate(R.layout.frame_right_frame, null));
 		mSlidingMenu.setCenterView(centerView);
 		mFragmentManager = this.getSupportFragmentManager();
-		FragmentTransaction mFT = mFragmentManager.beginTransaction();
-		mFT.replace(R.id.left_frame, new LeftFragment());
-		mFT.replace(R.id.right_frame, new RightFragment());
+		FragmentTransaction transaction = mFragmentManager.beginTransaction();
+		transaction.replace(R.id.left_frame, new LeftFragment());
+		transaction.replace(R.id.right_frame, new RightFragment());
 		if(getIntent().hasExtra("module")) {
 			AppContext.mCurrentModule = getIntent().getIntExtra("module", MODULE_NEWS);
 		}
@@ -98,31 +98,31 @@ public class SlidingActivity extends FragmentActivity implements AppReceiver.Eve
 		// and is written back to AppContext.
 		switch (AppContext.mCurrentModule) {
 			case MODULE_NEWS:
-				mFT.replace(R.id.center_frame, new NewsFragment());
+				transaction.replace(R.id.center_frame, new NewsFragment());
 				break;
 			case MODULE_BBS:
-				mFT.replace(R.id.center_frame, new BBSFragment());
+				transaction.replace(R.id.center_frame, new BBSFragment());
 				break;
 			case MODULE_LEITAI:
-				mFT.replace(R.id.center_frame, new LeitaiFragment());
+				transaction.replace(R.id.center_frame, new LeitaiFragment());
 				break;
 			case MODULE_BIFEN:
-				mFT.replace(R.id.center_frame, new BifenFragment());
+				transaction.replace(R.id.center_frame, new BifenFragment());
 				break;
 			case MODULE_REALINDEX:
-				mFT.replace(R.id.center_frame, new RealindexFragment());
+				transaction.replace(R.id.center_frame, new RealindexFragment());
 				break;
 			case MODULE_FRIENDS:
-				mFT.replace(R.id.center_frame, new FriendFragment());
+				transaction.replace(R.id.center_frame, new FriendFragment());
 				break;
 			default:
 				AppContext.mCurrentModule = MODULE_NEWS;
-				mFT.replace(R.id.center_frame, new NewsFragment());
+				transaction.replace(R.id.center_frame, new NewsFragment());
 				break;
 		}
 		// Commits even if the state has already been saved; such a change may be lost if the state
 		// is restored.
-		mFT.commitAllowingStateLoss();
+		transaction.commitAllowingStateLoss();
 		
 		// 锁屏处理
 		mScreenObserver = new ScreenObserver(this);

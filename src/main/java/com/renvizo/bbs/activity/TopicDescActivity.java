@@ -266,8 +266,8 @@ public class TopicDescActivity extends Activity {
 		mAuthorText = (TextView) mHeader.findViewById(R.id.author_name_text);
 
 		mWebView = new WebView(getApplicationContext());
-		LinearLayout mll = (LinearLayout) mHeader.findViewById(R.id.container_layout);
-		mll.addView(mWebView);
+		LinearLayout container = (LinearLayout) mHeader.findViewById(R.id.container_layout);
+		container.addView(mWebView);
 		mWebView.addJavascriptInterface(new Js2JavaInterface(), Js2JavaInterface);
 		mWebView.getSettings().setLayoutAlgorithm(LayoutAlgorithm.SINGLE_COLUMN);
 		mWebView.setBackgroundColor(0);

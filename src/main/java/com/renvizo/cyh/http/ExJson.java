@@ -56,14 +56,14 @@ public class ExJson {
 			// fails here and adds nothing.
 			LoginConfigs.setFormhash(context,
 					JsonVariables.getString("formhash"));
-			JSONArray MessageDataListArra = JsonVariables.getJSONArray("list");
-			if (MessageDataListArra.length() == 0) {// 没有好友了
+			JSONArray friendArray = JsonVariables.getJSONArray("list");
+			if (friendArray.length() == 0) {// 没有好友了
 				return beans.size() + "";
 			} else {
-				if (MessageDataListArra != null
-						&& MessageDataListArra.length() != 0) {
-					for (int i = 0; i < MessageDataListArra.length(); i++) {
-						JSONObject itemJson = MessageDataListArra
+				if (friendArray != null
+						&& friendArray.length() != 0) {
+					for (int i = 0; i < friendArray.length(); i++) {
+						JSONObject itemJson = friendArray
 								.getJSONObject(i);
 						Person personBean = new Person();
 						personBean.uid = itemJson.isNull("uid") ? ""
@@ -330,55 +330,55 @@ public class ExJson {
 			for (Iterator it = JsonBeans.keys(); it.hasNext();) {
 				SearchBean bean = new SearchBean();
 				String key = it.next().toString();
-				JSONObject beanv = JsonBeans.getJSONObject(key);
-				bean.uid = beanv.isNull("uid") ? "" : beanv.getString("uid");
-				bean.email = beanv.isNull("email") ? "" : beanv
+				JSONObject beanJson = JsonBeans.getJSONObject(key);
+				bean.uid = beanJson.isNull("uid") ? "" : beanJson.getString("uid");
+				bean.email = beanJson.isNull("email") ? "" : beanJson
 						.getString("email");
-				bean.username = beanv.isNull("username") ? "" : beanv
+				bean.username = beanJson.isNull("username") ? "" : beanJson
 						.getString("username");
-				bean.password = beanv.isNull("password") ? "" : beanv
+				bean.password = beanJson.isNull("password") ? "" : beanJson
 						.getString("password");
-				bean.status = beanv.isNull("status") ? "" : beanv
+				bean.status = beanJson.isNull("status") ? "" : beanJson
 						.getString("status");
-				bean.mobilestatus = beanv.isNull("mobilestatus") ? "" : beanv
+				bean.mobilestatus = beanJson.isNull("mobilestatus") ? "" : beanJson
 						.getString("mobilestatus");
-				bean.emailstatus = beanv.isNull("emailstatus") ? "" : beanv
+				bean.emailstatus = beanJson.isNull("emailstatus") ? "" : beanJson
 						.getString("emailstatus");
-				bean.avatarstatus = beanv.isNull("avatarstatus") ? "" : beanv
+				bean.avatarstatus = beanJson.isNull("avatarstatus") ? "" : beanJson
 						.getString("avatarstatus");
-				bean.videophotostatus = beanv.isNull("videophotostatus") ? ""
-						: beanv.getString("videophotostatus");
-				bean.adminid = beanv.isNull("adminid") ? "" : beanv
+				bean.videophotostatus = beanJson.isNull("videophotostatus") ? ""
+						: beanJson.getString("videophotostatus");
+				bean.adminid = beanJson.isNull("adminid") ? "" : beanJson
 						.getString("adminid");
-				bean.groupid = beanv.isNull("groupid") ? "" : beanv
+				bean.groupid = beanJson.isNull("groupid") ? "" : beanJson
 						.getString("groupid");
-				bean.groupexpiry = beanv.isNull("groupexpiry") ? "" : beanv
+				bean.groupexpiry = beanJson.isNull("groupexpiry") ? "" : beanJson
 						.getString("groupexpiry");
-				bean.extgroupids = beanv.isNull("extgroupids") ? "" : beanv
+				bean.extgroupids = beanJson.isNull("extgroupids") ? "" : beanJson
 						.getString("extgroupids");
-				bean.regdate = beanv.isNull("regdate") ? "" : beanv
+				bean.regdate = beanJson.isNull("regdate") ? "" : beanJson
 						.getString("regdate");
-				bean.credits = beanv.isNull("credits") ? "" : beanv
+				bean.credits = beanJson.isNull("credits") ? "" : beanJson
 						.getString("credits");
-				bean.notifysound = beanv.isNull("notifysound") ? "" : beanv
+				bean.notifysound = beanJson.isNull("notifysound") ? "" : beanJson
 						.getString("notifysound");
-				bean.timeoffset = beanv.isNull("timeoffset") ? "" : beanv
+				bean.timeoffset = beanJson.isNull("timeoffset") ? "" : beanJson
 						.getString("timeoffset");
-				bean.newpm = beanv.isNull("newpm") ? "" : beanv
+				bean.newpm = beanJson.isNull("newpm") ? "" : beanJson
 						.getString("newpm");
-				bean.newprompt = beanv.isNull("newprompt") ? "" : beanv
+				bean.newprompt = beanJson.isNull("newprompt") ? "" : beanJson
 						.getString("newprompt");
-				bean.accessmasks = beanv.isNull("accessmasks") ? "" : beanv
+				bean.accessmasks = beanJson.isNull("accessmasks") ? "" : beanJson
 						.getString("accessmasks");
-				bean.allowadmincp = beanv.isNull("allowadmincp") ? "" : beanv
+				bean.allowadmincp = beanJson.isNull("allowadmincp") ? "" : beanJson
 						.getString("allowadmincp");
-				bean.onlyacceptfriendpm = beanv.isNull("onlyacceptfriendpm") ? ""
-						: beanv.getString("onlyacceptfriendpm");
-				bean.conisbind = beanv.isNull("conisbind") ? "" : beanv
+				bean.onlyacceptfriendpm = beanJson.isNull("onlyacceptfriendpm") ? ""
+						: beanJson.getString("onlyacceptfriendpm");
+				bean.conisbind = beanJson.isNull("conisbind") ? "" : beanJson
 						.getString("conisbind");
-				bean.isfriend = beanv.isNull("isfriend") ? "" : beanv
+				bean.isfriend = beanJson.isNull("isfriend") ? "" : beanJson
 						.getString("isfriend");
-				bean.follow = beanv.isNull("follow") ? "" : beanv
+				bean.follow = beanJson.isNull("follow") ? "" : beanJson
 						.getString("follow");
 				beans.add(bean);
 			}

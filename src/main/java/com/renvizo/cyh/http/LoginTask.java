@@ -72,20 +72,20 @@ public class LoginTask extends AsyncTask<Void, Void, User> {
 					PrefUtil.getBBSPref(AppContext.getInstance()).getString(
 							"login_cookie", ""));
 
-			HttpClientIO hcio = new HttpClientIO();
+			HttpClientIO httpClientIO = new HttpClientIO();
 			String loginResult = CustomerHttpClient.postData(
-					URLs.getLoginPostUrl(), hashMap, headerMap, hcio);
+					URLs.getLoginPostUrl(), hashMap, headerMap, httpClientIO);
 			if (loginResult.contains("login_succeed")) {
 				CustomerHttpClient.postData(URLs.getLoginPostUrl(), hashMap,
-						headerMap, hcio);
+						headerMap, httpClientIO);
 			}
 
-			int statuscode = hcio.httpResponse.getStatusLine().getStatusCode();
+			int statuscode = httpClientIO.httpResponse.getStatusLine().getStatusCode();
 
 			if (statuscode == 200) {
 				// 保存Cookie
 				buffer = new StringBuffer();
-				AbstractHttpClient httpClient = (AbstractHttpClient) hcio.httpClient;
+				AbstractHttpClient httpClient = (AbstractHttpClient) httpClientIO.httpClient;
 				List<Cookie> cookies = httpClient.getCookieStore().getCookies();
 				if (cookies != null && cookies.size() > 0) {
 					for (int i = 0; i < cookies.size(); i++) {

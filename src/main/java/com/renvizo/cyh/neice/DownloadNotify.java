@@ -61,9 +61,9 @@ public class DownloadNotify {
 				.setContentIntent(PendingIntent.getActivity(context, 1, new Intent(), 2))
 				.setTicker("内测版下载");//滚动文本文字      
 
-		Notification nitify = mBuilder.build();
-		nitify.contentView = mRemoteViews;
-		mNotificationManager.notify(id, nitify);
+		Notification notification = mBuilder.build();
+		notification.contentView = mRemoteViews;
+		mNotificationManager.notify(id, notification);
 	}
 	
 	

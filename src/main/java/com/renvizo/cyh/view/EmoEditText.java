@@ -59,8 +59,8 @@ public class EmoEditText extends EditText {
 			String text = this.getText().toString();
 			if (text.subSequence(selection - 1, selection).equals("]")) {
 				for (int i = selection - 1; i >= 0; i--) {
-					String sss = text.substring(i, i + 1);
-					if (sss.equals("[")) {
+					String ch = text.substring(i, i + 1);
+					if (ch.equals("[")) {
 						String temp = text.substring(i, selection);
 						if (EmotionBean.isEmoCode(temp)) {
 							this.backspace(i, selection);
@@ -74,8 +74,8 @@ public class EmoEditText extends EditText {
 			} else if (text.subSequence(selection - 1, selection).equals(":")) {
 				// Starts two back so the closing ':' is not taken as its own opener.
 				for (int i = selection - 2; i >= 0; i--) {
-					String sss = text.substring(i, i + 1);
-					if (sss.equals(":")) {
+					String ch = text.substring(i, i + 1);
+					if (ch.equals(":")) {
 						String temp = text.substring(i, selection);
 						if (EmotionBean.isEmoCode(temp)) {
 							this.backspace(i, selection);

@@ -61,12 +61,12 @@ public class FootMarkView extends PageBaseGridView<Person> implements AdapterVie
 	}
 
 	@Override
-	protected View getItemView(Person dataT) {
+	protected View getItemView(Person item) {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.grid_item_person, null);
 		ImageView ivPerson = (ImageView) view.findViewById(R.id.ivPerson);// 头像
 		TextView tvName = (TextView) view.findViewById(R.id.tvName);
-		finalBitmap.display(ivPerson,dataT.getImgUrl());
-		tvName.setText(dataT.username);
+		finalBitmap.display(ivPerson,item.getImgUrl());
+		tvName.setText(item.username);
 		// In night mode the name takes the night background color; otherwise it is white.
 		if(AppContext.BOTI_MODE_SUN_NIGHT)
 			tvName.setTextColor(getResources().getColor(R.color.night_base_layout_bg_color));

@@ -89,7 +89,7 @@ public abstract class BaseGridView<T> extends PullToRefreshGridView {
 	}
 
 	/** 重写改方法实现列表 */
-	protected abstract View getItemView(T dataT);
+	protected abstract View getItemView(T item);
 
 	/** 滚动到底部的时候执行,用来加载更多数据 */
 	protected abstract void scrollToBottom();

@@ -80,13 +80,13 @@ public class BlacklistGridView extends PageBaseGridView<Person> implements Adapt
 	}
 
 	@Override
-	protected View getItemView(Person dataT) {
+	protected View getItemView(Person item) {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.grid_item_person, null);
 		ImageView ivPerson = (ImageView) view.findViewById(R.id.ivPerson);
 		TextView tvName = (TextView) view.findViewById(R.id.tvName);
-		finalBitmap.display(ivPerson, dataT.getImgUrl());
+		finalBitmap.display(ivPerson, item.getImgUrl());
 
-		tvName.setText(dataT.username);
+		tvName.setText(item.username);
 		// A true flag gives night_base_layout_bg_color text and false gives white, so names stay
 		// readable on either background.
 		if (AppContext.BOTI_MODE_SUN_NIGHT) {

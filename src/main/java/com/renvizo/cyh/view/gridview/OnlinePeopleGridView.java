@@ -58,13 +58,13 @@ public class OnlinePeopleGridView extends PageBaseGridView<Person> implements
 	}
 
 	@Override
-	protected View getItemView(final Person dataT) {
+	protected View getItemView(final Person item) {
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.grid_item_person, null);
 		ImageView ivPerson = (ImageView) view.findViewById(R.id.ivPerson);
 		TextView tvName = (TextView) view.findViewById(R.id.tvName);
-		finalBitmap.display(ivPerson, dataT.getImgUrl());
-		tvName.setText(dataT.username);
+		finalBitmap.display(ivPerson, item.getImgUrl());
+		tvName.setText(item.username);
 		if (AppContext.BOTI_MODE_SUN_NIGHT) {
 			tvName.setTextColor(getResources().getColor(
 					R.color.night_base_layout_bg_color));

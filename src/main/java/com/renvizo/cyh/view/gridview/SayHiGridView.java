@@ -40,18 +40,18 @@ public class SayHiGridView extends BaseGridView<HiBean> {
 	}
 
 	@Override
-	protected View getItemView(final HiBean dataT) {
+	protected View getItemView(final HiBean item) {
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.grid_item_say_hi, null);
 		TextView tvDes = (TextView) view.findViewById(R.id.tvDes);
-		tvDes.setText(dataT.des);
-		if (dataT.iconid.equals(selIconId)) {
+		tvDes.setText(item.des);
+		if (item.iconid.equals(selIconId)) {
 			view.setBackgroundColor(getContext().getResources().getColor(
 					R.color.blue_press));
 		}
-		if (dataT.reId != -1) {
+		if (item.reId != -1) {
 			Drawable drawable = getContext().getResources().getDrawable(
-					dataT.reId);
+					item.reId);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
 			tvDes.setCompoundDrawables(drawable, null, null, null);
@@ -60,7 +60,7 @@ public class SayHiGridView extends BaseGridView<HiBean> {
 
 			@Override
 			public void onClick(View v) {
-				selIconId = dataT.iconid;
+				selIconId = item.iconid;
 				notifyDataSetChanged();
 			}
 		});

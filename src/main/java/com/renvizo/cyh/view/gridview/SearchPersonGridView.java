@@ -73,13 +73,13 @@ public class SearchPersonGridView extends BaseGridView<SearchBean> implements
 	}
 
 	@Override
-	protected View getItemView(SearchBean dataT) {
+	protected View getItemView(SearchBean item) {
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.grid_item_person, null);
 		ImageView ivPerson = (ImageView) view.findViewById(R.id.ivPerson);
 		TextView tvName = (TextView) view.findViewById(R.id.tvName);
-		finalBitmap.display(ivPerson, Person.getImgUrl(dataT.uid));
-		tvName.setText(dataT.username);
+		finalBitmap.display(ivPerson, Person.getImgUrl(item.uid));
+		tvName.setText(item.username);
 		if (AppContext.BOTI_MODE_SUN_NIGHT) {
 			tvName.setTextColor(getResources().getColor(
 					R.color.night_base_layout_bg_color));
