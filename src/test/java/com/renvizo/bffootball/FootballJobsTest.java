@@ -305,8 +305,8 @@ public class FootballJobsTest {
 				ExpandableListAdapter now = board.getExpandableListAdapter();
 				for (int g = 0; g < now.getGroupCount(); g++)
 					for (int i = 0; i < now.getChildrenCount(g); i++)
-						if (((RealIndex) now.getChild(g, i)).houBgColor == R.drawable.setbar_bg_red
-								|| ((RealIndex) now.getChild(g, i)).houBgColor == R.drawable.setbar_bg_green)
+						if (((RealIndex) now.getChild(g, i)).houBg == R.drawable.setbar_bg_red
+								|| ((RealIndex) now.getChild(g, i)).houBg == R.drawable.setbar_bg_green)
 							return true;
 				return false;
 			}
@@ -561,7 +561,7 @@ public class FootballJobsTest {
 				List<RealIndex> groups = new ArrayList<RealIndex>();
 				for (int g = 0; g < board.getExpandableListAdapter().getGroupCount(); g++)
 					groups.add((RealIndex) board.getExpandableListAdapter().getGroup(g));
-				return line(groups, first.id).houBgColor == R.drawable.setbar_bg_red;
+				return line(groups, first.id).houBg == R.drawable.setbar_bg_red;
 			}
 		});
 	}

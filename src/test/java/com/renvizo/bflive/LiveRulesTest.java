@@ -235,7 +235,7 @@ public class LiveRulesTest {
 			public Boolean call() {
 				for (Match m : children(groups))
 					if (m.id == 800006)
-						return m.realindex.houBgColor != R.drawable.setbar_bg_white || m.realindex.gouBgColor != R.drawable.setbar_bg_white;
+						return m.realindex.houBg != R.drawable.setbar_bg_white || m.realindex.gouBg != R.drawable.setbar_bg_white;
 				return false;
 			}
 		});

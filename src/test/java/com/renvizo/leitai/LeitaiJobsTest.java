@@ -127,7 +127,7 @@ public class LeitaiJobsTest {
 		for (RealIndex m : matches(home)) {
 			float old = before.get(m.plid);
 			assertEquals(old > m.houOdds ? R.drawable.setbar_bg_red : old < m.houOdds ? R.drawable.setbar_bg_green : R.drawable.setbar_bg_white,
-					m.houBgColor);
+					m.houBg);
 			moved += old != m.houOdds ? 1 : 0;
 		}
 		assertTrue(moved > 0);

@@ -247,7 +247,7 @@ public class LeitaiRulesTest {
 		waitFor("first push", new Callable<Boolean>() {
 			public Boolean call() {
 				for (RealIndex m : matches(home))
-					if (m.houBgColor != R.drawable.setbar_bg_white)
+					if (m.houBg != R.drawable.setbar_bg_white)
 						return true;
 				return false;
 			}
@@ -255,7 +255,7 @@ public class LeitaiRulesTest {
 		int moved = 0;
 		for (RealIndex m : matches(home))
 			if (m.lsid == l2 && before.get(m.plid) != m.houOdds) {
-				assertEquals(before.get(m.plid) > m.houOdds ? R.drawable.setbar_bg_red : R.drawable.setbar_bg_green, m.houBgColor);
+				assertEquals(before.get(m.plid) > m.houOdds ? R.drawable.setbar_bg_red : R.drawable.setbar_bg_green, m.houBg);
 				moved++;
 			}
 		assertTrue(moved > 0);
@@ -270,7 +270,7 @@ public class LeitaiRulesTest {
 		for (RealIndex g : groups(home))
 			assertTrue(g.lsid == l1 || g.lsid == l2);
 		for (RealIndex m : matches(home))
-			assertTrue(m.houBgColor == R.drawable.setbar_bg_white && m.hyaBgColor == R.drawable.setbar_bg_white);
+			assertTrue(m.houBg == R.drawable.setbar_bg_white && m.hyaBg == R.drawable.setbar_bg_white);
 	}
 
 	/** What the filter screen sends. */

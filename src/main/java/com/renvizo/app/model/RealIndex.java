@@ -206,8 +206,8 @@ public class RealIndex implements Serializable {
 	public boolean isDXPKChangeDS;
 	
 	/**
-	 * yapkColor and dxpkColor hold color resource IDs, while the BgColor fields below hold
-	 * drawable resource IDs despite their names.
+	 * yapkColor and dxpkColor hold color resource IDs, while the *Bg fields below hold
+	 * drawable resource IDs.
 	 */
 	public int yapkColor = R.color.dark_red;
 	
@@ -218,114 +218,114 @@ public class RealIndex implements Serializable {
 	 * built. A later day/night switch leaves existing rows on the old drawable until resetBgColor
 	 * runs.
 	 */
-	public int houBgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	public int houBg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
 
-	public int gouBgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	public int gouBg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
 
-	public int pouBgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	public int pouBg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
 
-	public int hyaBgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	public int hyaBg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
 
-	public int gyaBgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	public int gyaBg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
 	
-	public int hdxBgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	public int hdxBg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
 
-	public int gdxBgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	public int gdxBg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
 
 
-	public int danBgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	public int danBg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
 
-	public int shuangBgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-	
-	
-	
-	public int bqcHHBgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-
-	public int bqcHPBgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-
-	public int bqcHGBgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-	
-	public int bqcPHBgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-
-	public int bqcPPBgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-
-	public int bqcPGBgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-	
-	public int bqcGHBgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-
-	public int bqcGPBgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-
-	public int bqcGGBgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-	
-
-	
-	public int rqs01BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-
-	public int rqs23BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-
-	public int rqs46BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-	
-	public int rqs7upBgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-
-	
-	
-	public int bdH10BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-
-	public int bdH20BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-
-	public int bdH21BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-
-	
-	public int bdH30BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-	
-	public int bdH31BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-
-	public int bdH32BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-
-	
-	public int bdH40BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-	
-	public int bdH41BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-
-	public int bdH42BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-	
-	public int bdH43BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	public int shuangBg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
 	
 	
 	
-	public int bdG10BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	public int bqcHHBg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
 
-	public int bdG20BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	public int bqcHPBg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
 
-	public int bdG21BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	public int bqcHGBg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	
+	public int bqcPHBg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
 
-	public int bdG30BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	public int bqcPPBg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
 
-	public int bdG31BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	public int bqcPGBg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	
+	public int bqcGHBg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
 
-	public int bdG32BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	public int bqcGPBg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
 
-	public int bdG40BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-
-	public int bdG41BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-
-	public int bdG42BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-
-	public int bdG43BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	public int bqcGGBg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
 	
 
 	
-	public int bdP00BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	public int rqs01Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+
+	public int rqs23Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+
+	public int rqs46Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
 	
-	public int bdP11BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	public int rqs7upBg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+
 	
-	public int bdP22BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
 	
-	public int bdP33BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	public int bdH10Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+
+	public int bdH20Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+
+	public int bdH21Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+
 	
-	public int bdP44BgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	public int bdH30Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
 	
-	public int bdOtherBgColor = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	public int bdH31Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+
+	public int bdH32Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+
+	
+	public int bdH40Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	
+	public int bdH41Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+
+	public int bdH42Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	
+	public int bdH43Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	
+	
+	
+	public int bdG10Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+
+	public int bdG20Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+
+	public int bdG21Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+
+	public int bdG30Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+
+	public int bdG31Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+
+	public int bdG32Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+
+	public int bdG40Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+
+	public int bdG41Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+
+	public int bdG42Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+
+	public int bdG43Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	
+
+	
+	public int bdP00Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	
+	public int bdP11Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	
+	public int bdP22Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	
+	public int bdP33Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	
+	public int bdP44Bg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
+	
+	public int bdOtherBg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
 
 
 	/**
@@ -347,7 +347,7 @@ public class RealIndex implements Serializable {
 	
 	/**
 	 * Puts every cell background back to the plain drawable for the current day/night mode. A new
-	 * BgColor field added above needs a matching line here, or it keeps its highlight after a
+	 * background field added above needs a matching line here, or it keeps its highlight after a
 	 * reset.
 	 */
 	public void resetBgColor() {
@@ -359,61 +359,61 @@ public class RealIndex implements Serializable {
 		// The mode is read at call time, so calling this after a mode switch also re-themes rows
 		// built under the old mode.
 		int color = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
-		houBgColor = color;
-		gouBgColor = color;
-		pouBgColor = color;
-		hyaBgColor = color;
-		gyaBgColor = color;
-		hdxBgColor = color;
-		gdxBgColor = color;
+		houBg = color;
+		gouBg = color;
+		pouBg = color;
+		hyaBg = color;
+		gyaBg = color;
+		hdxBg = color;
+		gdxBg = color;
 
-		danBgColor = color;
-		shuangBgColor = color;
+		danBg = color;
+		shuangBg = color;
 		
-		bqcHHBgColor = color;
-		bqcHPBgColor = color;
-		bqcHGBgColor = color;
-		bqcPHBgColor = color;
-		bqcPPBgColor = color;
-		bqcPGBgColor = color;
-		bqcGHBgColor = color;
-		bqcGPBgColor = color;
-		bqcGGBgColor = color;
+		bqcHHBg = color;
+		bqcHPBg = color;
+		bqcHGBg = color;
+		bqcPHBg = color;
+		bqcPPBg = color;
+		bqcPGBg = color;
+		bqcGHBg = color;
+		bqcGPBg = color;
+		bqcGGBg = color;
 		
-		rqs01BgColor = color;
-		rqs23BgColor = color;
-		rqs46BgColor = color;
-		rqs7upBgColor = color;
+		rqs01Bg = color;
+		rqs23Bg = color;
+		rqs46Bg = color;
+		rqs7upBg = color;
 		
-		bdH10BgColor = color;
-		bdH20BgColor = color;
-		bdH21BgColor = color;
-		bdH30BgColor = color;
-		bdH31BgColor = color;
-		bdH32BgColor = color;
-		bdH40BgColor = color;
-		bdH41BgColor = color;
-		bdH42BgColor = color;
-		bdH43BgColor = color;
+		bdH10Bg = color;
+		bdH20Bg = color;
+		bdH21Bg = color;
+		bdH30Bg = color;
+		bdH31Bg = color;
+		bdH32Bg = color;
+		bdH40Bg = color;
+		bdH41Bg = color;
+		bdH42Bg = color;
+		bdH43Bg = color;
 		
-		bdG10BgColor = color;
-		bdG20BgColor = color;
-		bdG21BgColor = color;
-		bdG30BgColor = color;
-		bdG31BgColor = color;
-		bdG32BgColor = color;
-		bdG40BgColor = color;
-		bdG41BgColor = color;
-		bdG42BgColor = color;
-		bdG43BgColor = color;
+		bdG10Bg = color;
+		bdG20Bg = color;
+		bdG21Bg = color;
+		bdG30Bg = color;
+		bdG31Bg = color;
+		bdG32Bg = color;
+		bdG40Bg = color;
+		bdG41Bg = color;
+		bdG42Bg = color;
+		bdG43Bg = color;
 		
-		bdP00BgColor = color;
-		bdP11BgColor = color;
-		bdP22BgColor = color;
-		bdP33BgColor = color;
-		bdP44BgColor = color;
+		bdP00Bg = color;
+		bdP11Bg = color;
+		bdP22Bg = color;
+		bdP33Bg = color;
+		bdP44Bg = color;
 		
-		bdOtherBgColor = color;
+		bdOtherBg = color;
 	}
 	
 }

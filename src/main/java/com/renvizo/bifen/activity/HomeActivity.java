@@ -1596,15 +1596,15 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
             realindex.isYAPKChange = false;
             realindex.isDXPKChange = false;
 
-            realindex.houBgColor = mUnChanging;
-            realindex.gouBgColor = mUnChanging;
-            realindex.pouBgColor = mUnChanging;
+            realindex.houBg = mUnChanging;
+            realindex.gouBg = mUnChanging;
+            realindex.pouBg = mUnChanging;
 
-            realindex.hyaBgColor = mUnChanging;
-            realindex.gyaBgColor = mUnChanging;
+            realindex.hyaBg = mUnChanging;
+            realindex.gyaBg = mUnChanging;
 
-            realindex.hdxBgColor = mUnChanging;
-            realindex.gdxBgColor = mUnChanging;
+            realindex.hdxBg = mUnChanging;
+            realindex.gdxBg = mUnChanging;
 
             // Matched by realindex.id, not by match.id.
             if (changeMap.containsKey(realindex.id)) {
@@ -1624,19 +1624,19 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
                 // A value of 0 or less, or an empty PK string, means the field was not sent. mUp
                 // marks a higher new value, mDown a lower one.
                 if (changeData.houOddsDS > 0) {
-                    realindex.houBgColor = changeData.houOddsDS > realindex.houOddsDS ? mUp
+                    realindex.houBg = changeData.houOddsDS > realindex.houOddsDS ? mUp
                             : changeData.houOddsDS < realindex.houOddsDS ? mDown
                                     : mUnChanging;
                     realindex.houOddsDS = changeData.houOddsDS;
                 }
                 if (changeData.gouOddsDS > 0) {
-                    realindex.gouBgColor = changeData.gouOddsDS > realindex.gouOddsDS ? mUp
+                    realindex.gouBg = changeData.gouOddsDS > realindex.gouOddsDS ? mUp
                             : changeData.gouOddsDS < realindex.gouOddsDS ? mDown
                                     : mUnChanging;
                     realindex.gouOddsDS = changeData.gouOddsDS;
                 }
                 if (changeData.pouOddsDS > 0) {
-                    realindex.pouBgColor = changeData.pouOddsDS > realindex.pouOddsDS ? mUp
+                    realindex.pouBg = changeData.pouOddsDS > realindex.pouOddsDS ? mUp
                             : changeData.pouOddsDS < realindex.pouOddsDS ? mDown
                                     : mUnChanging;
                     realindex.pouOddsDS = changeData.pouOddsDS;
@@ -1648,13 +1648,13 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
                     realindex.yaPKDS = changeData.yaPKDS;
                 }
                 if (changeData.hyaOddsDS > 0) {
-                    realindex.hyaBgColor = changeData.hyaOddsDS > realindex.hyaOddsDS ? mUp
+                    realindex.hyaBg = changeData.hyaOddsDS > realindex.hyaOddsDS ? mUp
                             : changeData.hyaOddsDS < realindex.hyaOddsDS ? mDown
                                     : mUnChanging;
                     realindex.hyaOddsDS = changeData.hyaOddsDS;
                 }
                 if (changeData.gyaOddsDS > 0) {
-                    realindex.gyaBgColor = changeData.gyaOddsDS > realindex.gyaOddsDS ? mUp
+                    realindex.gyaBg = changeData.gyaOddsDS > realindex.gyaOddsDS ? mUp
                             : changeData.gyaOddsDS < realindex.gyaOddsDS ? mDown
                                     : mUnChanging;
                     realindex.gyaOddsDS = changeData.gyaOddsDS;
@@ -1666,13 +1666,13 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
                     realindex.dxPKDS = changeData.dxPKDS;
                 }
                 if (changeData.hdxOddsDS > 0) {
-                    realindex.hdxBgColor = changeData.hdxOddsDS > realindex.hdxOddsDS ? mUp
+                    realindex.hdxBg = changeData.hdxOddsDS > realindex.hdxOddsDS ? mUp
                             : changeData.hdxOddsDS < realindex.hdxOddsDS ? mDown
                                     : mUnChanging;
                     realindex.hdxOddsDS = changeData.hdxOddsDS;
                 }
                 if (changeData.gdxOddsDS > 0) {
-                    realindex.gdxBgColor = changeData.gdxOddsDS > realindex.gdxOddsDS ? mUp
+                    realindex.gdxBg = changeData.gdxOddsDS > realindex.gdxOddsDS ? mUp
                             : changeData.gdxOddsDS < realindex.gdxOddsDS ? mDown
                                     : mUnChanging;
                     realindex.gdxOddsDS = changeData.gdxOddsDS;
@@ -1680,20 +1680,20 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
 
                 // 临时数据变化
                 if (changeData.houOdds > 0) {
-                    realindex.houBgColor = changeData.houOdds > realindex.houOdds ? mUp
+                    realindex.houBg = changeData.houOdds > realindex.houOdds ? mUp
                             : changeData.houOdds < realindex.houOdds ? mDown
                                     : mUnChanging;
                     realindex.houOdds = changeData.houOdds;
                     realindex.isOPF = false;
                 }
                 if (changeData.gouOdds > 0) {
-                    realindex.gouBgColor = changeData.gouOdds > realindex.gouOdds ? mUp
+                    realindex.gouBg = changeData.gouOdds > realindex.gouOdds ? mUp
                             : changeData.gouOdds < realindex.gouOdds ? mDown
                                     : mUnChanging;
                     realindex.gouOdds = changeData.gouOdds;
                 }
                 if (changeData.pouOdds > 0) {
-                    realindex.pouBgColor = changeData.pouOdds > realindex.pouOdds ? mUp
+                    realindex.pouBg = changeData.pouOdds > realindex.pouOdds ? mUp
                             : changeData.pouOdds < realindex.pouOdds ? mDown
                                     : mUnChanging;
                     realindex.pouOdds = changeData.pouOdds;
@@ -1705,14 +1705,14 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
                     realindex.yaPK = changeData.yaPK;
                 }
                 if (changeData.hyaOdds > 0) {
-                    realindex.hyaBgColor = changeData.hyaOdds > realindex.hyaOdds ? mUp
+                    realindex.hyaBg = changeData.hyaOdds > realindex.hyaOdds ? mUp
                             : changeData.hyaOdds < realindex.hyaOdds ? mDown
                                     : mUnChanging;
                     realindex.hyaOdds = changeData.hyaOdds;
                     realindex.isRQF = false;
                 }
                 if (changeData.gyaOdds > 0) {
-                    realindex.gyaBgColor = changeData.gyaOdds > realindex.gyaOdds ? mUp
+                    realindex.gyaBg = changeData.gyaOdds > realindex.gyaOdds ? mUp
                             : changeData.gyaOdds < realindex.gyaOdds ? mDown
                                     : mUnChanging;
                     realindex.gyaOdds = changeData.gyaOdds;
@@ -1724,14 +1724,14 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
                     realindex.dxPK = changeData.dxPK;
                 }
                 if (changeData.hdxOdds > 0) {
-                    realindex.hdxBgColor = changeData.hdxOdds > realindex.hdxOdds ? mUp
+                    realindex.hdxBg = changeData.hdxOdds > realindex.hdxOdds ? mUp
                             : changeData.hdxOdds < realindex.hdxOdds ? mDown
                                     : mUnChanging;
                     realindex.hdxOdds = changeData.hdxOdds;
                     realindex.isDXF = false;
                 }
                 if (changeData.gdxOdds > 0) {
-                    realindex.gdxBgColor = changeData.gdxOdds > realindex.gdxOdds ? mUp
+                    realindex.gdxBg = changeData.gdxOdds > realindex.gdxOdds ? mUp
                             : changeData.gdxOdds < realindex.gdxOdds ? mDown
                                     : mUnChanging;
                     realindex.gdxOdds = changeData.gdxOdds;

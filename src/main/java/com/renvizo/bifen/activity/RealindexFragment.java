@@ -698,40 +698,40 @@ public class RealindexFragment extends Fragment implements AppReceiver.EventHand
 				// server.
 				if (realindex.mode == 0 && changeData.mode == 0) {
 					if (changeData.houOdds > 0) {
-						realindex.houBgColor = changeData.houOdds > realindex.houOdds ? mUp : (changeData.houOdds < realindex.houOdds ? mDown : mUnChanging);
+						realindex.houBg = changeData.houOdds > realindex.houOdds ? mUp : (changeData.houOdds < realindex.houOdds ? mDown : mUnChanging);
 						realindex.houOdds = changeData.houOdds;
 					}
 					if (changeData.gouOdds > 0) {
-						realindex.gouBgColor = changeData.gouOdds > realindex.gouOdds ? mUp : (changeData.gouOdds < realindex.gouOdds ? mDown : mUnChanging);
+						realindex.gouBg = changeData.gouOdds > realindex.gouOdds ? mUp : (changeData.gouOdds < realindex.gouOdds ? mDown : mUnChanging);
 						realindex.gouOdds = changeData.gouOdds;
 					}
 					if (changeData.pouOdds > 0) {
-						realindex.pouBgColor = changeData.pouOdds > realindex.pouOdds ? mUp : (changeData.pouOdds < realindex.pouOdds ? mDown : mUnChanging);
+						realindex.pouBg = changeData.pouOdds > realindex.pouOdds ? mUp : (changeData.pouOdds < realindex.pouOdds ? mDown : mUnChanging);
 						realindex.pouOdds = changeData.pouOdds;
 					}
 					if (changeData.hyaOdds > 0) {
-						realindex.hyaBgColor = changeData.hyaOdds > realindex.hyaOdds ? mUp : (changeData.hyaOdds < realindex.hyaOdds ? mDown : mUnChanging);
+						realindex.hyaBg = changeData.hyaOdds > realindex.hyaOdds ? mUp : (changeData.hyaOdds < realindex.hyaOdds ? mDown : mUnChanging);
 						realindex.hyaOdds = changeData.hyaOdds;
 					}
 					if (changeData.gyaOdds > 0) {
-						realindex.gyaBgColor = changeData.gyaOdds > realindex.gyaOdds ? mUp : (changeData.gyaOdds < realindex.gyaOdds ? mDown : mUnChanging);
+						realindex.gyaBg = changeData.gyaOdds > realindex.gyaOdds ? mUp : (changeData.gyaOdds < realindex.gyaOdds ? mDown : mUnChanging);
 						realindex.gyaOdds = changeData.gyaOdds;
 					}
 					if (changeData.hdxOdds > 0) {
-						realindex.hdxBgColor = changeData.hdxOdds > realindex.hdxOdds ? mUp : (changeData.hdxOdds < realindex.hdxOdds ? mDown : mUnChanging);
+						realindex.hdxBg = changeData.hdxOdds > realindex.hdxOdds ? mUp : (changeData.hdxOdds < realindex.hdxOdds ? mDown : mUnChanging);
 						realindex.hdxOdds = changeData.hdxOdds;
 					}
 					if (changeData.gdxOdds > 0) {
-						realindex.gdxBgColor = changeData.gdxOdds > realindex.gdxOdds ? mUp : (changeData.gdxOdds < realindex.gdxOdds ? mDown : mUnChanging);
+						realindex.gdxBg = changeData.gdxOdds > realindex.gdxOdds ? mUp : (changeData.gdxOdds < realindex.gdxOdds ? mDown : mUnChanging);
 						realindex.gdxOdds = changeData.gdxOdds;
 					}
 					// 单双数据
 					if (changeData.danOdds > 0) {
-						realindex.danBgColor = changeData.danOdds > realindex.danOdds ? mUp : (changeData.danOdds < realindex.danOdds ? mDown : mUnChanging);
+						realindex.danBg = changeData.danOdds > realindex.danOdds ? mUp : (changeData.danOdds < realindex.danOdds ? mDown : mUnChanging);
 						realindex.danOdds = changeData.danOdds;
 					}
 					if (changeData.shuangOdds > 0) {
-						realindex.shuangBgColor = changeData.shuangOdds > realindex.shuangOdds ? mUp : (changeData.shuangOdds < realindex.shuangOdds ? mDown : mUnChanging);
+						realindex.shuangBg = changeData.shuangOdds > realindex.shuangOdds ? mUp : (changeData.shuangOdds < realindex.shuangOdds ? mDown : mUnChanging);
 						realindex.shuangOdds = changeData.shuangOdds;
 					}
 					// 盘口变化
@@ -745,161 +745,161 @@ public class RealindexFragment extends Fragment implements AppReceiver.EventHand
 					}
 				} else if (realindex.mode == 1 && changeData.mode == 1) {
 					if (changeData.bqcHH > 0) {
-						realindex.bqcHHBgColor = changeData.bqcHH > realindex.bqcHH ? mUp : (changeData.bqcHH < realindex.bqcHH ? mDown : mUnChanging);
+						realindex.bqcHHBg = changeData.bqcHH > realindex.bqcHH ? mUp : (changeData.bqcHH < realindex.bqcHH ? mDown : mUnChanging);
 						realindex.bqcHH = changeData.bqcHH;
 					}
 					if (changeData.bqcHP > 0) {
-						realindex.bqcHPBgColor = changeData.bqcHP > realindex.bqcHP ? mUp : (changeData.bqcHP < realindex.bqcHP ? mDown : mUnChanging);
+						realindex.bqcHPBg = changeData.bqcHP > realindex.bqcHP ? mUp : (changeData.bqcHP < realindex.bqcHP ? mDown : mUnChanging);
 						realindex.bqcHP = changeData.bqcHP;
 					}
 					if (changeData.bqcHG > 0) {
-						realindex.bqcHGBgColor = changeData.bqcHG > realindex.bqcHG ? mUp : (changeData.bqcHG < realindex.bqcHG ? mDown : mUnChanging);
+						realindex.bqcHGBg = changeData.bqcHG > realindex.bqcHG ? mUp : (changeData.bqcHG < realindex.bqcHG ? mDown : mUnChanging);
 						realindex.bqcHG = changeData.bqcHG;
 					}
 					if (changeData.bqcPH > 0) {
-						realindex.bqcPHBgColor = changeData.bqcPH > realindex.bqcPH ? mUp : (changeData.bqcPH < realindex.bqcPH ? mDown : mUnChanging);
+						realindex.bqcPHBg = changeData.bqcPH > realindex.bqcPH ? mUp : (changeData.bqcPH < realindex.bqcPH ? mDown : mUnChanging);
 						realindex.bqcPH = changeData.bqcPH;
 					}
 					if (changeData.bqcPP > 0) {
-						realindex.bqcPPBgColor = changeData.bqcPP > realindex.bqcPP ? mUp : (changeData.bqcPP < realindex.bqcPP ? mDown : mUnChanging);
+						realindex.bqcPPBg = changeData.bqcPP > realindex.bqcPP ? mUp : (changeData.bqcPP < realindex.bqcPP ? mDown : mUnChanging);
 						realindex.bqcPP = changeData.bqcPP;
 					}
 					if (changeData.bqcPG > 0) {
-						realindex.bqcPGBgColor = changeData.bqcPG > realindex.bqcPG ? mUp : (changeData.bqcPG < realindex.bqcPG ? mDown : mUnChanging);
+						realindex.bqcPGBg = changeData.bqcPG > realindex.bqcPG ? mUp : (changeData.bqcPG < realindex.bqcPG ? mDown : mUnChanging);
 						realindex.bqcPG = changeData.bqcPG;
 					}
 					if (changeData.bqcGH > 0) {
-						realindex.bqcGHBgColor = changeData.bqcGH > realindex.bqcGH ? mUp : (changeData.bqcGH < realindex.bqcGH ? mDown : mUnChanging);
+						realindex.bqcGHBg = changeData.bqcGH > realindex.bqcGH ? mUp : (changeData.bqcGH < realindex.bqcGH ? mDown : mUnChanging);
 						realindex.bqcGH = changeData.bqcGH;
 					}
 					if (changeData.bqcGP > 0) {
-						realindex.bqcGPBgColor = changeData.bqcGP > realindex.bqcGP ? mUp : (changeData.bqcGP < realindex.bqcGP ? mDown : mUnChanging);
+						realindex.bqcGPBg = changeData.bqcGP > realindex.bqcGP ? mUp : (changeData.bqcGP < realindex.bqcGP ? mDown : mUnChanging);
 						realindex.bqcGP = changeData.bqcGP;
 					}
 					if (changeData.bqcGG > 0) {
-						realindex.bqcGGBgColor = changeData.bqcGG > realindex.bqcGG ? mUp : (changeData.bqcGG < realindex.bqcGG ? mDown : mUnChanging);
+						realindex.bqcGGBg = changeData.bqcGG > realindex.bqcGG ? mUp : (changeData.bqcGG < realindex.bqcGG ? mDown : mUnChanging);
 						realindex.bqcGG = changeData.bqcGG;
 					}
 				} else if (realindex.mode == 2 && changeData.mode == 2) {
 					if (changeData.rqs01 > 0) {
-						realindex.rqs01BgColor = changeData.rqs01 > realindex.rqs01 ? mUp : (changeData.rqs01 < realindex.rqs01 ? mDown : mUnChanging);
+						realindex.rqs01Bg = changeData.rqs01 > realindex.rqs01 ? mUp : (changeData.rqs01 < realindex.rqs01 ? mDown : mUnChanging);
 						realindex.rqs01 = changeData.rqs01;
 					}
 					if (changeData.rqs23 > 0) {
-						realindex.rqs23BgColor = changeData.rqs23 > realindex.rqs23 ? mUp : (changeData.rqs23 < realindex.rqs23 ? mDown : mUnChanging);
+						realindex.rqs23Bg = changeData.rqs23 > realindex.rqs23 ? mUp : (changeData.rqs23 < realindex.rqs23 ? mDown : mUnChanging);
 						realindex.rqs23 = changeData.rqs23;
 					}
 					if (changeData.rqs46 > 0) {
-						realindex.rqs46BgColor = changeData.rqs46 > realindex.rqs46 ? mUp : (changeData.rqs46 < realindex.rqs46 ? mDown : mUnChanging);
+						realindex.rqs46Bg = changeData.rqs46 > realindex.rqs46 ? mUp : (changeData.rqs46 < realindex.rqs46 ? mDown : mUnChanging);
 						realindex.rqs46 = changeData.rqs46;
 					}
 					if (changeData.rqs7up > 0) {
-						realindex.rqs7upBgColor = changeData.rqs7up > realindex.rqs7up ? mUp : (changeData.rqs7up < realindex.rqs7up ? mDown : mUnChanging);
+						realindex.rqs7upBg = changeData.rqs7up > realindex.rqs7up ? mUp : (changeData.rqs7up < realindex.rqs7up ? mDown : mUnChanging);
 						realindex.rqs7up = changeData.rqs7up;
 					}
 				} else if (realindex.mode == 3 && changeData.mode == 3) {
 					if (changeData.bdH10 > 0) {
-						realindex.bdH10BgColor = changeData.bdH10 > realindex.bdH10 ? mUp : (changeData.bdH10 < realindex.bdH10 ? mDown : mUnChanging);
+						realindex.bdH10Bg = changeData.bdH10 > realindex.bdH10 ? mUp : (changeData.bdH10 < realindex.bdH10 ? mDown : mUnChanging);
 						realindex.bdH10 = changeData.bdH10;
 					}
 					if (changeData.bdH20 > 0) {
-						realindex.bdH20BgColor = changeData.bdH20 > realindex.bdH20 ? mUp : (changeData.bdH20 < realindex.bdH20 ? mDown : mUnChanging);
+						realindex.bdH20Bg = changeData.bdH20 > realindex.bdH20 ? mUp : (changeData.bdH20 < realindex.bdH20 ? mDown : mUnChanging);
 						realindex.bdH20 = changeData.bdH20;
 					}
 					if (changeData.bdH21 > 0) {
-						realindex.bdH21BgColor = changeData.bdH21 > realindex.bdH21 ? mUp : (changeData.bdH21 < realindex.bdH21 ? mDown : mUnChanging);
+						realindex.bdH21Bg = changeData.bdH21 > realindex.bdH21 ? mUp : (changeData.bdH21 < realindex.bdH21 ? mDown : mUnChanging);
 						realindex.bdH21 = changeData.bdH21;
 					}
 					if (changeData.bdH30 > 0) {
-						realindex.bdH30BgColor = changeData.bdH30 > realindex.bdH30 ? mUp : (changeData.bdH30 < realindex.bdH30 ? mDown : mUnChanging);
+						realindex.bdH30Bg = changeData.bdH30 > realindex.bdH30 ? mUp : (changeData.bdH30 < realindex.bdH30 ? mDown : mUnChanging);
 						realindex.bdH30 = changeData.bdH30;
 					}
 					if (changeData.bdH31 > 0) {
-						realindex.bdH31BgColor = changeData.bdH31 > realindex.bdH31 ? mUp : (changeData.bdH31 < realindex.bdH31 ? mDown : mUnChanging);
+						realindex.bdH31Bg = changeData.bdH31 > realindex.bdH31 ? mUp : (changeData.bdH31 < realindex.bdH31 ? mDown : mUnChanging);
 						realindex.bdH31 = changeData.bdH31;
 					}
 					if (changeData.bdH32 > 0) {
-						realindex.bdH32BgColor = changeData.bdH32 > realindex.bdH32 ? mUp : (changeData.bdH32 < realindex.bdH32 ? mDown : mUnChanging);
+						realindex.bdH32Bg = changeData.bdH32 > realindex.bdH32 ? mUp : (changeData.bdH32 < realindex.bdH32 ? mDown : mUnChanging);
 						realindex.bdH32 = changeData.bdH32;
 					}
 					if (changeData.bdH40 > 0) {
-						realindex.bdH40BgColor = changeData.bdH40 > realindex.bdH40 ? mUp : (changeData.bdH40 < realindex.bdH40 ? mDown : mUnChanging);
+						realindex.bdH40Bg = changeData.bdH40 > realindex.bdH40 ? mUp : (changeData.bdH40 < realindex.bdH40 ? mDown : mUnChanging);
 						realindex.bdH40 = changeData.bdH40;
 					}
 					if (changeData.bdH41 > 0) {
-						realindex.bdH41BgColor = changeData.bdH41 > realindex.bdH41 ? mUp : (changeData.bdH41 < realindex.bdH41 ? mDown : mUnChanging);
+						realindex.bdH41Bg = changeData.bdH41 > realindex.bdH41 ? mUp : (changeData.bdH41 < realindex.bdH41 ? mDown : mUnChanging);
 						realindex.bdH41 = changeData.bdH41;
 					}
 					if (changeData.bdH42 > 0) {
-						realindex.bdH42BgColor = changeData.bdH42 > realindex.bdH42 ? mUp : (changeData.bdH42 < realindex.bdH42 ? mDown : mUnChanging);
+						realindex.bdH42Bg = changeData.bdH42 > realindex.bdH42 ? mUp : (changeData.bdH42 < realindex.bdH42 ? mDown : mUnChanging);
 						realindex.bdH42 = changeData.bdH42;
 					}
 					if (changeData.bdH43 > 0) {
-						realindex.bdH43BgColor = changeData.bdH43 > realindex.bdH43 ? mUp : (changeData.bdH43 < realindex.bdH43 ? mDown : mUnChanging);
+						realindex.bdH43Bg = changeData.bdH43 > realindex.bdH43 ? mUp : (changeData.bdH43 < realindex.bdH43 ? mDown : mUnChanging);
 						realindex.bdH43 = changeData.bdH43;
 					}
 					if (changeData.bdG10 > 0) {
-						realindex.bdG10BgColor = changeData.bdG10 > realindex.bdG10 ? mUp : (changeData.bdG10 < realindex.bdG10 ? mDown : mUnChanging);
+						realindex.bdG10Bg = changeData.bdG10 > realindex.bdG10 ? mUp : (changeData.bdG10 < realindex.bdG10 ? mDown : mUnChanging);
 						realindex.bdG10 = changeData.bdG10;
 					}
 					if (changeData.bdG20 > 0) {
-						realindex.bdG20BgColor = changeData.bdG20 > realindex.bdG20 ? mUp : (changeData.bdG20 < realindex.bdG20 ? mDown : mUnChanging);
+						realindex.bdG20Bg = changeData.bdG20 > realindex.bdG20 ? mUp : (changeData.bdG20 < realindex.bdG20 ? mDown : mUnChanging);
 						realindex.bdG20 = changeData.bdG20;
 					}
 					if (changeData.bdG21 > 0) {
-						realindex.bdG21BgColor = changeData.bdG21 > realindex.bdG21 ? mUp : (changeData.bdG21 < realindex.bdG21 ? mDown : mUnChanging);
+						realindex.bdG21Bg = changeData.bdG21 > realindex.bdG21 ? mUp : (changeData.bdG21 < realindex.bdG21 ? mDown : mUnChanging);
 						realindex.bdG21 = changeData.bdG21;
 					}
 					if (changeData.bdG30 > 0) {
-						realindex.bdG30BgColor = changeData.bdG30 > realindex.bdG30 ? mUp : (changeData.bdG30 < realindex.bdG30 ? mDown : mUnChanging);
+						realindex.bdG30Bg = changeData.bdG30 > realindex.bdG30 ? mUp : (changeData.bdG30 < realindex.bdG30 ? mDown : mUnChanging);
 						realindex.bdG30 = changeData.bdG30;
 					}
 					if (changeData.bdG31 > 0) {
-						realindex.bdG31BgColor = changeData.bdG31 > realindex.bdG31 ? mUp : (changeData.bdG31 < realindex.bdG31 ? mDown : mUnChanging);
+						realindex.bdG31Bg = changeData.bdG31 > realindex.bdG31 ? mUp : (changeData.bdG31 < realindex.bdG31 ? mDown : mUnChanging);
 						realindex.bdG31 = changeData.bdG31;
 					}
 					if (changeData.bdG32 > 0) {
-						realindex.bdG32BgColor = changeData.bdG32 > realindex.bdG32 ? mUp : (changeData.bdG32 < realindex.bdG32 ? mDown : mUnChanging);
+						realindex.bdG32Bg = changeData.bdG32 > realindex.bdG32 ? mUp : (changeData.bdG32 < realindex.bdG32 ? mDown : mUnChanging);
 						realindex.bdG32 = changeData.bdG32;
 					}
 					if (changeData.bdG40 > 0) {
-						realindex.bdG40BgColor = changeData.bdG40 > realindex.bdG40 ? mUp : (changeData.bdG40 < realindex.bdG40 ? mDown : mUnChanging);
+						realindex.bdG40Bg = changeData.bdG40 > realindex.bdG40 ? mUp : (changeData.bdG40 < realindex.bdG40 ? mDown : mUnChanging);
 						realindex.bdG40 = changeData.bdG40;
 					}
 					if (changeData.bdG41 > 0) {
-						realindex.bdG41BgColor = changeData.bdG41 > realindex.bdG41 ? mUp : (changeData.bdG41 < realindex.bdG41 ? mDown : mUnChanging);
+						realindex.bdG41Bg = changeData.bdG41 > realindex.bdG41 ? mUp : (changeData.bdG41 < realindex.bdG41 ? mDown : mUnChanging);
 						realindex.bdG41 = changeData.bdG41;
 					}
 					if (changeData.bdG42 > 0) {
-						realindex.bdG42BgColor = changeData.bdG42 > realindex.bdG42 ? mUp : (changeData.bdG42 < realindex.bdG42 ? mDown : mUnChanging);
+						realindex.bdG42Bg = changeData.bdG42 > realindex.bdG42 ? mUp : (changeData.bdG42 < realindex.bdG42 ? mDown : mUnChanging);
 						realindex.bdG42 = changeData.bdG42;
 					}
 					if (changeData.bdG43 > 0) {
-						realindex.bdG43BgColor = changeData.bdG43 > realindex.bdG43 ? mUp : (changeData.bdG43 < realindex.bdG43 ? mDown : mUnChanging);
+						realindex.bdG43Bg = changeData.bdG43 > realindex.bdG43 ? mUp : (changeData.bdG43 < realindex.bdG43 ? mDown : mUnChanging);
 						realindex.bdG43 = changeData.bdG43;
 					}
 					if (changeData.bdP00 > 0) {
-						realindex.bdP00BgColor = changeData.bdP00 > realindex.bdP00 ? mUp : (changeData.bdP00 < realindex.bdP00 ? mDown : mUnChanging);
+						realindex.bdP00Bg = changeData.bdP00 > realindex.bdP00 ? mUp : (changeData.bdP00 < realindex.bdP00 ? mDown : mUnChanging);
 						realindex.bdP00 = changeData.bdP00;
 					}
 					if (changeData.bdP11 > 0) {
-						realindex.bdP11BgColor = changeData.bdP11 > realindex.bdP11 ? mUp : (changeData.bdP11 < realindex.bdP11 ? mDown : mUnChanging);
+						realindex.bdP11Bg = changeData.bdP11 > realindex.bdP11 ? mUp : (changeData.bdP11 < realindex.bdP11 ? mDown : mUnChanging);
 						realindex.bdP11 = changeData.bdP11;
 					}
 					if (changeData.bdP22 > 0) {
-						realindex.bdP22BgColor = changeData.bdP22 > realindex.bdP22 ? mUp : (changeData.bdP22 < realindex.bdP22 ? mDown : mUnChanging);
+						realindex.bdP22Bg = changeData.bdP22 > realindex.bdP22 ? mUp : (changeData.bdP22 < realindex.bdP22 ? mDown : mUnChanging);
 						realindex.bdP22 = changeData.bdP22;
 					}
 					if (changeData.bdP33 > 0) {
-						realindex.bdP33BgColor = changeData.bdP33 > realindex.bdP33 ? mUp : (changeData.bdP33 < realindex.bdP33 ? mDown : mUnChanging);
+						realindex.bdP33Bg = changeData.bdP33 > realindex.bdP33 ? mUp : (changeData.bdP33 < realindex.bdP33 ? mDown : mUnChanging);
 						realindex.bdP33 = changeData.bdP33;
 					}
 					if (changeData.bdP44 > 0) {
-						realindex.bdP44BgColor = changeData.bdP44 > realindex.bdP44 ? mUp : (changeData.bdP44 < realindex.bdP44 ? mDown : mUnChanging);
+						realindex.bdP44Bg = changeData.bdP44 > realindex.bdP44 ? mUp : (changeData.bdP44 < realindex.bdP44 ? mDown : mUnChanging);
 						realindex.bdP44 = changeData.bdP44;
 					}
 					if (changeData.bdOther > 0) {
-						realindex.bdOtherBgColor = changeData.bdOther > realindex.bdOther ? mUp : (changeData.bdOther < realindex.bdOther ? mDown : mUnChanging);
+						realindex.bdOtherBg = changeData.bdOther > realindex.bdOther ? mUp : (changeData.bdOther < realindex.bdOther ? mDown : mUnChanging);
 						realindex.bdOther = changeData.bdOther;
 					}
 				}

@@ -192,42 +192,42 @@ public class ZoudiActivity extends Activity implements AppReceiver.EventHandler 
 			for (RealIndex newData : filterChildList) {
 				newData.isYAPKChange = false;
 				newData.isDXPKChange = false;
-				newData.houBgColor = mUnChanging;
-				newData.gouBgColor = mUnChanging;
-				newData.pouBgColor = mUnChanging;
-				newData.hyaBgColor = mUnChanging;
-				newData.gyaBgColor = mUnChanging;
-				newData.hdxBgColor = mUnChanging;
-				newData.gdxBgColor = mUnChanging;
-				newData.danBgColor = mUnChanging;
-				newData.shuangBgColor = mUnChanging;
+				newData.houBg = mUnChanging;
+				newData.gouBg = mUnChanging;
+				newData.pouBg = mUnChanging;
+				newData.hyaBg = mUnChanging;
+				newData.gyaBg = mUnChanging;
+				newData.hdxBg = mUnChanging;
+				newData.gdxBg = mUnChanging;
+				newData.danBg = mUnChanging;
+				newData.shuangBg = mUnChanging;
 				if (oldDataMap.containsKey(newData.id)) {
 					oldData = oldDataMap.get(newData.id);
 					// A rise gets mUp and a fall gets mDown; equal odds, or a child id missing
 					// from the old list, stay mUnChanging.
-					newData.houBgColor = newData.houOdds > oldData.houOdds ? mUp: (newData.houOdds < oldData.houOdds? mDown : mUnChanging);
-					newData.gouBgColor = newData.gouOdds > oldData.gouOdds ? mUp: (newData.gouOdds < oldData.gouOdds? mDown : mUnChanging);
-					newData.pouBgColor = newData.pouOdds > oldData.pouOdds ? mUp: (newData.pouOdds < oldData.pouOdds? mDown : mUnChanging);
-					newData.hyaBgColor = newData.hyaOdds > oldData.hyaOdds ? mUp: (newData.hyaOdds < oldData.hyaOdds? mDown : mUnChanging);
-					newData.gyaBgColor = newData.gyaOdds > oldData.gyaOdds ? mUp: (newData.gyaOdds < oldData.gyaOdds? mDown : mUnChanging);
-					newData.hdxBgColor = newData.hdxOdds > oldData.hdxOdds ? mUp: (newData.hdxOdds < oldData.hdxOdds? mDown : mUnChanging);
-					newData.gdxBgColor = newData.gdxOdds > oldData.gdxOdds ? mUp: (newData.gdxOdds < oldData.gdxOdds? mDown : mUnChanging);
+					newData.houBg = newData.houOdds > oldData.houOdds ? mUp: (newData.houOdds < oldData.houOdds? mDown : mUnChanging);
+					newData.gouBg = newData.gouOdds > oldData.gouOdds ? mUp: (newData.gouOdds < oldData.gouOdds? mDown : mUnChanging);
+					newData.pouBg = newData.pouOdds > oldData.pouOdds ? mUp: (newData.pouOdds < oldData.pouOdds? mDown : mUnChanging);
+					newData.hyaBg = newData.hyaOdds > oldData.hyaOdds ? mUp: (newData.hyaOdds < oldData.hyaOdds? mDown : mUnChanging);
+					newData.gyaBg = newData.gyaOdds > oldData.gyaOdds ? mUp: (newData.gyaOdds < oldData.gyaOdds? mDown : mUnChanging);
+					newData.hdxBg = newData.hdxOdds > oldData.hdxOdds ? mUp: (newData.hdxOdds < oldData.hdxOdds? mDown : mUnChanging);
+					newData.gdxBg = newData.gdxOdds > oldData.gdxOdds ? mUp: (newData.gdxOdds < oldData.gdxOdds? mDown : mUnChanging);
 					newData.isYAPKChange = !TextUtils.equals(newData.yaPK, oldData.yaPK);
 					newData.isDXPKChange = !TextUtils.equals(newData.dxPK, oldData.dxPK);
 					// When isOPF, isRQF or isDXF is set, that group's colours are forced back to
 					// unchanged even if the odds moved.
 					if(newData.isOPF){
-						newData.houBgColor = mUnChanging;
-						newData.gouBgColor = mUnChanging;
-						newData.pouBgColor = mUnChanging;
+						newData.houBg = mUnChanging;
+						newData.gouBg = mUnChanging;
+						newData.pouBg = mUnChanging;
 					}
 					if(newData.isRQF){
-						newData.hyaBgColor = mUnChanging;
-						newData.gyaBgColor = mUnChanging;
+						newData.hyaBg = mUnChanging;
+						newData.gyaBg = mUnChanging;
 					}
 					if(newData.isDXF){
-						newData.hdxBgColor = mUnChanging;
-						newData.gdxBgColor = mUnChanging;
+						newData.hdxBg = mUnChanging;
+						newData.gdxBg = mUnChanging;
 					}
 				}
 			}

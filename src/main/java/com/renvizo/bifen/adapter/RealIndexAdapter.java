@@ -481,21 +481,21 @@ public class RealIndexAdapter extends  ExpandableListAdapter<RealIndex, RealInde
 
 			// 设置背景色
 			if (AppContext.BIFEN_MODULE == 0) {
-				// The 1X2 backgrounds are set only in module 0. Each BgColor field is a resource
+				// The 1X2 backgrounds are set only in module 0. Each *Bg field is a resource
 				// id passed to setBackgroundResource, and 0 clears the background.
-				holder.houOddsText.setBackgroundResource(obj.houBgColor);
-				holder.gouOddsText.setBackgroundResource(obj.gouBgColor);
-				holder.pouOddsText.setBackgroundResource(obj.pouBgColor);
+				holder.houOddsText.setBackgroundResource(obj.houBg);
+				holder.gouOddsText.setBackgroundResource(obj.gouBg);
+				holder.pouOddsText.setBackgroundResource(obj.pouBg);
 			}
 
-			holder.hyaOddsText.setBackgroundResource(obj.hyaBgColor);
-			holder.gyaOddsText.setBackgroundResource(obj.gyaBgColor);
+			holder.hyaOddsText.setBackgroundResource(obj.hyaBg);
+			holder.gyaOddsText.setBackgroundResource(obj.gyaBg);
 
-			holder.hdxOddsText.setBackgroundResource(obj.hdxBgColor);
-			holder.gdxOddsText.setBackgroundResource(obj.gdxBgColor);
+			holder.hdxOddsText.setBackgroundResource(obj.hdxBg);
+			holder.gdxOddsText.setBackgroundResource(obj.gdxBg);
 
-			holder.danOddsText.setBackgroundResource(obj.danBgColor);
-			holder.shuangOddsText.setBackgroundResource(obj.shuangBgColor);
+			holder.danOddsText.setBackgroundResource(obj.danBg);
+			holder.shuangOddsText.setBackgroundResource(obj.shuangBg);
 
 			// A zero price blanks both texts of its pair. This must run after the setText calls
 			// above, which would otherwise show the line prefix with a formatted zero. houOdds
@@ -535,15 +535,15 @@ public class RealIndexAdapter extends  ExpandableListAdapter<RealIndex, RealInde
 			holder.bqcGGText.setText(StringUtil.subZeroAndDot(StringUtil.decimalFormat(obj.bqcGG)));
 
 			// 设置背景色
-			holder.bqcHHText.setBackgroundResource(obj.bqcHHBgColor);
-			holder.bqcHPText.setBackgroundResource(obj.bqcHPBgColor);
-			holder.bqcHGText.setBackgroundResource(obj.bqcHGBgColor);
-			holder.bqcPHText.setBackgroundResource(obj.bqcPHBgColor);
-			holder.bqcPPText.setBackgroundResource(obj.bqcPPBgColor);
-			holder.bqcPGText.setBackgroundResource(obj.bqcPGBgColor);
-			holder.bqcGHText.setBackgroundResource(obj.bqcGHBgColor);
-			holder.bqcGPText.setBackgroundResource(obj.bqcGPBgColor);
-			holder.bqcGGText.setBackgroundResource(obj.bqcGGBgColor);
+			holder.bqcHHText.setBackgroundResource(obj.bqcHHBg);
+			holder.bqcHPText.setBackgroundResource(obj.bqcHPBg);
+			holder.bqcHGText.setBackgroundResource(obj.bqcHGBg);
+			holder.bqcPHText.setBackgroundResource(obj.bqcPHBg);
+			holder.bqcPPText.setBackgroundResource(obj.bqcPPBg);
+			holder.bqcPGText.setBackgroundResource(obj.bqcPGBg);
+			holder.bqcGHText.setBackgroundResource(obj.bqcGHBg);
+			holder.bqcGPText.setBackgroundResource(obj.bqcGPBg);
+			holder.bqcGGText.setBackgroundResource(obj.bqcGGBg);
 			break;
 		}
 		case ODDS_RQS: {
@@ -553,10 +553,10 @@ public class RealIndexAdapter extends  ExpandableListAdapter<RealIndex, RealInde
 			holder.rqs7upText.setText(StringUtil.decimalFormat(obj.rqs7up));
 
 			// 设置背景色
-			holder.rqs01Text.setBackgroundResource(obj.rqs01BgColor);
-			holder.rqs23Text.setBackgroundResource(obj.rqs23BgColor);
-			holder.rqs46Text.setBackgroundResource(obj.rqs46BgColor);
-			holder.rqs7upText.setBackgroundResource(obj.rqs7upBgColor);
+			holder.rqs01Text.setBackgroundResource(obj.rqs01Bg);
+			holder.rqs23Text.setBackgroundResource(obj.rqs23Bg);
+			holder.rqs46Text.setBackgroundResource(obj.rqs46Bg);
+			holder.rqs7upText.setBackgroundResource(obj.rqs7upBg);
 			break;
 		}
 		case ODDS_BD: {
@@ -591,35 +591,35 @@ public class RealIndexAdapter extends  ExpandableListAdapter<RealIndex, RealInde
 			holder.bdOtherText.setText(StringUtil.subZeroAndDot(StringUtil.decimalFormat(obj.bdOther)));
 
 			// 设置背景色
-			holder.bdH10Text.setBackgroundResource(obj.bdH10BgColor);
-			holder.bdH20Text.setBackgroundResource(obj.bdH20BgColor);
-			holder.bdH21Text.setBackgroundResource(obj.bdH21BgColor);
-			holder.bdH30Text.setBackgroundResource(obj.bdH30BgColor);
-			holder.bdH31Text.setBackgroundResource(obj.bdH31BgColor);
-			holder.bdH32Text.setBackgroundResource(obj.bdH32BgColor);
-			holder.bdH40Text.setBackgroundResource(obj.bdH40BgColor);
-			holder.bdH41Text.setBackgroundResource(obj.bdH41BgColor);
-			holder.bdH42Text.setBackgroundResource(obj.bdH42BgColor);
-			holder.bdH43Text.setBackgroundResource(obj.bdH43BgColor);
+			holder.bdH10Text.setBackgroundResource(obj.bdH10Bg);
+			holder.bdH20Text.setBackgroundResource(obj.bdH20Bg);
+			holder.bdH21Text.setBackgroundResource(obj.bdH21Bg);
+			holder.bdH30Text.setBackgroundResource(obj.bdH30Bg);
+			holder.bdH31Text.setBackgroundResource(obj.bdH31Bg);
+			holder.bdH32Text.setBackgroundResource(obj.bdH32Bg);
+			holder.bdH40Text.setBackgroundResource(obj.bdH40Bg);
+			holder.bdH41Text.setBackgroundResource(obj.bdH41Bg);
+			holder.bdH42Text.setBackgroundResource(obj.bdH42Bg);
+			holder.bdH43Text.setBackgroundResource(obj.bdH43Bg);
 
-			holder.bdG10Text.setBackgroundResource(obj.bdG10BgColor);
-			holder.bdG20Text.setBackgroundResource(obj.bdG20BgColor);
-			holder.bdG21Text.setBackgroundResource(obj.bdG21BgColor);
-			holder.bdG30Text.setBackgroundResource(obj.bdG30BgColor);
-			holder.bdG31Text.setBackgroundResource(obj.bdG31BgColor);
-			holder.bdG32Text.setBackgroundResource(obj.bdG32BgColor);
-			holder.bdG40Text.setBackgroundResource(obj.bdG40BgColor);
-			holder.bdG41Text.setBackgroundResource(obj.bdG41BgColor);
-			holder.bdG42Text.setBackgroundResource(obj.bdG42BgColor);
-			holder.bdG43Text.setBackgroundResource(obj.bdG43BgColor);
+			holder.bdG10Text.setBackgroundResource(obj.bdG10Bg);
+			holder.bdG20Text.setBackgroundResource(obj.bdG20Bg);
+			holder.bdG21Text.setBackgroundResource(obj.bdG21Bg);
+			holder.bdG30Text.setBackgroundResource(obj.bdG30Bg);
+			holder.bdG31Text.setBackgroundResource(obj.bdG31Bg);
+			holder.bdG32Text.setBackgroundResource(obj.bdG32Bg);
+			holder.bdG40Text.setBackgroundResource(obj.bdG40Bg);
+			holder.bdG41Text.setBackgroundResource(obj.bdG41Bg);
+			holder.bdG42Text.setBackgroundResource(obj.bdG42Bg);
+			holder.bdG43Text.setBackgroundResource(obj.bdG43Bg);
 
-			holder.bdP00Text.setBackgroundResource(obj.bdP00BgColor);
-			holder.bdP11Text.setBackgroundResource(obj.bdP11BgColor);
-			holder.bdP22Text.setBackgroundResource(obj.bdP22BgColor);
-			holder.bdP33Text.setBackgroundResource(obj.bdP33BgColor);
-			holder.bdP44Text.setBackgroundResource(obj.bdP44BgColor);
+			holder.bdP00Text.setBackgroundResource(obj.bdP00Bg);
+			holder.bdP11Text.setBackgroundResource(obj.bdP11Bg);
+			holder.bdP22Text.setBackgroundResource(obj.bdP22Bg);
+			holder.bdP33Text.setBackgroundResource(obj.bdP33Bg);
+			holder.bdP44Text.setBackgroundResource(obj.bdP44Bg);
 
-			holder.bdOtherText.setBackgroundResource(obj.bdOtherBgColor);
+			holder.bdOtherText.setBackgroundResource(obj.bdOtherBg);
 
 			break;
 		}

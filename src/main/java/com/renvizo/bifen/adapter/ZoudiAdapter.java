@@ -231,15 +231,15 @@ public class ZoudiAdapter extends ExpandableListAdapter<RealIndex, RealIndex> {
 		
 		// Backgrounds come from resource ids on the item and are set on every bind, because row
 		// views are reused.
-		viewHolder.houOddsText.setBackgroundResource(obj.houBgColor);
-		viewHolder.gouOddsText.setBackgroundResource(obj.gouBgColor);
-		viewHolder.pouOddsText.setBackgroundResource(obj.pouBgColor);
+		viewHolder.houOddsText.setBackgroundResource(obj.houBg);
+		viewHolder.gouOddsText.setBackgroundResource(obj.gouBg);
+		viewHolder.pouOddsText.setBackgroundResource(obj.pouBg);
 		
-		viewHolder.hyaOddsText.setBackgroundResource(obj.hyaBgColor);
-		viewHolder.gyaOddsText.setBackgroundResource(obj.gyaBgColor);
+		viewHolder.hyaOddsText.setBackgroundResource(obj.hyaBg);
+		viewHolder.gyaOddsText.setBackgroundResource(obj.gyaBg);
 		
-		viewHolder.hdxOddsText.setBackgroundResource(obj.hdxBgColor);
-		viewHolder.gdxOddsText.setBackgroundResource(obj.gdxBgColor);
+		viewHolder.hdxOddsText.setBackgroundResource(obj.hdxBg);
+		viewHolder.gdxOddsText.setBackgroundResource(obj.gdxBg);
 		
 		// This runs after the texts are set so that a flagged market ends up blank. It keeps the
 		// background set above.

@@ -360,15 +360,15 @@ public class ZoudiAllAdapter extends ExpandableListAdapter<League, Match> {
 
             // Backgrounds are applied after every branch, so even an emptied cell keeps the
             // highlight resource from realindex.
-            holder.houOddsText.setBackgroundResource(obj.realindex.houBgColor);
-            holder.gouOddsText.setBackgroundResource(obj.realindex.gouBgColor);
-            holder.pouOddsText.setBackgroundResource(obj.realindex.pouBgColor);
+            holder.houOddsText.setBackgroundResource(obj.realindex.houBg);
+            holder.gouOddsText.setBackgroundResource(obj.realindex.gouBg);
+            holder.pouOddsText.setBackgroundResource(obj.realindex.pouBg);
 
-            holder.hyaOddsText.setBackgroundResource(obj.realindex.hyaBgColor);
-            holder.gyaOddsText.setBackgroundResource(obj.realindex.gyaBgColor);
+            holder.hyaOddsText.setBackgroundResource(obj.realindex.hyaBg);
+            holder.gyaOddsText.setBackgroundResource(obj.realindex.gyaBg);
 
-            holder.hdxOddsText.setBackgroundResource(obj.realindex.hdxBgColor);
-            holder.gdxOddsText.setBackgroundResource(obj.realindex.gdxBgColor);
+            holder.hdxOddsText.setBackgroundResource(obj.realindex.hdxBg);
+            holder.gdxOddsText.setBackgroundResource(obj.realindex.gdxBg);
 
             // Both names get the plain colour first; then goals == 1 marks the first team in red,
             // any other value the second.

@@ -341,15 +341,15 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler{
 	        // push.
 	        realindex.isYAPKChange = false;
             realindex.isDXPKChange = false;
-            realindex.houBgColor = mUnChanging;
-            realindex.gouBgColor = mUnChanging;
-            realindex.pouBgColor = mUnChanging;
-            realindex.hyaBgColor = mUnChanging;
-            realindex.gyaBgColor = mUnChanging;
-            realindex.hdxBgColor = mUnChanging;
-            realindex.gdxBgColor = mUnChanging;
-            realindex.danBgColor = mUnChanging;
-            realindex.shuangBgColor = mUnChanging;
+            realindex.houBg = mUnChanging;
+            realindex.gouBg = mUnChanging;
+            realindex.pouBg = mUnChanging;
+            realindex.hyaBg = mUnChanging;
+            realindex.gyaBg = mUnChanging;
+            realindex.hdxBg = mUnChanging;
+            realindex.gdxBg = mUnChanging;
+            realindex.danBg = mUnChanging;
+            realindex.shuangBg = mUnChanging;
 	        
 	        if(changeMap.containsKey(realindex.plid)) {
 	            RealIndex changeData = changeMap.get(realindex.plid);
@@ -359,47 +359,47 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler{
 	            if(changeData.houOdds > 0) {
 	                // A drop from 1.95 to 1.90 gives mUp, a rise gives mDown, and an equal value
 	                // gives mUnChanging.
-	                realindex.houBgColor = realindex.houOdds > changeData.houOdds ? mUp 
+	                realindex.houBg = realindex.houOdds > changeData.houOdds ? mUp 
 	                        : (realindex.houOdds < changeData.houOdds ? mDown : mUnChanging);
 	                realindex.houOdds = changeData.houOdds;
 	            }
 	            if(changeData.gouOdds > 0) {
-	                realindex.gouBgColor = realindex.gouOdds > changeData.gouOdds ? mUp 
+	                realindex.gouBg = realindex.gouOdds > changeData.gouOdds ? mUp 
 	                        : (realindex.gouOdds < changeData.gouOdds ? mDown : mUnChanging);
                     realindex.gouOdds = changeData.gouOdds;
                 }
 	            if(changeData.pouOdds > 0) {
-	                realindex.pouBgColor = realindex.pouOdds > changeData.pouOdds ? mUp 
+	                realindex.pouBg = realindex.pouOdds > changeData.pouOdds ? mUp 
                             : (realindex.pouOdds < changeData.pouOdds ? mDown : mUnChanging);
 	                realindex.pouOdds = changeData.pouOdds;
                 }
 	            if(changeData.hyaOdds > 0) {
-                    realindex.hyaBgColor = realindex.hyaOdds > changeData.hyaOdds ? mUp 
+                    realindex.hyaBg = realindex.hyaOdds > changeData.hyaOdds ? mUp 
                             : (realindex.hyaOdds < changeData.hyaOdds ? mDown : mUnChanging);
                     realindex.hyaOdds = changeData.hyaOdds;
                 }
                 if(changeData.gyaOdds > 0) {
-                    realindex.gyaBgColor = realindex.gyaOdds > changeData.gyaOdds ? mUp 
+                    realindex.gyaBg = realindex.gyaOdds > changeData.gyaOdds ? mUp 
                             : (realindex.gyaOdds < changeData.gyaOdds ? mDown : mUnChanging);
                     realindex.gyaOdds = changeData.gyaOdds;
                 }
                 if(changeData.hdxOdds > 0) {
-                    realindex.hdxBgColor = realindex.hdxOdds > changeData.hdxOdds ? mUp 
+                    realindex.hdxBg = realindex.hdxOdds > changeData.hdxOdds ? mUp 
                             : (realindex.hdxOdds < changeData.hdxOdds ? mDown : mUnChanging);
                     realindex.hdxOdds = changeData.hdxOdds;
                 }
                 if(changeData.gdxOdds > 0) {
-                    realindex.gdxBgColor = realindex.gdxOdds > changeData.gdxOdds ? mUp 
+                    realindex.gdxBg = realindex.gdxOdds > changeData.gdxOdds ? mUp 
                             : (realindex.gdxOdds < changeData.gdxOdds ? mDown : mUnChanging);
                     realindex.gdxOdds = changeData.gdxOdds;
                 }
                 if(changeData.danOdds > 0) {
-                    realindex.danBgColor = realindex.danOdds > changeData.danOdds ? mUp 
+                    realindex.danBg = realindex.danOdds > changeData.danOdds ? mUp 
                             : (realindex.danOdds < changeData.danOdds ? mDown : mUnChanging);
                     realindex.danOdds = changeData.danOdds;
                 }
                 if(changeData.shuangOdds > 0) {
-                    realindex.shuangBgColor = realindex.shuangOdds > changeData.shuangOdds ? mUp 
+                    realindex.shuangBg = realindex.shuangOdds > changeData.shuangOdds ? mUp 
                             : (realindex.shuangOdds < changeData.shuangOdds ? mDown : mUnChanging);
                     realindex.shuangOdds = changeData.shuangOdds;
                 }

@@ -198,16 +198,16 @@ public class RealIndexAdapter extends ExpandableListAdapter<RealIndex, RealIndex
 		holder.danOddsText.setText(Html.fromHtml(dan+" "+StringUtil.decimalFormat(obj.danOdds)));
 		holder.shuangOddsText.setText(Html.fromHtml(shuang+" "+StringUtil.decimalFormat(obj.shuangOdds)));
 
-		// These BgColor fields are used as drawable resource ids, not color values.
-		holder.houOddsText.setBackgroundResource(obj.houBgColor);
-		holder.gouOddsText.setBackgroundResource(obj.gouBgColor);
-		holder.pouOddsText.setBackgroundResource(obj.pouBgColor);
-		holder.hyaOddsText.setBackgroundResource(obj.hyaBgColor);
-		holder.gyaOddsText.setBackgroundResource(obj.gyaBgColor);
-		holder.hdxOddsText.setBackgroundResource(obj.hdxBgColor);
-		holder.gdxOddsText.setBackgroundResource(obj.gdxBgColor);
-		holder.danOddsText.setBackgroundResource(obj.danBgColor);
-		holder.shuangOddsText.setBackgroundResource(obj.shuangBgColor);
+		// These *Bg fields are used as drawable resource ids, not color values.
+		holder.houOddsText.setBackgroundResource(obj.houBg);
+		holder.gouOddsText.setBackgroundResource(obj.gouBg);
+		holder.pouOddsText.setBackgroundResource(obj.pouBg);
+		holder.hyaOddsText.setBackgroundResource(obj.hyaBg);
+		holder.gyaOddsText.setBackgroundResource(obj.gyaBg);
+		holder.hdxOddsText.setBackgroundResource(obj.hdxBg);
+		holder.gdxOddsText.setBackgroundResource(obj.gdxBg);
+		holder.danOddsText.setBackgroundResource(obj.danBg);
+		holder.shuangOddsText.setBackgroundResource(obj.shuangBg);
 		
 		// These checks run after the text is set so they can override it. A zero first odd blanks
 		// the whole market, including the away and draw cells.
