@@ -61,17 +61,17 @@ import org.json.JSONObject;
 
 public class FenxiActivity extends Activity {
     /**
-     * PARAM_CTYPE_* and PARAM_CTYPES_* are the type and side codes sent via mParams.
+     * CTYPE_* and SIDE_* are the type and side codes sent via mParams.
      * ACTION_JC..ACTION_DX are the five tabs. ACTION_JC_SEND and ACTION_POST_TO_BBS are only
      * passed to MyTask and never become mCurrentAction.
      */
-    private static final int PARAM_CTYPE_1 = 1;
-    private static final int PARAM_CTYPE_2 = 2;
-    private static final int PARAM_CTYPE_3 = 3;
-    private static final int PARAM_CTYPE_4 = 4;
-    private static final int PARAM_CTYPES_0 = 0;
-    private static final int PARAM_CTYPES_1 = 1;
-    private static final int PARAM_CTYPES_2 = 2;
+    private static final int CTYPE_HANDICAP = 1;
+    private static final int CTYPE_OVER_UNDER = 2;
+    private static final int CTYPE_WIN = 3;
+    private static final int CTYPE_ODD_EVEN = 4;
+    private static final int SIDE_FIRST = 0;
+    private static final int SIDE_SECOND = 1;
+    private static final int SIDE_DRAW = 2;
     private static final int ACTION_JC = 0;
     private static final int ACTION_FX = 1;
     private static final int ACTION_YP = 2;
@@ -86,8 +86,8 @@ public class FenxiActivity extends Activity {
      */
     private int mCurrentAction = ACTION_JC;
 
-    private int mCtypeParam = PARAM_CTYPE_1;
-    private int mCtypesParam = PARAM_CTYPES_0;
+    private int mCtypeParam = CTYPE_HANDICAP;
+    private int mCtypesParam = SIDE_FIRST;
     private URLs mParams = new URLs();
     /**
      * The stake, taken from the edit field, its hint, or the fixed 10000 of radio_important.
@@ -265,8 +265,8 @@ public class FenxiActivity extends Activity {
                     mHoddsText.setText(String.valueOf(mRealIndex.hyaOdds));
                     mGoddsText.setText(String.valueOf(mRealIndex.gyaOdds));
 
-                    mCtypeParam = PARAM_CTYPE_1;
-                    mCtypesParam = PARAM_CTYPES_0;
+                    mCtypeParam = CTYPE_HANDICAP;
+                    mCtypesParam = SIDE_FIRST;
                     mIsOddsMinus = false;
                     calculate();
                     break;
@@ -283,8 +283,8 @@ public class FenxiActivity extends Activity {
                     }
                     mHoddsText.setText(String.valueOf(mRealIndex.hdxOdds));
                     mGoddsText.setText(String.valueOf(mRealIndex.gdxOdds));
-                    mCtypeParam = PARAM_CTYPE_2;
-                    mCtypesParam = PARAM_CTYPES_0;
+                    mCtypeParam = CTYPE_OVER_UNDER;
+                    mCtypesParam = SIDE_FIRST;
                     mIsOddsMinus = false;
                     calculate();
                     break;
@@ -299,8 +299,8 @@ public class FenxiActivity extends Activity {
                     mHoddsText.setText(String.valueOf(mRealIndex.houOdds));
                     mGoddsText.setText(String.valueOf(mRealIndex.gouOdds));
                     mPoddsText.setText(String.valueOf(mRealIndex.pouOdds));
-                    mCtypeParam = PARAM_CTYPE_3;
-                    mCtypesParam = PARAM_CTYPES_0;
+                    mCtypeParam = CTYPE_WIN;
+                    mCtypesParam = SIDE_FIRST;
                     mIsOddsMinus = true;
                     calculate();
                     break;
@@ -310,8 +310,8 @@ public class FenxiActivity extends Activity {
                     mRadioGOdds.setText(R.string.bf_shuang);
                     mHoddsText.setText(String.valueOf(mRealIndex.danOdds));
                     mGoddsText.setText(String.valueOf(mRealIndex.shuangOdds));
-                    mCtypeParam = PARAM_CTYPE_4;
-                    mCtypesParam = PARAM_CTYPES_0;
+                    mCtypeParam = CTYPE_ODD_EVEN;
+                    mCtypesParam = SIDE_FIRST;
                     mIsOddsMinus = true;
                     calculate();
                     break;
@@ -324,7 +324,7 @@ public class FenxiActivity extends Activity {
                     mRadioPOdds.setChecked(false);
                     mOdds = StringUtil.toFloat(mHoddsText.getText().toString());
                     calculate();
-                    mCtypesParam = PARAM_CTYPES_0;
+                    mCtypesParam = SIDE_FIRST;
                     break;
                 case R.id.radio_godds:
                     mRadioHOdds.setChecked(false);
@@ -332,7 +332,7 @@ public class FenxiActivity extends Activity {
                     mRadioPOdds.setChecked(false);
                     mOdds = StringUtil.toFloat(mGoddsText.getText().toString());
                     calculate();
-                    mCtypesParam = PARAM_CTYPES_1;
+                    mCtypesParam = SIDE_SECOND;
                     break;
                 case R.id.radio_podds:
                     mRadioHOdds.setChecked(false);
@@ -340,7 +340,7 @@ public class FenxiActivity extends Activity {
                     mRadioPOdds.setChecked(true);
                     mOdds = StringUtil.toFloat(mPoddsText.getText().toString());
                     calculate();
-                    mCtypesParam = PARAM_CTYPES_2;
+                    mCtypesParam = SIDE_DRAW;
                     break;
                 case R.id.radio_normal:
                     mRadioImportant.setChecked(false);
@@ -798,13 +798,13 @@ public class FenxiActivity extends Activity {
                             resultCode = StringUtil.toInt(CustomerHttpClient.getMsg(result), -1);
                         } else if (action == ACTION_POST_TO_BBS && !mIsPost) {
                             // Indexed by mCtypeParam 1 to 4. Slot 0 is padding so the index lines
-                            // up with PARAM_CTYPE_1..4.
+                            // up with CTYPE_HANDICAP..CTYPE_ODD_EVEN.
                             String[] betType = {"", "让球", "大小", "独赢", "单双"};
                             String betvalue = "";
                             String pk = "";
                             switch (mCtypeParam) {
-                                case 1:
-                                    if (mCtypesParam == 0) {
+                                case CTYPE_HANDICAP:
+                                    if (mCtypesParam == SIDE_FIRST) {
                                         betvalue = mRealIndex.t1;
                                     } else {
                                         betvalue = mRealIndex.t2;
@@ -820,8 +820,8 @@ public class FenxiActivity extends Activity {
                                         pk = yaPK >= 0 ? "" : "*" + BiFenUtils.RQPK_NAMES[Math.abs(yaPK)];
                                     }
                                     break;
-                                case 2:
-                                    if (mCtypesParam == 0) {
+                                case CTYPE_OVER_UNDER:
+                                    if (mCtypesParam == SIDE_FIRST) {
                                         betvalue = "大";
                                     } else {
                                         betvalue = "小";
@@ -830,17 +830,17 @@ public class FenxiActivity extends Activity {
                                     // an index into BiFenUtils.DXPK.
                                     pk = mIsLanQiu ? mRealIndex.dxPK : BiFenUtils.DXPK[StringUtil.toInt(mRealIndex.dxPK)];
                                     break;
-                                case 3:
-                                    if (mCtypesParam == 0) {
+                                case CTYPE_WIN:
+                                    if (mCtypesParam == SIDE_FIRST) {
                                         betvalue = mRealIndex.t1;
-                                    } else if (mCtypesParam == 1) {
+                                    } else if (mCtypesParam == SIDE_SECOND) {
                                         betvalue = mRealIndex.t2;
                                     } else {
                                         betvalue = "和";
                                     }
                                     break;
-                                case 4:
-                                    if (mCtypesParam == 0) {
+                                case CTYPE_ODD_EVEN:
+                                    if (mCtypesParam == SIDE_FIRST) {
                                         betvalue = "单";
                                     } else {
                                         betvalue = "双";
