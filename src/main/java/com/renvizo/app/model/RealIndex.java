@@ -215,7 +215,7 @@ public class RealIndex implements Serializable {
 
 	/**
 	 * Each background is picked from AppContext.BOTI_MODE_SUN_NIGHT once, when the object is
-	 * built. A later day/night switch leaves existing rows on the old drawable until resetBgColor
+	 * built. A later day/night switch leaves existing rows on the old drawable until resetBg
 	 * runs.
 	 */
 	public int houBg = AppContext.BOTI_MODE_SUN_NIGHT ? R.drawable.setbar_bg_white : R.drawable.night_setbar_bg_white;
@@ -350,7 +350,7 @@ public class RealIndex implements Serializable {
 	 * background field added above needs a matching line here, or it keeps its highlight after a
 	 * reset.
 	 */
-	public void resetBgColor() {
+	public void resetBg() {
 		// Only these two change flags are cleared; the DS flags, yapkColor and dxpkColor keep
 		// their current values.
 		isYAPKChange = false;

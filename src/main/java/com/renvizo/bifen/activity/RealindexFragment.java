@@ -690,7 +690,7 @@ public class RealindexFragment extends Fragment implements AppReceiver.EventHand
 			changeMap.put(change.plid, change);
 		}
 		for (RealIndex realindex : mChildDataList) {
-			realindex.resetBgColor(); // 先全部还原背景色
+			realindex.resetBg(); // 先全部还原背景色
 			if (changeMap.containsKey(realindex.plid)) {
 				RealIndex changeData = changeMap.get(realindex.plid);
 				// Mode 0 covers the odds, odd/even and handicap lines, mode 1 covers bqc, mode 2
