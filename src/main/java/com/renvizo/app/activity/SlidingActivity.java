@@ -253,28 +253,28 @@ public class SlidingActivity extends FragmentActivity implements AppReceiver.Eve
 
 		@Override
 		protected void onPostExecute(String[] result) {
-			FragmentTransaction mFT = mFragmentManager.beginTransaction();
+			FragmentTransaction transaction = mFragmentManager.beginTransaction();
 			switch (AppContext.mCurrentModule) {
 				case MODULE_NEWS:
-					mFT.replace(R.id.center_frame, new NewsFragment());
+					transaction.replace(R.id.center_frame, new NewsFragment());
 					break;
 				case MODULE_BBS:
-					mFT.replace(R.id.center_frame, new BBSFragment());
+					transaction.replace(R.id.center_frame, new BBSFragment());
 					break;
 				case MODULE_LEITAI:
-					mFT.replace(R.id.center_frame, new LeitaiFragment());
+					transaction.replace(R.id.center_frame, new LeitaiFragment());
 					break;
 				case MODULE_BIFEN:
-					mFT.replace(R.id.center_frame, new BifenFragment());
+					transaction.replace(R.id.center_frame, new BifenFragment());
 					break;
 				case MODULE_REALINDEX:
-					mFT.replace(R.id.center_frame, new RealindexFragment());
+					transaction.replace(R.id.center_frame, new RealindexFragment());
 					break;
 				case MODULE_FRIENDS:
-					mFT.replace(R.id.center_frame, new FriendFragment());
+					transaction.replace(R.id.center_frame, new FriendFragment());
 					break;
 			}
-			mFT.commitAllowingStateLoss();
+			transaction.commitAllowingStateLoss();
 			super.onPostExecute(result);
 		}		
 	}

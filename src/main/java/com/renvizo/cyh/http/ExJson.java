@@ -105,9 +105,9 @@ public class ExJson {
 			LoginConfigs.setFormhash(context,
 					JsonVariables.getString("formhash"));
 			JSONObject JsonObject = json.getJSONObject("Variables");
-			JSONArray MessageDataListArra = JsonObject.getJSONArray("list");
-			for (int i = 0; i < MessageDataListArra.length(); i++) {
-				JSONObject bean = MessageDataListArra.getJSONObject(i);
+			JSONArray chatArray = JsonObject.getJSONArray("list");
+			for (int i = 0; i < chatArray.length(); i++) {
+				JSONObject bean = chatArray.getJSONObject(i);
 				ChatBean chatItem = new ChatBean();
 				chatItem.plid = bean.isNull("plid") ? "" : bean
 						.getString("plid");
@@ -402,14 +402,14 @@ public class ExJson {
 			for (Iterator it = JsonBeans.keys(); it.hasNext();) {
 				StrangerBean bean = new StrangerBean();
 				String key = it.next().toString();
-				JSONObject beanv = JsonBeans.getJSONObject(key);
-				bean.uid = beanv.isNull("uid") ? "" : beanv.getString("uid");
-				bean.fuid = beanv.isNull("fuid") ? "" : beanv.getString("fuid");
-				bean.fusername = beanv.isNull("fusername") ? "" : beanv
+				JSONObject beanJson = JsonBeans.getJSONObject(key);
+				bean.uid = beanJson.isNull("uid") ? "" : beanJson.getString("uid");
+				bean.fuid = beanJson.isNull("fuid") ? "" : beanJson.getString("fuid");
+				bean.fusername = beanJson.isNull("fusername") ? "" : beanJson
 						.getString("fusername");
-				bean.gid = beanv.isNull("gid") ? "" : beanv.getString("gid");
-				bean.note = beanv.isNull("note") ? "" : beanv.getString("note");
-				bean.dateline = beanv.isNull("dateline") ? "" : beanv
+				bean.gid = beanJson.isNull("gid") ? "" : beanJson.getString("gid");
+				bean.note = beanJson.isNull("note") ? "" : beanJson.getString("note");
+				bean.dateline = beanJson.isNull("dateline") ? "" : beanJson
 						.getString("dateline");
 
 				beans.add(bean);

@@ -88,8 +88,8 @@ public class EmoEditText extends EditText {
 				this.backspace(selection - 1, selection);
 			} else if (text.subSequence(selection - 1, selection).equals("}")) {
 				for (int i = selection - 1; i >= 0; i--) {
-					String sss = text.substring(i, i + 1);
-					if (sss.equals("{")) {
+					String ch = text.substring(i, i + 1);
+					if (ch.equals("{")) {
 						String temp = text.substring(i, selection);
 						if (EmotionBean.isEmoCode(temp)) {
 							this.backspace(i, selection);

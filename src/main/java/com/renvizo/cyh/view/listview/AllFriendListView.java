@@ -125,7 +125,7 @@ public class AllFriendListView extends PageBaseListView<Person> implements
 	}
 
 	@Override
-	protected View getItemView(final Person dataT) {
+	protected View getItemView(final Person item) {
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.list_item_all_frd_listen, null);
 		ImageView ivPerson = (ImageView) view.findViewById(R.id.ivPerson);
@@ -141,7 +141,7 @@ public class AllFriendListView extends PageBaseListView<Person> implements
 			tvName.setTextColor(getResources().getColor(R.color.white));
 			tvDes.setTextColor(getResources().getColor(R.color.white));
 		}
-		if (dataT.follow.equals("1")) {
+		if (item.follow.equals("1")) {
 			tvSwitch.setBackgroundResource(R.drawable.split_left_1);
 		} else {
 			tvSwitch.setBackgroundResource(R.drawable.split_right_1);
@@ -150,8 +150,8 @@ public class AllFriendListView extends PageBaseListView<Person> implements
 
 			@Override
 			public void onClick(View v) {
-				if (dataT.follow.equals("1")) {
-					Http.setNoFollow(getContext(), dataT.uid,
+				if (item.follow.equals("1")) {
+					Http.setNoFollow(getContext(), item.uid,
 							new AsyncHttpResponseHandler() {
 								@Override
 								public void onStart() {
@@ -177,7 +177,7 @@ public class AllFriendListView extends PageBaseListView<Person> implements
 									LoadingDialog.closeProgressDialog();
 									if (ExJson.resolvNoFollowRet(getContext(),
 											content)) {
-										dataT.follow = "0";
+										item.follow = "0";
 										notifyDataSetChanged();
 									} else {
 										ShowToask.show(getContext(), "取消收听失败");
@@ -185,7 +185,7 @@ public class AllFriendListView extends PageBaseListView<Person> implements
 								}
 							});
 				} else {
-					Http.setFollow(getContext(), dataT.uid,
+					Http.setFollow(getContext(), item.uid,
 							new AsyncHttpResponseHandler() {
 								@Override
 								public void onStart() {
@@ -209,7 +209,7 @@ public class AllFriendListView extends PageBaseListView<Person> implements
 									LoadingDialog.closeProgressDialog();
 									if (ExJson.resolvFollowRet(getContext(),
 											content)) {
-										dataT.follow = "1";
+										item.follow = "1";
 										notifyDataSetChanged();
 									} else {
 										ShowToask.show(getContext(), "收听失败");
@@ -219,8 +219,8 @@ public class AllFriendListView extends PageBaseListView<Person> implements
 				}
 			}
 		});
-		finalBitmap.display(ivPerson, dataT.getImgUrl());
-		tvName.setText(dataT.username);
+		finalBitmap.display(ivPerson, item.getImgUrl());
+		tvName.setText(item.username);
 		return view;
 	}
 

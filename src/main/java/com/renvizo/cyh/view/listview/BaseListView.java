@@ -135,9 +135,9 @@ public abstract class BaseListView<T> extends PullToRefreshListView {
 	/**
 	 * 返回每个数据的view; 将数据填充到view上
 	 * 
-	 * @param dataT
+	 * @param item
 	 * @return
 	 */
-	protected abstract View getItemView(final T dataT);
+	protected abstract View getItemView(final T item);
 
 }

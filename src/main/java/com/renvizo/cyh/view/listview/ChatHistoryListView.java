@@ -100,8 +100,8 @@ public class ChatHistoryListView extends BaseListView<ChatBean> {
 	}
 
 	@Override
-	protected View getItemView(ChatBean dataT) {
-		return ChatItemFactory.create(getContext(), dataT);
+	protected View getItemView(ChatBean item) {
+		return ChatItemFactory.create(getContext(), item);
 	}
 
 	public interface OnLoadPageFinishListener {

@@ -143,11 +143,11 @@ public class ChattedListView extends BaseListView<ChattedBean> implements
 	}
 
 	@SuppressLint("SimpleDateFormat") 
-	protected View getItemView(final ChattedBean dataT) {
+	protected View getItemView(final ChattedBean item) {
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.list_item_chatted_last_msg, null);
 
-		Log.e("ChattedListView", "ChattedBean id:" + dataT.id);
+		Log.e("ChattedListView", "ChattedBean id:" + item.id);
 		
 		ImageView ivPerson = (ImageView) view.findViewById(R.id.ivPerson);
 		TextView tvName = (TextView) view.findViewById(R.id.tvName);
@@ -156,7 +156,7 @@ public class ChattedListView extends BaseListView<ChattedBean> implements
 		TextView tvTimeDes = (TextView) view.findViewById(R.id.tvTimeDes);
 
 		try {
-			long dateLine = Long.parseLong(dataT.dateline);
+			long dateLine = Long.parseLong(item.dateline);
 			String time = DateUtil.getFriendlyTime(dateLine);
 			tvTimeDes.setText(time);
 		} catch (NumberFormatException e) {
@@ -164,30 +164,30 @@ public class ChattedListView extends BaseListView<ChattedBean> implements
 			tvTimeDes.setText("时间数据出错!");
 		}
 
-		finalBitmap.display(ivPerson, Person.getImgUrl(dataT.uid));
-		tvName.setText(dataT.username);
+		finalBitmap.display(ivPerson, Person.getImgUrl(item.uid));
+		tvName.setText(item.username);
 
-		if (dataT.isReceive) {
+		if (item.isReceive) {
 			tvDes.setText(BuildEmotion.encode(getContext(), "收到："
-					+ dataT.lastMsg, 25));
+					+ item.lastMsg, 25));
 		} else {
 
-			switch (dataT.state) {
+			switch (item.state) {
 			case -1:
 				tvDes.setText(BuildEmotion.encode(getContext(), "发送失败:"
-						+ dataT.lastMsg, 25));
+						+ item.lastMsg, 25));
 				break;
 			case 0:
 				tvDes.setText(BuildEmotion.encode(getContext(), "已发送:"
-						+ dataT.lastMsg, 25));
+						+ item.lastMsg, 25));
 				break;
 			case 1:
 				tvDes.setText(BuildEmotion.encode(getContext(), "正在发送:"
-						+ dataT.lastMsg, 25));
+						+ item.lastMsg, 25));
 				break;
 			case 2:
 				tvDes.setText(BuildEmotion.encode(getContext(), "草稿:"
-						+ dataT.lastMsg, 25));
+						+ item.lastMsg, 25));
 				break;
 
 			default:
@@ -196,7 +196,7 @@ public class ChattedListView extends BaseListView<ChattedBean> implements
 
 		}
 
-		if (dataT.isRead) {
+		if (item.isRead) {
 			ivNew.setVisibility(View.INVISIBLE);
 		} else {
 			ivNew.setVisibility(View.VISIBLE);
@@ -219,16 +219,16 @@ public class ChattedListView extends BaseListView<ChattedBean> implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ChattedBean dataT = getData().get(position);
+		ChattedBean item = getData().get(position);
 
 		Intent intent = new Intent(getContext(), ChattingActivity.class);
-		intent.putExtra("friend_uid", dataT.uid);
-		intent.putExtra("friend_username", dataT.username);
+		intent.putExtra("friend_uid", item.uid);
+		intent.putExtra("friend_username", item.username);
 
 		// 有草稿数据
-		switch (dataT.state) {
+		switch (item.state) {
 		case 2:
-			intent.putExtra("draft", dataT.lastMsg);
+			intent.putExtra("draft", item.lastMsg);
 			break;
 		}
 
@@ -238,9 +238,9 @@ public class ChattedListView extends BaseListView<ChattedBean> implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		ChattedBean dataT = getData().get(position);
+		ChattedBean item = getData().get(position);
 		ManageChattedDialog manageChattedDialog = new ManageChattedDialog(
-				getContext(), dataT);
+				getContext(), item);
 		manageChattedDialog.show();
 		return true;
 	}

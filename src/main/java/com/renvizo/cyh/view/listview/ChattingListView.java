@@ -69,8 +69,8 @@ public class ChattingListView extends PageBaseListView<ChatBean> {
 	}
 
 	@Override
-	protected View getItemView(ChatBean dataT) {
-		return ChatItemFactory.create(getContext(), dataT);
+	protected View getItemView(ChatBean item) {
+		return ChatItemFactory.create(getContext(), item);
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public class StrangerListView extends PageBaseListView<StrangerBean> implements
 	}
 
 	@Override
-	protected View getItemView(StrangerBean dataT) {
+	protected View getItemView(StrangerBean item) {
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.list_item_stranger, null);
 
@@ -125,12 +125,12 @@ public class StrangerListView extends PageBaseListView<StrangerBean> implements
 			note.setTextColor(getResources().getColor(R.color.white));
 		}
 
-		finalBitmap.display(ivPerson, Person.getImgUrl(dataT.fuid));
+		finalBitmap.display(ivPerson, Person.getImgUrl(item.fuid));
 
-		tvName.setText(dataT.fusername);
-		note.setText(dataT.note);
+		tvName.setText(item.fusername);
+		note.setText(item.note);
 		
-		NotificationUtil.cancelRequestBeFriend(getContext(), dataT.fuid);
+		NotificationUtil.cancelRequestBeFriend(getContext(), item.fuid);
 
 		return view;
 	}
