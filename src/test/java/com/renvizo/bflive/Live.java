@@ -111,7 +111,7 @@ class Live {
 	/** The live list of the scores module, loaded, with every match shown. */
 	static HomeActivity openScores() {
 		open(4);
-		final HomeActivity home = (HomeActivity) AppReceiver.ehMap.get(7);
+		final HomeActivity home = (HomeActivity) AppReceiver.ehMap.get(AppReceiver.BF_HOME_ACTIVITY);
 		waitFor("live list", hasRows(list(home), 1));
 		filter(home, 0);
 		return home;

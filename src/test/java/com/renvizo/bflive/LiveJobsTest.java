@@ -281,7 +281,7 @@ public class LiveJobsTest {
 		LeftFragment.mCurrentModule = 4;
 		ActivityController<SlidingActivity> c = Robolectric.buildActivity(SlidingActivity.class,
 				new Intent(app(), SlidingActivity.class).putExtra("module", 4)).setup();
-		final ListView list = list((HomeActivity) AppReceiver.ehMap.get(7));
+		final ListView list = list((HomeActivity) AppReceiver.ehMap.get(AppReceiver.BF_HOME_ACTIVITY));
 		waitFor("live list", hasRows(list, 1));
 		c.pause().stop().destroy();
 		Intent push = null;
@@ -321,7 +321,7 @@ public class LiveJobsTest {
 		startApp(2.5);
 		openScores();
 		MainTabActivity.tabBar.getTabHost().setCurrentTab(1);
-		final FinalScoreActivity fs = (FinalScoreActivity) AppReceiver.ehMap.get(8);
+		final FinalScoreActivity fs = (FinalScoreActivity) AppReceiver.ehMap.get(AppReceiver.BF_FINALSCORE_ACTIVITY);
 		final ListView list = list(fs);
 		waitFor("yesterday's results", hasRows(list, 1));
 		final String yesterday = DateUtil.DateToString(DateUtil.nDaysAfterNowDate(-1));
@@ -409,7 +409,7 @@ public class LiveJobsTest {
 		startApp(2.5);
 		openScores();
 		MainTabActivity.tabBar.getTabHost().setCurrentTab(2);
-		final WeeklyScheduleActivity ws = (WeeklyScheduleActivity) AppReceiver.ehMap.get(9);
+		final WeeklyScheduleActivity ws = (WeeklyScheduleActivity) AppReceiver.ehMap.get(AppReceiver.BF_WEEKLYSCHEDULE_ACTIVITY);
 		final ListView list = list(ws);
 		waitFor("tomorrow's matches", hasRows(list, 1));
 		assertTrue(text(content(ws), R.id.date_text).startsWith(DateUtil.DateToString(DateUtil.nDaysAfterNowDate(1))));

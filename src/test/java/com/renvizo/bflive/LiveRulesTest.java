@@ -211,7 +211,7 @@ public class LiveRulesTest {
 		startApp(2.5);
 		saveBifen("filter_options", 1);
 		open(4);
-		final HomeActivity home = (HomeActivity) AppReceiver.ehMap.get(7);
+		final HomeActivity home = (HomeActivity) AppReceiver.ehMap.get(AppReceiver.BF_HOME_ACTIVITY);
 		final ExpandableListView groups = (ExpandableListView) home.findViewById(R.id.expandable_list);
 		waitFor("event list", new Callable<Boolean>() {
 			public Boolean call() {
@@ -280,12 +280,12 @@ public class LiveRulesTest {
 		startApp(2.5);
 		HomeActivity home = openScores();
 		MainTabActivity.tabBar.getTabHost().setCurrentTab(1);
-		final FinalScoreActivity fs = (FinalScoreActivity) AppReceiver.ehMap.get(8);
+		final FinalScoreActivity fs = (FinalScoreActivity) AppReceiver.ehMap.get(AppReceiver.BF_FINALSCORE_ACTIVITY);
 		waitFor("results", hasRows(list(fs), 1));
 		tap(fs, R.id.btn_filter);
 		LiveJobsTest.pickTopLeagues(nextStarted());
 		MainTabActivity.tabBar.getTabHost().setCurrentTab(2);
-		final WeeklyScheduleActivity ws = (WeeklyScheduleActivity) AppReceiver.ehMap.get(9);
+		final WeeklyScheduleActivity ws = (WeeklyScheduleActivity) AppReceiver.ehMap.get(AppReceiver.BF_WEEKLYSCHEDULE_ACTIVITY);
 		waitFor("schedule", hasRows(list(ws), 1));
 		tap(ws, R.id.btn_filter);
 		LiveJobsTest.pickTopLeagues(nextStarted());

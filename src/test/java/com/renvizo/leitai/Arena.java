@@ -125,7 +125,7 @@ class Arena {
 	}
 
 	static HomeActivity home() {
-		return (HomeActivity) AppReceiver.ehMap.get(13);
+		return (HomeActivity) AppReceiver.ehMap.get(AppReceiver.LT_HOME_ACTIVITY);
 	}
 
 	/** Taps a market button of the match tab and waits for its list. */

@@ -19,7 +19,7 @@ import com.renvizo.app.core.AppReceiver;
 
 /**
  * 左侧模块菜单：资讯、论坛、雷台、比分、指数、朋友圈。选中的模块写入 mCurrentModule，再把 SlidingActivity
- * 带回前台，由它的 onResume 换掉中间页面。日夜模式和语言改变时（key 1）让中间页面重建。
+ * 带回前台，由它的 onResume 换掉中间页面。日夜模式和语言改变时（key BT_LEFT_FRAGMENT）让中间页面重建。
  */
 public class LeftFragment extends Fragment implements AppReceiver.EventHandler {
 	public static int mCurrentModule = AppContext.mCurrentModule;

@@ -59,7 +59,7 @@ public class ReminderActivity extends Activity implements AppReceiver.EventHandl
 		btnCancel.setVisibility(View.GONE);
 		mIsShow=true;
 		// Key 18 routes later reminders to onNotify while this dialog is open.
-		AppReceiver.ehMap.put(18, this);
+		AppReceiver.ehMap.put(AppReceiver.BT_DIALOG_ACTIVITY, this);
 		// Any failure while setting up the ringtone is swallowed, so the reminder still shows,
 		// just without sound.
 		try {
@@ -82,8 +82,8 @@ public class ReminderActivity extends Activity implements AppReceiver.EventHandl
 	@Override
 	protected void onDestroy() {
 		mIsShow=false;
-		if (AppReceiver.ehMap.get(18) == this) {
-			AppReceiver.ehMap.remove(18);
+		if (AppReceiver.ehMap.get(AppReceiver.BT_DIALOG_ACTIVITY) == this) {
+			AppReceiver.ehMap.remove(AppReceiver.BT_DIALOG_ACTIVITY);
 		}
 		if (mMediaPlayer != null) {
 			mMediaPlayer.release();

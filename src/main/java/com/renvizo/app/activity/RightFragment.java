@@ -138,7 +138,7 @@ public class RightFragment extends Fragment implements AppReceiver.EventHandler{
 		login();
 		Log.i("TestApp", "RF onCreateView");
 		// Key 2 lets AppReceiver call onNotify, which reveals the tag view.
-		AppReceiver.ehMap.put(2, this);
+		AppReceiver.ehMap.put(AppReceiver.BT_RIGHT_FRAGMENT, this);
 		return view;
 	}
 	@Override
@@ -151,8 +151,8 @@ public class RightFragment extends Fragment implements AppReceiver.EventHandler{
 
 	@Override
 	public void onDestroy() {
-		if (AppReceiver.ehMap.get(2) == this) {
-			AppReceiver.ehMap.remove(2);
+		if (AppReceiver.ehMap.get(AppReceiver.BT_RIGHT_FRAGMENT) == this) {
+			AppReceiver.ehMap.remove(AppReceiver.BT_RIGHT_FRAGMENT);
 		}
 		super.onDestroy();
 	}

@@ -142,7 +142,7 @@ public class SlidingActivity extends FragmentActivity implements AppReceiver.Eve
 		openPushNews(getIntent());
 		
 		// 注册消息通知处理
-		AppReceiver.ehMap.put(17, this);
+		AppReceiver.ehMap.put(AppReceiver.BT_SLIDING_ACTIVITY, this);
 		
 		// 获取手机屏幕分辨率
 		WindowManager wm = this.getWindowManager();  
@@ -286,8 +286,8 @@ public class SlidingActivity extends FragmentActivity implements AppReceiver.Eve
 		if (mSlidingMenu == findViewById(R.id.slidingMenu)) {
 			mSlidingMenu = null;
 		}
-		if (AppReceiver.ehMap.get(17) == this) {
-			AppReceiver.ehMap.remove(17);
+		if (AppReceiver.ehMap.get(AppReceiver.BT_SLIDING_ACTIVITY) == this) {
+			AppReceiver.ehMap.remove(AppReceiver.BT_SLIDING_ACTIVITY);
 		}
 		unregisterReceiver(mNetReceiver);
 		mScreenObserver.stopScreenStateUpdate();

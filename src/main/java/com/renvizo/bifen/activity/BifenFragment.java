@@ -19,7 +19,7 @@ import com.renvizo.app.function.OnActivityDestoryListener;
 
 /**
  * Shows MainTabActivity embedded inside this fragment and keeps its head tag in step with the left
- * menu's tag, listening under event key 4.
+ * menu's tag, listening under event key BF_BIFEN_FRAGMENT.
  */
 public class BifenFragment extends Fragment implements AppReceiver.EventHandler{
 	private Activity mContext;
@@ -40,7 +40,7 @@ public class BifenFragment extends Fragment implements AppReceiver.EventHandler{
 		view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		// Key 4 holds one handler only; a later instance replaces this one until onDestroy removes
 		// it.
-		AppReceiver.ehMap.put(4, this);
+		AppReceiver.ehMap.put(AppReceiver.BF_BIFEN_FRAGMENT, this);
 		mLeftHeadTagView=(ImageView) view.findViewById(R.id.tag_view);
 		// The left menu's tag may not exist yet at creation; its visibility is then left as the
 		// layout sets it.
@@ -62,7 +62,7 @@ public class BifenFragment extends Fragment implements AppReceiver.EventHandler{
 			OnActivityDestoryListener listener = (OnActivityDestoryListener)subActivity;
 			listener.OnActivityDestory();
 		}
-		AppReceiver.ehMap.remove(4);
+		AppReceiver.ehMap.remove(AppReceiver.BF_BIFEN_FRAGMENT);
 		mLocalActivityManager.dispatchDestroy(true);
 		super.onDestroy();
 	}

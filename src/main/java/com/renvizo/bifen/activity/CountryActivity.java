@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of country or region entries filtered by continent tabs, reloaded when the event key 10
+ * Grid of country or region entries filtered by continent tabs, reloaded when the event key BF_COUNTRY_ACTIVITY
  * broadcast reports a module change.
  */
 public class CountryActivity extends Activity implements AppReceiver.EventHandler {
@@ -87,14 +87,14 @@ public class CountryActivity extends Activity implements AppReceiver.EventHandle
 		mAdapter=new CountryAdapter(mContext);
 		mGridView.setAdapter(mAdapter);
 		mGridView.setOnItemClickListener(mOnItemClickListener);
-		AppReceiver.ehMap.put(10, this);
+		AppReceiver.ehMap.put(AppReceiver.BF_COUNTRY_ACTIVITY, this);
 		initByModule();
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (AppReceiver.ehMap.get(10) == this) {
-			AppReceiver.ehMap.remove(10);
+		if (AppReceiver.ehMap.get(AppReceiver.BF_COUNTRY_ACTIVITY) == this) {
+			AppReceiver.ehMap.remove(AppReceiver.BF_COUNTRY_ACTIVITY);
 		}
 		super.onDestroy();
 	}

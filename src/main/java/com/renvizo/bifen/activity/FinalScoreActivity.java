@@ -40,7 +40,7 @@ import java.util.Map;
 
 /**
  * Shows the matches of one date for the current module. Registers itself in AppReceiver.ehMap
- * under key 8 so that "changeModule" and "filter" notifications reach onNotify.
+ * under key BF_FINALSCORE_ACTIVITY so that "changeModule" and "filter" notifications reach onNotify.
  */
 public class FinalScoreActivity extends Activity implements AppReceiver.EventHandler{
     private Activity mContext;
@@ -149,7 +149,7 @@ public class FinalScoreActivity extends Activity implements AppReceiver.EventHan
         mListView.setOnItemClickListener(mOnItemClickListener);
 
         // Key 8 is the slot AppReceiver uses to route notifications to this screen.
-        AppReceiver.ehMap.put(8, this);
+        AppReceiver.ehMap.put(AppReceiver.BF_FINALSCORE_ACTIVITY, this);
         
         initByModule();
         // A picked date is accepted only when nDaysBetweenTwoDate(date, now) is at least 1.
@@ -303,8 +303,8 @@ public class FinalScoreActivity extends Activity implements AppReceiver.EventHan
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (AppReceiver.ehMap.get(8) == this) {
-			AppReceiver.ehMap.remove(8);
+		if (AppReceiver.ehMap.get(AppReceiver.BF_FINALSCORE_ACTIVITY) == this) {
+			AppReceiver.ehMap.remove(AppReceiver.BF_FINALSCORE_ACTIVITY);
 		}
 	}
     

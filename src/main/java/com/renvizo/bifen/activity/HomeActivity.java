@@ -232,8 +232,8 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
         mTipsCount2Text = (TextView) findViewById(R.id.tips_count2_text);
         mTipsLayout.setOnClickListener(mOnMyClickListener);
 
-        // Registers under key 7 in AppReceiver.ehMap so events reach onNotify.
-        AppReceiver.ehMap.put(7, this);
+        // Registers under key BF_HOME_ACTIVITY in AppReceiver.ehMap so events reach onNotify.
+        AppReceiver.ehMap.put(AppReceiver.BF_HOME_ACTIVITY, this);
 
         initByModule();
     }
@@ -1975,8 +1975,8 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
         // The service started after each successful load runs until this activity ends.
         mDestroyed = true;
         stopService(new Intent(mContext, ImmediateService.class));
-        if (AppReceiver.ehMap.get(7) == this) {
-            AppReceiver.ehMap.remove(7);
+        if (AppReceiver.ehMap.get(AppReceiver.BF_HOME_ACTIVITY) == this) {
+            AppReceiver.ehMap.remove(AppReceiver.BF_HOME_ACTIVITY);
         }
 
         super.onDestroy();

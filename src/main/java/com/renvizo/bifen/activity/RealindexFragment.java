@@ -294,8 +294,8 @@ public class RealindexFragment extends Fragment implements AppReceiver.EventHand
 		mTabBet365Text.setOnClickListener(mOnMyClickListener);
 		mTabLBText.setOnClickListener(mOnMyClickListener);
 
-		// Registers this fragment under key 5, so refresh broadcasts for that key reach onNotify.
-		AppReceiver.ehMap.put(5, this);
+		// Registers this fragment under key ZS_REALINDEX_FRAGMENT, so refresh broadcasts for that key reach onNotify.
+		AppReceiver.ehMap.put(AppReceiver.ZS_REALINDEX_FRAGMENT, this);
 		saveRefreshTimeStamp();
 		initByModule();
 		return mView;
@@ -305,8 +305,8 @@ public class RealindexFragment extends Fragment implements AppReceiver.EventHand
 	public void onDestroy() {
 		// Stops the refresh service that each completed load started.
 		mDestroyed = true;
-		if (AppReceiver.ehMap.get(5) == this) {
-			AppReceiver.ehMap.remove(5);
+		if (AppReceiver.ehMap.get(AppReceiver.ZS_REALINDEX_FRAGMENT) == this) {
+			AppReceiver.ehMap.remove(AppReceiver.ZS_REALINDEX_FRAGMENT);
 		}
 		mContext.stopService(new Intent(mContext, RealIndexService.class));
 		super.onDestroy();

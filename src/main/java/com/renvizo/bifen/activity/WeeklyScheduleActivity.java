@@ -118,9 +118,9 @@ public class WeeklyScheduleActivity extends Activity implements AppReceiver.Even
 		mListView.setVisibility(View.VISIBLE);
 		mListView.setOnItemClickListener(mOnItemClickListener);
 		
-		// This activity is registered under key 9 so that onNotify receives module changes and
+		// This activity is registered under key BF_WEEKLYSCHEDULE_ACTIVITY so that onNotify receives module changes and
 		// filter results.
-		AppReceiver.ehMap.put(9, this);
+		AppReceiver.ehMap.put(AppReceiver.BF_WEEKLYSCHEDULE_ACTIVITY, this);
 		
 		initByModule();
 	}
@@ -419,8 +419,8 @@ public class WeeklyScheduleActivity extends Activity implements AppReceiver.Even
 	
 	@Override
 	protected void onDestroy() {
-		if (AppReceiver.ehMap.get(9) == this) {
-			AppReceiver.ehMap.remove(9);
+		if (AppReceiver.ehMap.get(AppReceiver.BF_WEEKLYSCHEDULE_ACTIVITY) == this) {
+			AppReceiver.ehMap.remove(AppReceiver.BF_WEEKLYSCHEDULE_ACTIVITY);
 		}
 		super.onDestroy();
 	}

@@ -82,8 +82,8 @@ public class ZoudiActivity extends Activity implements AppReceiver.EventHandler 
 		mExpandableListView.setVisibility(View.VISIBLE);
 		mAdapter = new ZoudiAdapter(mContext);
 		mExpandableListView.setAdapter(mAdapter);
-		// Registers this activity under key 12 so that its onNotify receives the data updates.
-		AppReceiver.ehMap.put(12, this);
+		// Registers this activity under key BF_ZOUDI_ACTIVITY so that its onNotify receives the data updates.
+		AppReceiver.ehMap.put(AppReceiver.BF_ZOUDI_ACTIVITY, this);
 		
 		new MyTask().execute();
 	}
@@ -98,8 +98,8 @@ public class ZoudiActivity extends Activity implements AppReceiver.EventHandler 
     protected void onDestroy() {
         // Stops the service started after the first load.
         mDestroyed = true;
-        if (AppReceiver.ehMap.get(12) == this) {
-            AppReceiver.ehMap.remove(12);
+        if (AppReceiver.ehMap.get(AppReceiver.BF_ZOUDI_ACTIVITY) == this) {
+            AppReceiver.ehMap.remove(AppReceiver.BF_ZOUDI_ACTIVITY);
         }
         Intent intent = new Intent(mContext,ZouDiService.class);
         stopService(intent);

@@ -77,7 +77,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener, Ap
 	public void onDestroy() {
 		super.onDestroy();
 		Log.e("FriendFragment", "onDestroy");
-		AppReceiver.ehMap.remove(Integer.valueOf(AppReceiver.PY_FRIENDS_FRAGMENT));
+		AppReceiver.ehMap.remove(AppReceiver.PY_FRIENDS_FRAGMENT);
 	}
 
 	@Override

@@ -109,7 +109,7 @@ public class ContactListActivity extends Activity implements AppReceiver.EventHa
         // 用户条目长按动作
         mListView.setOnItemLongClickListener(new ItemLongClickListener());
         // 注册通知处理
-        AppReceiver.ehMap.put(16, this);
+        AppReceiver.ehMap.put(AppReceiver.PY_CONTACTLIST_ACTIVITY, this);
         // 获取数据
         getData(null);
     }
@@ -117,8 +117,8 @@ public class ContactListActivity extends Activity implements AppReceiver.EventHa
     @Override
     protected void onDestroy() {
         mWindowManager.removeView(mDialogText);
-        if (AppReceiver.ehMap.get(16) == this) {
-            AppReceiver.ehMap.remove(16);
+        if (AppReceiver.ehMap.get(AppReceiver.PY_CONTACTLIST_ACTIVITY) == this) {
+            AppReceiver.ehMap.remove(AppReceiver.PY_CONTACTLIST_ACTIVITY);
         }
         super.onDestroy();
     }

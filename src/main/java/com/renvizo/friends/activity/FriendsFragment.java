@@ -36,7 +36,7 @@ public class FriendsFragment extends Fragment implements AppReceiver.EventHandle
                 LinearLayout.LayoutParams.MATCH_PARENT));
 
         // 注册通知处理
-        AppReceiver.ehMap.put(6, this);
+        AppReceiver.ehMap.put(AppReceiver.PY_FRIENDS_FRAGMENT, this);
         // tag_view lives in the embedded activity's layout. It copies LeftFragment's tag
         // visibility when that view already exists.
         mLeftHeadTagView = (ImageView) view.findViewById(R.id.tag_view);
@@ -56,7 +56,7 @@ public class FriendsFragment extends Fragment implements AppReceiver.EventHandle
             onSubDestroy.OnActivityDestory();
         }
         // 解除注册通知处理
-        AppReceiver.ehMap.remove(Integer.valueOf(6));
+        AppReceiver.ehMap.remove(AppReceiver.PY_FRIENDS_FRAGMENT);
         super.onDestroy();
     }
 

@@ -78,8 +78,8 @@ public class RecentActivity extends Activity implements AppReceiver.EventHandler
 		mListView.setOnItemLongClickListener(new ItemLongClickListener());
 		mAdapter = new RecentAdapter(mContext);
 		mListView.setAdapter(mAdapter);
-		// Registered under key 15, so onNotify reloads the list when AppReceiver dispatches to it.
-		AppReceiver.ehMap.put(15, this);
+		// Registered under key PY_RECENT_ACTIVITY, so onNotify reloads the list when AppReceiver dispatches to it.
+		AppReceiver.ehMap.put(AppReceiver.PY_RECENT_ACTIVITY, this);
 		getData();
 	}
 
@@ -329,8 +329,8 @@ public class RecentActivity extends Activity implements AppReceiver.EventHandler
 
 	@Override
 	protected void onDestroy() {
-		if (AppReceiver.ehMap.get(15) == this) {
-			AppReceiver.ehMap.remove(15);
+		if (AppReceiver.ehMap.get(AppReceiver.PY_RECENT_ACTIVITY) == this) {
+			AppReceiver.ehMap.remove(AppReceiver.PY_RECENT_ACTIVITY);
 		}
 		super.onDestroy();
 	}

@@ -161,8 +161,8 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler{
 		
 		btnReset();
 		
-		// Registers under key 13 so AppReceiver events reach onNotify while this instance exists.
-		AppReceiver.ehMap.put(13, this);
+		// Registers under key LT_HOME_ACTIVITY so AppReceiver events reach onNotify while this instance exists.
+		AppReceiver.ehMap.put(AppReceiver.LT_HOME_ACTIVITY, this);
 		
 		new MyTask().execute();
 	}
@@ -637,8 +637,8 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler{
 		// Stops the update service started by every load of this activity.
 		mDestroyed = true;
 		stopService(new Intent(mContext, RealIndexService.class));
-		if (AppReceiver.ehMap.get(13) == this) {
-		    AppReceiver.ehMap.remove(13);
+		if (AppReceiver.ehMap.get(AppReceiver.LT_HOME_ACTIVITY) == this) {
+		    AppReceiver.ehMap.remove(AppReceiver.LT_HOME_ACTIVITY);
 		}
     	super.onDestroy();
     }

@@ -41,8 +41,8 @@ public class LeitaiFragment extends Fragment implements AppReceiver.EventHandler
         View view = mLocalActivityManager.startActivity("leitai", intent).getDecorView();
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         
-        // Registers under key 3 for AppReceiver events; onDestroy removes the same key.
-        AppReceiver.ehMap.put(3, this);
+        // Registers under key LT_LEITAI_FRAGMENT for AppReceiver events; onDestroy removes the same key.
+        AppReceiver.ehMap.put(AppReceiver.LT_LEITAI_FRAGMENT, this);
         mLeftHeadTagView = (ImageView) view.findViewById(R.id.tag_view);
         // Copies the visibility of LeftFragment's tag view, so both tag views agree.
         if(LeftFragment.mTagView != null){
@@ -60,7 +60,7 @@ public class LeitaiFragment extends Fragment implements AppReceiver.EventHandler
             listener.OnActivityDestory();
         }
         mLocalActivityManager.dispatchDestroy(true);
-        AppReceiver.ehMap.remove(Integer.valueOf(3));
+        AppReceiver.ehMap.remove(AppReceiver.LT_LEITAI_FRAGMENT);
         super.onDestroy();
     }
 

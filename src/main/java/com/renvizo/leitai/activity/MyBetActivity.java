@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * The football, basketball and bonus views share one list view, one footer and one page counter.
- * The activity is registered in AppReceiver.ehMap under key 14 so that onNotify can reload it.
+ * The activity is registered in AppReceiver.ehMap under key LT_MYBET_ACTIVITY so that onNotify can reload it.
  */
 public class MyBetActivity extends Activity implements AppReceiver.EventHandler {
 
@@ -134,7 +134,7 @@ public class MyBetActivity extends Activity implements AppReceiver.EventHandler 
 		
 		mListView.setOnScrollListener(new ScrollListener());
 		
-		AppReceiver.ehMap.put(14, this);
+		AppReceiver.ehMap.put(AppReceiver.LT_MYBET_ACTIVITY, this);
 
 		loadData();
 	}
@@ -464,8 +464,8 @@ public class MyBetActivity extends Activity implements AppReceiver.EventHandler 
 	@Override
 	protected void onDestroy() {
 		Log.i("chat", "MyBetActivity Destory");
-		if (AppReceiver.ehMap.get(14) == this) {
-			AppReceiver.ehMap.remove(14);
+		if (AppReceiver.ehMap.get(AppReceiver.LT_MYBET_ACTIVITY) == this) {
+			AppReceiver.ehMap.remove(AppReceiver.LT_MYBET_ACTIVITY);
 		}
 		super.onDestroy();
 	}
