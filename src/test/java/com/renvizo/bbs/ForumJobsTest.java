@@ -129,9 +129,9 @@ public class ForumJobsTest {
 	@Test
 	public void forumHomeTabs() {
 		PrefUtil.saveBBSPref(app(), "bbs_home_current", 1);
-		LeftFragment.mCurrentModule = 2;
+		LeftFragment.mCurrentModule = SlidingActivity.MODULE_BBS;
 		ActivityController<SlidingActivity> c = Robolectric.buildActivity(SlidingActivity.class,
-				new Intent(app(), SlidingActivity.class).putExtra("module", 2)).setup();
+				new Intent(app(), SlidingActivity.class).putExtra("module", SlidingActivity.MODULE_BBS)).setup();
 		final SlidingActivity a = c.get();
 		ListView list = list(a);
 		waitFor("newest threads", hasRows(list, 50));
@@ -168,9 +168,9 @@ public class ForumJobsTest {
 	@Test
 	public void boardThreadsFiltersAndStar() {
 		PrefUtil.saveBBSPref(app(), "bbs_home_current", 3);
-		LeftFragment.mCurrentModule = 2;
+		LeftFragment.mCurrentModule = SlidingActivity.MODULE_BBS;
 		SlidingActivity home = Robolectric.buildActivity(SlidingActivity.class,
-				new Intent(app(), SlidingActivity.class).putExtra("module", 2)).setup().get();
+				new Intent(app(), SlidingActivity.class).putExtra("module", SlidingActivity.MODULE_BBS)).setup().get();
 		ExpandableListView boards = (ExpandableListView) home.findViewById(R.id.expandable_list);
 		waitFor("boards", hasRows(boards, 1));
 		// group 2 is 彩民之家, its first board 足彩论剑 (fid 4)
@@ -366,9 +366,9 @@ public class ForumJobsTest {
 		assertTrue(PrefUtil.getBBSPref(app()).getString("saltkey", "").length() > 0);
 
 		AppContext.setUserInfo(new User());	// the next start
-		LeftFragment.mCurrentModule = 2;
+		LeftFragment.mCurrentModule = SlidingActivity.MODULE_BBS;
 		SlidingActivity home = Robolectric.buildActivity(SlidingActivity.class,
-				new Intent(app(), SlidingActivity.class).putExtra("module", 2)).setup().get();
+				new Intent(app(), SlidingActivity.class).putExtra("module", SlidingActivity.MODULE_BBS)).setup().get();
 		waitFor("auto-login", new Callable<Boolean>() {
 			public Boolean call() {
 				return AppContext.isLogin();

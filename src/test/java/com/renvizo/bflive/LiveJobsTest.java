@@ -278,9 +278,9 @@ public class LiveJobsTest {
 		startApp(2.5);
 		AppContext.BIFEN_PUSH_CONCERN = true;
 		saveBifen("bifen_myconcern", "800007#800010");
-		LeftFragment.mCurrentModule = 4;
+		LeftFragment.mCurrentModule = SlidingActivity.MODULE_BIFEN;
 		ActivityController<SlidingActivity> c = Robolectric.buildActivity(SlidingActivity.class,
-				new Intent(app(), SlidingActivity.class).putExtra("module", 4)).setup();
+				new Intent(app(), SlidingActivity.class).putExtra("module", SlidingActivity.MODULE_BIFEN)).setup();
 		final ListView list = list((HomeActivity) AppReceiver.ehMap.get(AppReceiver.BF_HOME_ACTIVITY));
 		waitFor("live list", hasRows(list, 1));
 		c.pause().stop().destroy();

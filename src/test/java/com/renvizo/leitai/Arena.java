@@ -106,8 +106,8 @@ class Arena {
 	/** The arena as the left menu opens it, on a tab (0 matches, 1 rankings, 2 my bets). */
 	static SlidingActivity open(int tab) {
 		MainTabActivity.mCurrentTab = tab;
-		LeftFragment.mCurrentModule = 3;
-		return Robolectric.buildActivity(SlidingActivity.class, new Intent(app(), SlidingActivity.class).putExtra("module", 3)).setup().get();
+		LeftFragment.mCurrentModule = SlidingActivity.MODULE_LEITAI;
+		return Robolectric.buildActivity(SlidingActivity.class, new Intent(app(), SlidingActivity.class).putExtra("module", SlidingActivity.MODULE_LEITAI)).setup().get();
 	}
 
 	/** The arena's tab host page (the parent of the tab activities). */

@@ -177,15 +177,15 @@ public class SlidingActivity extends FragmentActivity implements AppReceiver.Eve
 		// modules 3, 4 and 5 get a reload broadcast.
 		if (AppContext.IS_SCREEN_OFF) {
 			AppContext.IS_SCREEN_OFF = false;
-			if (AppContext.mCurrentModule == 3) {
+			if (AppContext.mCurrentModule == MODULE_LEITAI) {
 				Intent intent = new Intent("com.renvizo.broadcast.lt.realindex.notify");
 				intent.putExtra("action_type", "reload");
 				sendBroadcast(intent);
-			} else if (AppContext.mCurrentModule == 4) {
+			} else if (AppContext.mCurrentModule == MODULE_BIFEN) {
 				Intent intent = new Intent("com.renvizo.broadcast.bf.immediate.notify");
 				intent.putExtra("action_type", "reload");
 				sendBroadcast(intent);
-			} else if (AppContext.mCurrentModule == 5) {
+			} else if (AppContext.mCurrentModule == MODULE_REALINDEX) {
 				Intent intent = new Intent("com.renvizo.broadcast.zs.fragment.notify");
 				intent.putExtra("action_type", "reload");
 				sendBroadcast(intent);
@@ -385,11 +385,11 @@ public class SlidingActivity extends FragmentActivity implements AppReceiver.Eve
     		}
     		// Modules 3, 4 and 6 get a broadcast. Any other module copies the left tag's
     		// visibility onto the center header tag.
-    		if (AppContext.mCurrentModule == 3) {
+    		if (AppContext.mCurrentModule == MODULE_LEITAI) {
     			sendBroadcast(new Intent("com.renvizo.broadcast.lt.fragment.notify"));
-			} else if (AppContext.mCurrentModule == 4) {
+			} else if (AppContext.mCurrentModule == MODULE_BIFEN) {
 				sendBroadcast(new Intent("com.renvizo.broadcast.bf.fragment.notify"));
-			} else if (AppContext.mCurrentModule == 6) {
+			} else if (AppContext.mCurrentModule == MODULE_FRIENDS) {
 				sendBroadcast(new Intent("com.renvizo.broadcast.py.fragment.notify"));
 			} else {
 				ImageView leftHeadTagView = (ImageView) centerView
@@ -485,11 +485,11 @@ public class SlidingActivity extends FragmentActivity implements AppReceiver.Eve
 				LeftFragment.mTagView.setVisibility(View.GONE);
 			}
 			
-			if (AppContext.mCurrentModule == 3) {
+			if (AppContext.mCurrentModule == MODULE_LEITAI) {
     			sendBroadcast(new Intent("com.renvizo.broadcast.lt.fragment.notify"));
-			} else if (AppContext.mCurrentModule == 4) {
+			} else if (AppContext.mCurrentModule == MODULE_BIFEN) {
 				sendBroadcast(new Intent("com.renvizo.broadcast.bf.fragment.notify"));
-			} else if (AppContext.mCurrentModule == 6) {
+			} else if (AppContext.mCurrentModule == MODULE_FRIENDS) {
 				sendBroadcast(new Intent("com.renvizo.broadcast.py.fragment.notify"));
 			} else {
 				ImageView leftHeadTagView = (ImageView) centerView
