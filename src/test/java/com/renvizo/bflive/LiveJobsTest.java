@@ -462,14 +462,14 @@ public class LiveJobsTest {
 		RealIndex line = (RealIndex) groups.getExpandableListAdapter().getChild(0, 0);
 		assertEquals(800008, line.id);
 		assertEquals(line.id * 10 + 2, line.plid);
-		assertEquals(0, line.mode);
+		assertEquals(RealIndex.MODE_ALL, line.mode);
 
 		tap(a, R.id.tab_am_text);
 		tap(a, R.id.btn_bd);
 		waitFor("aomen correct scores", new Callable<Boolean>() {
 			public Boolean call() {
 				RealIndex r = (RealIndex) groups.getExpandableListAdapter().getChild(0, 0);
-				return r.mode == 3 && r.plid % 10 == 1;
+				return r.mode == RealIndex.MODE_BD && r.plid % 10 == 1;
 			}
 		});
 		tap(a, R.id.tab_sb_text);

@@ -696,7 +696,7 @@ public class RealindexFragment extends Fragment implements AppReceiver.EventHand
 				// Mode 0 covers the odds, odd/even and handicap lines, mode 1 covers bqc, mode 2
 				// covers rqs and mode 3 covers bd, matching the ACTION_* values sent to the
 				// server.
-				if (realindex.mode == 0 && changeData.mode == 0) {
+				if (realindex.mode == RealIndex.MODE_ALL && changeData.mode == RealIndex.MODE_ALL) {
 					if (changeData.houOdds > 0) {
 						realindex.houBg = changeData.houOdds > realindex.houOdds ? mUp : (changeData.houOdds < realindex.houOdds ? mDown : mUnChanging);
 						realindex.houOdds = changeData.houOdds;
@@ -743,7 +743,7 @@ public class RealindexFragment extends Fragment implements AppReceiver.EventHand
 						realindex.isDXPKChange = !realindex.dxPK.equals(changeData.dxPK);
 						realindex.dxPK = changeData.dxPK;
 					}
-				} else if (realindex.mode == 1 && changeData.mode == 1) {
+				} else if (realindex.mode == RealIndex.MODE_BQC && changeData.mode == RealIndex.MODE_BQC) {
 					if (changeData.bqcHH > 0) {
 						realindex.bqcHHBg = changeData.bqcHH > realindex.bqcHH ? mUp : (changeData.bqcHH < realindex.bqcHH ? mDown : mUnChanging);
 						realindex.bqcHH = changeData.bqcHH;
@@ -780,7 +780,7 @@ public class RealindexFragment extends Fragment implements AppReceiver.EventHand
 						realindex.bqcGGBg = changeData.bqcGG > realindex.bqcGG ? mUp : (changeData.bqcGG < realindex.bqcGG ? mDown : mUnChanging);
 						realindex.bqcGG = changeData.bqcGG;
 					}
-				} else if (realindex.mode == 2 && changeData.mode == 2) {
+				} else if (realindex.mode == RealIndex.MODE_RQS && changeData.mode == RealIndex.MODE_RQS) {
 					if (changeData.rqs01 > 0) {
 						realindex.rqs01Bg = changeData.rqs01 > realindex.rqs01 ? mUp : (changeData.rqs01 < realindex.rqs01 ? mDown : mUnChanging);
 						realindex.rqs01 = changeData.rqs01;
@@ -797,7 +797,7 @@ public class RealindexFragment extends Fragment implements AppReceiver.EventHand
 						realindex.rqs7upBg = changeData.rqs7up > realindex.rqs7up ? mUp : (changeData.rqs7up < realindex.rqs7up ? mDown : mUnChanging);
 						realindex.rqs7up = changeData.rqs7up;
 					}
-				} else if (realindex.mode == 3 && changeData.mode == 3) {
+				} else if (realindex.mode == RealIndex.MODE_BD && changeData.mode == RealIndex.MODE_BD) {
 					if (changeData.bdH10 > 0) {
 						realindex.bdH10Bg = changeData.bdH10 > realindex.bdH10 ? mUp : (changeData.bdH10 < realindex.bdH10 ? mDown : mUnChanging);
 						realindex.bdH10 = changeData.bdH10;

@@ -378,7 +378,7 @@ public class BifenFunctions {
 				// Changing the suffix or the field count shifts every branch. A row whose length
 				// matches none of them keeps the model's default mode and fields.
 				if (arr.length == 18){			// 滚球
-					realindex.mode = 0;
+					realindex.mode = RealIndex.MODE_ALL;
 					realindex.id = StringUtil.toInt(arr[0]);					// 赛事ID
 					realindex.lsid = StringUtil.toInt(arr[1]);					// 联赛ID
 					realindex.plid = StringUtil.toInt(arr[2]);					// 盘次数
@@ -397,7 +397,7 @@ public class BifenFunctions {
 					realindex.danOdds = StringUtil.toFloat(arr[15]);			// 单双单赔率
 					realindex.shuangOdds = StringUtil.toFloat(arr[16]);			// 单双双赔率
 				}else if(arr.length == 16){
-					realindex.mode = 1;
+					realindex.mode = RealIndex.MODE_BQC;
 					realindex.id = StringUtil.toInt(arr[0]);					// 赛事ID
 					realindex.lsid = StringUtil.toInt(arr[1]);					// 联赛ID
 					realindex.plid = StringUtil.toInt(arr[2]);					// 盘次数
@@ -414,7 +414,7 @@ public class BifenFunctions {
 					realindex.bqcGP = StringUtil.toFloat(arr[13]);				// 客队/平局 赔率
 					realindex.bqcGG = StringUtil.toFloat(arr[14]);				// 客队/客队 赔率
 				}else if(arr.length == 11){
-					realindex.mode = 2;
+					realindex.mode = RealIndex.MODE_RQS;
 					realindex.id = StringUtil.toInt(arr[0]);					// 赛事ID
 					realindex.lsid = StringUtil.toInt(arr[1]);					// 联赛ID
 					realindex.plid = StringUtil.toInt(arr[2]);					// 盘次数
@@ -426,7 +426,7 @@ public class BifenFunctions {
 					realindex.rqs46 = StringUtil.toFloat(arr[8]);		// 球数：4-6
 					realindex.rqs7up = StringUtil.toFloat(arr[9]);	// 球数：7或以上
 				}else if(arr.length == 33){
-					realindex.mode = 3;
+					realindex.mode = RealIndex.MODE_BD;
 					realindex.id = StringUtil.toInt(arr[0]);					// 赛事ID
 					realindex.lsid = StringUtil.toInt(arr[1]);					// 联赛ID
 					realindex.plid = StringUtil.toInt(arr[2]);					// 盘次数
@@ -516,7 +516,7 @@ public class BifenFunctions {
 			// for 12, 10, 5 and 27 data fields. These rows carry no match or league ID, and plid
 			// is their only key.
 			if (arr.length == 13){
-				realindex.mode = 0;
+				realindex.mode = RealIndex.MODE_ALL;
 				realindex.plid = StringUtil.toInt(arr[0]);				// 盘口
 				realindex.houOdds = StringUtil.toFloat(arr[1],-1f);		// 主队最新赔率
 				realindex.gouOdds = StringUtil.toFloat(arr[2],-1f);		// 客队最新赔率
@@ -530,7 +530,7 @@ public class BifenFunctions {
 				realindex.danOdds = StringUtil.toFloat(arr[10],-1f);	// 单边：单
 				realindex.shuangOdds = StringUtil.toFloat(arr[11],-1f);	// 单边：双
 			}else if(arr.length == 11){
-				realindex.mode = 1;
+				realindex.mode = RealIndex.MODE_BQC;
 				realindex.plid = StringUtil.toInt(arr[0]);					// 盘口
 				realindex.bqcHH = StringUtil.toFloat(arr[1],-1f);				// 主队/主队 赔率
 				realindex.bqcHP = StringUtil.toFloat(arr[2],-1f);				// 主队/平局 赔率
@@ -542,14 +542,14 @@ public class BifenFunctions {
 				realindex.bqcGP = StringUtil.toFloat(arr[8],-1f);				// 客队/平局 赔率
 				realindex.bqcGG = StringUtil.toFloat(arr[9],-1f);				// 客队/客队 赔率
 			}else if(arr.length == 6){
-				realindex.mode = 2;
+				realindex.mode = RealIndex.MODE_RQS;
 				realindex.plid = StringUtil.toInt(arr[0]);					// 盘口
 				realindex.rqs01 = StringUtil.toFloat(arr[1],-1f);		// 球数：0-1
 				realindex.rqs23 = StringUtil.toFloat(arr[2],-1f);		// 球数：2-3
 				realindex.rqs46 = StringUtil.toFloat(arr[3],-1f);		// 球数：4-6
 				realindex.rqs7up = StringUtil.toFloat(arr[4],-1f);	// 球数：7或以上
 			}else if(arr.length == 28){
-				realindex.mode = 3;
+				realindex.mode = RealIndex.MODE_BD;
 				realindex.plid = StringUtil.toInt(arr[0]);					// 盘口
 				realindex.bdH10 = StringUtil.toFloat(arr[1],-1f);				// 主胜 1:0
 				realindex.bdH20 = StringUtil.toFloat(arr[2],-1f);				// 主胜 2:0
