@@ -177,7 +177,7 @@ public class ForumJobsTest {
 		View row = boards.getExpandableListAdapter().getChildView(2, 0, false, null, boards);
 		FavorDAO favors = new FavorDAO(app());
 		Favor news = new Favor();	// a news favourite with the board's number
-		news.typeid = 1;
+		news.typeid = Favor.TYPE_NEWS;
 		news.favorid = 4;
 		favors.add(news);
 		row.findViewById(R.id.collection_view).performClick();

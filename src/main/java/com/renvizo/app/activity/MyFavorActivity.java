@@ -66,7 +66,7 @@ public class MyFavorActivity extends ListActivity {
 																															// Each menu entry sets the type and title, then
 																															// reloads. The title is applied in onPostExecute
 																															// once the data has arrived.
-																															mCurrentEvent = 1;
+																															mCurrentEvent = Favor.TYPE_NEWS;
 																															mHeadTitle = MyFavorActivity.this.getResources().getString(R.string.popmenu_myfavor_news);
 																															new MyTask().execute();
 																															popMenu.dismiss();
@@ -74,7 +74,7 @@ public class MyFavorActivity extends ListActivity {
 																													}));
 																													entryList.add(new MenuEntry(null, R.string.popmenu_myfavor_forum, new ActionLisenter() {
 																														public void performAction() {
-																															mCurrentEvent = 2;
+																															mCurrentEvent = Favor.TYPE_FORUM;
 																															mHeadTitle = MyFavorActivity.this.getResources().getString(R.string.popmenu_myfavor_forum);
 																															new MyTask().execute();
 																															popMenu.dismiss();
@@ -82,7 +82,7 @@ public class MyFavorActivity extends ListActivity {
 																													}));
 																													entryList.add(new MenuEntry(null, R.string.popmenu_myfavor_topic, new ActionLisenter() {
 																														public void performAction() {
-																															mCurrentEvent = 3;
+																															mCurrentEvent = Favor.TYPE_TOPIC;
 																															mHeadTitle = MyFavorActivity.this.getResources().getString(R.string.popmenu_myfavor_topic);
 																															new MyTask().execute();
 																															popMenu.dismiss();
@@ -107,7 +107,7 @@ public class MyFavorActivity extends ListActivity {
 	/**
 	 * These values are the same typeid values used in the queries below and in ItemClickListener.
 	 */
-	private int												mCurrentEvent				= 1;																	// 1, 2, 3: 新闻，论坛收藏，帖子收藏
+	private int												mCurrentEvent				= Favor.TYPE_NEWS;																	// 1, 2, 3: 新闻，论坛收藏，帖子收藏
 	private ListView									mFavorListView;
 
 	@Override
@@ -172,7 +172,7 @@ public class MyFavorActivity extends ListActivity {
 			Favor favor = (Favor) mAdapter.getItem(position);
 			// The typeid chooses the screen to open, and favorid is passed as the news id, fid or
 			// tid. Any other typeid does nothing.
-			if (favor.typeid == 1) {
+			if (favor.typeid == Favor.TYPE_NEWS) {
 				Intent intent = new Intent(mContext, NewsDescActivity.class);
 				News news = new News();
 				news.id = favor.favorid;
@@ -180,12 +180,12 @@ public class MyFavorActivity extends ListActivity {
 				news.digest = favor.digest;
 				intent.putExtra("obj", news);
 				APPUtils.startActivity(mContext, intent);
-			} else if (favor.typeid == 2) {
+			} else if (favor.typeid == Favor.TYPE_FORUM) {
 				Intent intent = new Intent(mContext, TopicActivity.class);
 				intent.putExtra("fid", favor.favorid);
 				intent.putExtra("forum_name", favor.title);
 				APPUtils.startActivity(mContext, intent);
-			} else if (favor.typeid == 3) {
+			} else if (favor.typeid == Favor.TYPE_TOPIC) {
 				Intent intent = new Intent(mContext, TopicDescActivity.class);
 				intent.putExtra("tid", favor.favorid);
 				APPUtils.startActivity(mContext, intent);
@@ -238,14 +238,14 @@ public class MyFavorActivity extends ListActivity {
 				mDataList.clear();
 				FavorDAO favorDao = new FavorDAO(mContext);
 				switch (mCurrentEvent) {
-					case 1:
-						mDataList = favorDao.queryForList("typeid = ? ", new String[] { String.valueOf(1) });
+					case Favor.TYPE_NEWS:
+						mDataList = favorDao.queryForList("typeid = ? ", new String[] { String.valueOf(Favor.TYPE_NEWS) });
 						break;
-					case 2:
-						mDataList = favorDao.queryForList("typeid = ? ", new String[] { String.valueOf(2) });
+					case Favor.TYPE_FORUM:
+						mDataList = favorDao.queryForList("typeid = ? ", new String[] { String.valueOf(Favor.TYPE_FORUM) });
 						break;
-					case 3:
-						mDataList = favorDao.queryForList("typeid = ? ", new String[] { String.valueOf(3) });
+					case Favor.TYPE_TOPIC:
+						mDataList = favorDao.queryForList("typeid = ? ", new String[] { String.valueOf(Favor.TYPE_TOPIC) });
 						break;
 				}
 
@@ -265,13 +265,13 @@ public class MyFavorActivity extends ListActivity {
 			// mAdapter is only replaced for values 1 to 3, so each favorite type gets its own row
 			// layout.
 			switch (mCurrentEvent) {
-				case 1:
+				case Favor.TYPE_NEWS:
 					mAdapter = new MyFavorNewsAdapter(mContext);
 					break;
-				case 2:
+				case Favor.TYPE_FORUM:
 					mAdapter = new MyFavorForumAdapter(mContext);
 					break;
-				case 3:
+				case Favor.TYPE_TOPIC:
 					mAdapter = new MyFavorTopicAdapter(mContext);
 					break;
 			}

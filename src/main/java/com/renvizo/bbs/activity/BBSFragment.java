@@ -403,7 +403,7 @@ public class BBSFragment extends Fragment {
 					// 收藏
 					List<Favor> favorList = new ArrayList<Favor>();
 					FavorDAO favorDao = new FavorDAO(mContext);
-					favorList = favorDao.queryForList("typeid = ? ", new String[] { String.valueOf(2) });
+					favorList = favorDao.queryForList("typeid = ? ", new String[] { String.valueOf(Favor.TYPE_FORUM) });
 					if (favorList.size() > 0) {
 						// Favorites are keyed by favorid, so duplicates collapse to one entry.
 						// Only child forums are checked and marked as concerned.

@@ -674,12 +674,12 @@ public class TopicDescActivity extends Activity {
 									if (mTopic != null) {
 										FavorDAO dao = new FavorDAO(mContext);
 										if (!dao.isExists("typeid = ? and favorid = ?",
-												new String[] { String.valueOf(3),
+												new String[] { String.valueOf(Favor.TYPE_TOPIC),
 														String.valueOf(mTopic.tid) })) {
 
 											Favor favor = new Favor();
 											favor.favorid = mTopic.tid;
-											favor.typeid = 3;
+											favor.typeid = Favor.TYPE_TOPIC;
 											favor.title = mTopic.subject;
 											favor.replies = mTopic.replies;
 											favor.author = mTopic.author;

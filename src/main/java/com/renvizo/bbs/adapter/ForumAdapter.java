@@ -119,18 +119,18 @@ public class ForumAdapter extends ExpandableListAdapter<Forum, Forum> {
 					// The existence check stops repeated toggling from adding a second row for the
 					// same forum.
 					if (!dao.isExists("typeid = ? and favorid = ?",
-							new String[] { String.valueOf(2),
+							new String[] { String.valueOf(Favor.TYPE_FORUM),
 									String.valueOf(obj.fid) })) {
 						Favor favor = new Favor();
 						favor.favorid = obj.fid;
-						favor.typeid = 2;
+						favor.typeid = Favor.TYPE_FORUM;
 						favor.title = obj.name;
 						dao.add(favor);
 					}
 				} else {
 					itemHolder.collectionView
 							.setBackgroundResource(R.drawable.star1_new);
-					dao.delete(2, obj.fid);
+					dao.delete(Favor.TYPE_FORUM, obj.fid);
 				}
 			}
 		});

@@ -274,13 +274,13 @@ public class NewsDescActivity extends Activity {
 												FavorDAO dao = new FavorDAO(mContext);
 												if (dao.isExists(
 														"typeid = ? and favorid = ?",
-														new String[] { String.valueOf(1),
+														new String[] { String.valueOf(Favor.TYPE_NEWS),
 																String.valueOf(mNews.id) })) {
 													APPUtils.toast(mContext, "您已经收藏了");
 												} else {
 													Favor favor = new Favor();
 													favor.favorid = mNews.id;
-													favor.typeid = 1;
+													favor.typeid = Favor.TYPE_NEWS;
 													favor.title = mNews.title;
 													favor.digest = mNews.digest;
 													favor.replies = mNews.replies;
