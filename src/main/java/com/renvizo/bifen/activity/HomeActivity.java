@@ -1042,8 +1042,8 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
         }
 
         // 处理进行中的比赛
-        if (match.status == 1
-                || match.status == 3) {
+        if (match.status == Match.ZQ_STATUS_SHANG_BAN_CHANG
+                || match.status == Match.ZQ_STATUS_XIA_BAN_CHANG) {
             match.isTiming = true;
             // Runs before the status switch because cases 1 and 3 copy tMinuteText into
             // statusText.
@@ -1055,8 +1055,8 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
         // Only scoreColor and hScoreColor were reset above. A status not listed here (for example
         // -2 to -8) leaves scoreVisible, statusColor and pkColor as an earlier call set them.
         switch (match.status) {
-        case -14:
-        case -11:
+        case Match.ZQ_STATUS_TUI_CHI:
+        case Match.ZQ_STATUS_DAI_DING:
             // 不显示比赛分数
             match.scoreVisible = View.GONE;
             // 状态字体红色
@@ -1066,10 +1066,10 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
             // 隐藏半场比分
             match.hScoreText = "";
             break;
-        case -13:
-        case -12:
-        case -10:
-        case -9:
+        case Match.ZQ_STATUS_ZHONG_DUAN:
+        case Match.ZQ_STATUS_YAO_ZHAN:
+        case Match.ZQ_STATUS_QU_XIAO:
+        case Match.ZQ_STATUS_JING:
             // 不显示比赛分数
             match.scoreVisible = View.GONE;
             // 状态字体红色
@@ -1079,7 +1079,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
             // 半场比分字体蓝色
             match.hScoreColor = R.color.light_blue;
             break;
-        case -1:
+        case Match.ZQ_STATUS_WAN_CHANG:
             // 显示比赛分数
             match.scoreVisible = View.VISIBLE;
             // 状态字体红色
@@ -1091,7 +1091,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
             // 半场比分字体蓝色
             match.hScoreColor = R.color.light_blue;
             break;
-        case 0:
+        case Match.ZQ_STATUS_WEI_KAI:
             // 不显示比赛分数
             match.scoreVisible = View.GONE;
             // 状态字体灰色
@@ -1103,7 +1103,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
             break;
         // Statuses 1 and 3 are the ones handleZqTime ticks. Their status text is the clock rather
         // than the status name.
-        case 1:
+        case Match.ZQ_STATUS_SHANG_BAN_CHANG:
             // 显示比赛分数
             match.scoreVisible = View.VISIBLE;
             // 状态字体红色
@@ -1116,7 +1116,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
             // 隐藏半场比分
             match.hScoreText = "";
             break;
-        case 2:
+        case Match.ZQ_STATUS_ZHONG_CHANG:
             // 显示比赛分数
             match.scoreVisible = View.VISIBLE;
             // 状态字体蓝色
@@ -1128,7 +1128,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
             // 半场比分字体蓝色
             match.hScoreColor = R.color.light_blue;
             break;
-        case 3:
+        case Match.ZQ_STATUS_XIA_BAN_CHANG:
             // 显示比赛分数
             match.scoreVisible = View.VISIBLE;
             // 状态字体红色
@@ -1141,12 +1141,12 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
             // 半场比分字体蓝色
             match.hScoreColor = R.color.light_blue;
             break;
-        case 4:
-        case 5:
-        case 6:
-        case 7:
-        case 8:
-        case 9:
+        case Match.ZQ_STATUS_JIA1:
+        case Match.ZQ_STATUS_JIA2:
+        case Match.ZQ_STATUS_JIA3:
+        case Match.ZQ_STATUS_DIAN:
+        case Match.ZQ_STATUS_QUAN:
+        case Match.ZQ_STATUS_HUAN_REN:
             // 显示比赛分数
             match.scoreVisible = View.VISIBLE;
             // 状态字体红色
@@ -1175,7 +1175,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
         // tSeconds counts seconds of play. In status 1 the clock is held at 2700 (45 min) and
         // shows "45+". tSeconds is pinned there, so every later tick adds from 2700 again. Past
         // 5400 any status shows "90+". Otherwise it shows whole minutes, e.g. 1830 gives "30'".
-        if (match.status == 1 && match.tSeconds >= 2700
+        if (match.status == Match.ZQ_STATUS_SHANG_BAN_CHANG && match.tSeconds >= 2700
                 && match.tSeconds < 5400) {
             // 上半补完时间
             match.tMinuteText = "45+";
@@ -1240,11 +1240,11 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
                     }
 
                     // 处理进行中的比赛
-                    if (match.status == 1
-                            || match.status == 3) {
+                    if (match.status == Match.ZQ_STATUS_SHANG_BAN_CHANG
+                            || match.status == Match.ZQ_STATUS_XIA_BAN_CHANG) {
                         match.isTiming = true;
                         // 设置半场比分
-                        if (match.status == 1) {
+                        if (match.status == Match.ZQ_STATUS_SHANG_BAN_CHANG) {
                             // While in status 1, the half-time score follows the live score.
                             match.hs1 = change.s1 > -1 ? change.s1 : match.hs1;
                             match.hs2 = change.s2 > -1 ? change.s2 : match.hs2;
@@ -1846,33 +1846,33 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
 
         // scoreColor is set only for -1 and 1 to 9. Other statuses keep the previous color.
         switch (match.status) {
-        case -6:
-        case -5:
-        case -4:
-        case -3:
-        case -2:
+        case Match.LQ_STATUS_DAI_DING:
+        case Match.LQ_STATUS_YAO_ZHAN:
+        case Match.LQ_STATUS_TUI_CHI:
+        case Match.LQ_STATUS_QU_XIAO:
+        case Match.LQ_STATUS_ZHONG_DUAN:
             // 状态字体红色
             match.statusColor = R.color.red;
             break;
-        case -1:
+        case Match.LQ_STATUS_WAN_CHANG:
             // 状态字体红色
             match.statusColor = R.color.red;
             // 比分字体红色
             match.scoreColor = R.color.red;
             break;
-        case 0:
+        case Match.LQ_STATUS_WEI_KAI:
             // 状态字体灰色
             match.statusColor = R.color.gray;
             break;
-        case 1:
-        case 2:
-        case 3:
-        case 4:
-        case 5:
-        case 6:
-        case 7:
-        case 8:
-        case 9:
+        case Match.LQ_STATUS_JIE_1_START:
+        case Match.LQ_STATUS_JIE_1_END:
+        case Match.LQ_STATUS_JIE_2_START:
+        case Match.LQ_STATUS_JIE_2_END:
+        case Match.LQ_STATUS_JIE_3_START:
+        case Match.LQ_STATUS_JIE_3_END:
+        case Match.LQ_STATUS_JIE_4_START:
+        case Match.LQ_STATUS_JIE_4_END:
+        case Match.LQ_STATUS_JIA:
             // 状态字体红色
             match.statusColor = R.color.red;
             // 比分字体绿色

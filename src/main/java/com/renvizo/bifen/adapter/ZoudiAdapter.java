@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.renvizo.AppContext;
 import com.renvizo.R;
 import com.renvizo.app.adapter.ExpandableListAdapter;
+import com.renvizo.app.model.Match;
 import com.renvizo.app.model.RealIndex;
 import com.renvizo.app.util.BiFenUtils;
 import com.renvizo.app.util.StringUtil;
@@ -120,12 +121,12 @@ public class ZoudiAdapter extends ExpandableListAdapter<RealIndex, RealIndex> {
 		
 		RealIndex obj = mList.get(groupPosition).child.get(childPosition);
 
-		if (obj.status == 1
-				|| obj.status == 3) {//如果走在进行中，显示时间
+		if (obj.status == Match.ZQ_STATUS_SHANG_BAN_CHANG
+				|| obj.status == Match.ZQ_STATUS_XIA_BAN_CHANG) {//如果走在进行中，显示时间
 			// Whole minutes by integer division, so 2735 seconds shows as "45'". Statuses 1 and 3
 			// show the clock, not a label.
 			viewHolder.statusText.setText(obj.tSeconds/60+"'");//秒
-		} else if (obj.status == 2) {
+		} else if (obj.status == Match.ZQ_STATUS_ZHONG_CHANG) {
 			viewHolder.statusText.setText(Html.fromHtml(StringUtil
 					.fontLightBlue(BiFenUtils.getMatchStatus(mContext).get(obj.status))));
 		} else if (BiFenUtils.getMatchStatus(mContext).containsKey(obj.status)){

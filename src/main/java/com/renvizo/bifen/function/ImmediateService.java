@@ -114,7 +114,7 @@ public class ImmediateService extends Service {
 	}
 
 	public void handleZqMatch(Match m) {
-		if (m.status == 1 || m.status == 3) {
+		if (m.status == Match.ZQ_STATUS_SHANG_BAN_CHANG || m.status == Match.ZQ_STATUS_XIA_BAN_CHANG) {
 			m.isTiming = true;
 			handleZqTime(m, 0);
 		} else {
@@ -296,9 +296,9 @@ public class ImmediateService extends Service {
 					if (match.status != null) {
 						m.status = StringUtil.toInt(match.status);
 					}
-					if (m.status == 1 || m.status == 3) {
+					if (m.status == Match.ZQ_STATUS_SHANG_BAN_CHANG || m.status == Match.ZQ_STATUS_XIA_BAN_CHANG) {
 						m.isTiming = true;
-						if(m.status == 1){
+						if(m.status == Match.ZQ_STATUS_SHANG_BAN_CHANG){
 							// hs1 and hs2 follow the score only while status is 1.
 							m.hs1 = match.s1 > -1 ? match.s1 : m.hs1;
 							m.hs2 = match.s2 > -1 ? match.s2 : m.hs2;
@@ -355,7 +355,7 @@ public class ImmediateService extends Service {
 		// While status is 1, a clock between 2700 and 5400 s is held at 2700 s and shows "45+".
 		// Otherwise, over 5400 s shows "90+" with no clamping, and exactly 5400 s shows "90'".
 		// Example: 754 s shows "12'".
-		if(m.status == 1 && m.tSeconds >= 60*45 && m.tSeconds < 60*90){
+		if(m.status == Match.ZQ_STATUS_SHANG_BAN_CHANG && m.tSeconds >= 60*45 && m.tSeconds < 60*90){
 			m.tMinuteText = "45+";
 			m.tSeconds = 45*60;
 		}
