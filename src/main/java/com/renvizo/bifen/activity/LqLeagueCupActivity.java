@@ -322,9 +322,8 @@ public class LqLeagueCupActivity extends Activity {
 				mBtnJF.setVisibility(View.GONE);
 			}
 
-			// 0 and 1 are ACTION_JF and ACTION_SC.
 			switch (mCurrentAction) {
-			case 0:
+			case ACTION_JF:
 				mAdapter = new LqLeagueCupAdapter(mContext);
 				mAdapter.setList(jfList);
 				mExpandableListView.setAdapter(mAdapter);
@@ -336,7 +335,7 @@ public class LqLeagueCupActivity extends Activity {
 				}
 				mEmptyView.setVisibility(jfList.size() > 0 ? View.GONE : View.VISIBLE);
 				break;
-			case 1:
+			case ACTION_SC:
 				mAdapter = new LqLeagueCupAdapter(mContext);
 				mAdapter.setList(scList);
 				mExpandableListView.setAdapter(mAdapter);
