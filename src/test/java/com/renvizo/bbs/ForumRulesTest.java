@@ -231,9 +231,9 @@ public class ForumRulesTest {
 	@Test
 	public void tappingTheLoadingRowOpensNothing() {
 		PrefUtil.saveBBSPref(app(), "bbs_home_current", 1);
-		LeftFragment.mCurrentModule = 2;
+		LeftFragment.mCurrentModule = SlidingActivity.MODULE_BBS;
 		SlidingActivity home = Robolectric.buildActivity(SlidingActivity.class,
-				new Intent(app(), SlidingActivity.class).putExtra("module", 2)).setup().get();
+				new Intent(app(), SlidingActivity.class).putExtra("module", SlidingActivity.MODULE_BBS)).setup().get();
 		ListView list = list(home);
 		waitFor("threads", hasRows(list, 50));
 		list.setSelection(list.getCount() - 1);

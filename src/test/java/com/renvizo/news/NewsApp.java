@@ -48,7 +48,7 @@ class NewsApp {
 		AppContext.BOTI_MODE_SUN_NIGHT = true;
 		AppContext.BOTI_MODE_PIC = false;
 		AppContext.BOTI_MODE_FULLSCREEN = false;
-		AppContext.mCurrentModule = 1;
+		AppContext.mCurrentModule = SlidingActivity.MODULE_NEWS;
 		AppContext.setUserInfo(new User());
 		NewsFragment.mViewCheckId = 0;
 		// a device with an SD card, where the app keeps its response cache

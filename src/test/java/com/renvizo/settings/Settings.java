@@ -44,8 +44,8 @@ class Settings {
 		AppContext.BIFEN_LANGUAGE = "zh-tw";
 		AppContext.BIFEN_REQUEST_INTERVAL = 10;
 		AppContext.FRIEND_SOUND = true;
-		AppContext.mCurrentModule = 1;
-		LeftFragment.mCurrentModule = 1;
+		AppContext.mCurrentModule = SlidingActivity.MODULE_NEWS;
+		LeftFragment.mCurrentModule = SlidingActivity.MODULE_NEWS;
 		SlidingActivity.mReStart = false;
 		AppContext.setUserInfo(new User());
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
