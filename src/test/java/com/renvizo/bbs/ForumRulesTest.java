@@ -54,7 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The checks, refusals and slips the forum jobs rest on. */
+/** The checks and refusals the forum jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumRulesTest {
 

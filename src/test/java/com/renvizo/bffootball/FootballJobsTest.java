@@ -79,7 +79,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * One test a job of the football match analysis, the in-play odds board and the data library, against the server
- * stand-in; then the rules they rest on (the slips mended in them among them).
+ * stand-in; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FootballJobsTest {

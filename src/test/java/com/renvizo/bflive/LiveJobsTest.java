@@ -70,7 +70,7 @@ public class LiveJobsTest {
 		stop();
 	}
 
-	/** Job 1: the live list, its views, order, league filter screen, refresh, a match's analysis, the sport switch. */
+	/** The live list, its views, order, league filter screen, refresh, a match's analysis, the sport switch. */
 	@Test
 	public void liveList() throws Exception {
 		startApp(2.5);
@@ -171,7 +171,7 @@ public class LiveJobsTest {
 		filter(home, 0);
 	}
 
-	/** Job 2: the service polls the change feed; a goal changes its row for one round and alerts; screen-on reloads. */
+	/** The service polls the change feed; a goal changes its row for one round and alerts; screen-on reloads. */
 	@Test
 	public void liveChanges() throws Exception {
 		startApp(2.5);
@@ -219,7 +219,7 @@ public class LiveJobsTest {
 		});
 	}
 
-	/** Job 3: follow and unfollow (star, badge); kick-off alarm on and off; at kick-off the reminder rings, and adds a second. */
+	/** Follow and unfollow (star, badge); kick-off alarm on and off; at kick-off the reminder rings, and adds a second. */
 	@Test
 	public void followAndKickOffAlarm() throws Exception {
 		startApp(0);
@@ -272,7 +272,7 @@ public class LiveJobsTest {
 			assertTrue(a.triggerAtTime != match(list, 800008).ks * 1000L);
 	}
 
-	/** Job 4: after the app exits with push on, the service follows the followed football matches and notifies goals. */
+	/** After the app exits with push on, the service follows the followed football matches and notifies goals. */
 	@Test
 	public void pushAfterExit() throws Exception {
 		startApp(2.5);
@@ -315,7 +315,7 @@ public class LiveJobsTest {
 		});
 	}
 
-	/** Job 5: a day's final scores: days before and after, the calendar, refresh, league filter, a match. */
+	/** A day's final scores: days before and after, the calendar, refresh, league filter, a match. */
 	@Test
 	public void finalScores() throws Exception {
 		startApp(2.5);
@@ -403,7 +403,7 @@ public class LiveJobsTest {
 		TestUtil.idle(200);
 	}
 
-	/** Job 6: the weekly schedule: tomorrow and six days on, the date dialog, filter, refresh, a match. */
+	/** The weekly schedule: tomorrow and six days on, the date dialog, filter, refresh, a match. */
 	@Test
 	public void weeklySchedule() throws Exception {
 		startApp(2.5);
@@ -448,7 +448,7 @@ public class LiveJobsTest {
 		assertEquals(FenxiActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
-	/** Job 7: the odds index: companies, markets, ZC, league filter, live updates, in-play board, a row, basketball. */
+	/** The odds index: companies, markets, ZC, league filter, live updates, in-play board, a row, basketball. */
 	@Test
 	public void oddsIndex() throws Exception {
 		startApp(2.5);

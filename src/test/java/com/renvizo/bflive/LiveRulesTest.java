@@ -82,7 +82,7 @@ public class LiveRulesTest {
 		filter(home, 0);
 	}
 
-	/** Slip 4: follow and alarm lists match whole ids, so 800008 is neither found in nor cut out of 2800008. */
+	/** Follow and alarm lists match whole ids, so 800008 is neither found in nor cut out of 2800008. */
 	@Test
 	public void idListsMatchWholeIds() {
 		startApp(0);
@@ -162,7 +162,7 @@ public class LiveRulesTest {
 		});
 	}
 
-	/** Slip 3: the list screen's start takes a push-mode service back to feeding the list, and frees the wake lock. */
+	/** The list screen's start takes a push-mode service back to feeding the list, and frees the wake lock. */
 	@Test
 	public void listScreenEndsPushMode() throws Exception {
 		startApp(2.5);
@@ -205,7 +205,7 @@ public class LiveRulesTest {
 		});
 	}
 
-	/** Slip 5: in the grouped views a match without odds no longer drops the round's refresh. */
+	/** In the grouped views a match without odds does not drop the round's refresh. */
 	@Test
 	public void oddsRoundWithMatchWithoutOdds() throws Exception {
 		startApp(2.5);
@@ -274,7 +274,7 @@ public class LiveRulesTest {
 		});
 	}
 
-	/** Slips 9 and 8: a sport change drops the results' and schedule's league filter; basketball's week is today and five on. */
+	/** A sport change drops the results' and schedule's league filter; basketball's week is today and five on. */
 	@Test
 	public void sportChangeDropsScheduleFilters() throws Exception {
 		startApp(2.5);
@@ -320,7 +320,7 @@ public class LiveRulesTest {
 		AppContext.BIFEN_MODULE = 0;
 	}
 
-	/** Slips 11 and 12: no filter opens all checked; basketball leagues are named from their own table, unknown ones blank. */
+	/** No filter opens all checked; basketball leagues are named from their own table, unknown ones blank. */
 	@Test
 	public void filterScreenLeagues() {
 		startApp(2.5);

@@ -70,7 +70,7 @@ public class LeitaiJobsTest {
 		stop();
 	}
 
-	/** Job 1: the four markets by league, the league filter, live updates that drop started matches and colour moves. */
+	/** The four markets by league, the league filter, live updates that drop started matches and colour moves. */
 	@Test
 	public void liveOddsByMarket() throws Exception {
 		open(0);
@@ -157,7 +157,7 @@ public class LeitaiJobsTest {
 		assertFalse(PrefUtil.getBifenPref(app()).getString("filter_realindex_zqds", "").isEmpty());
 	}
 
-	/** Job 2: the bet screen of a match row: header, balance after logging in from there, a bet, its forum thread. */
+	/** The bet screen of a match row: header, balance after logging in from there, a bet, its forum thread. */
 	@Test
 	public void betOnAMatchAndPublishIt() throws Exception {
 		open(0);
@@ -196,7 +196,7 @@ public class LeitaiJobsTest {
 		assertEquals("admin", t.author);
 	}
 
-	/** Job 3: other users' bets by bet type, odds of each bookmaker, a bookmaker's odds movement. */
+	/** Other users' bets by bet type, odds of each bookmaker, a bookmaker's odds movement. */
 	@Test
 	public void analysisAndOddsOfTheBookmakers() throws Exception {
 		open(0);
@@ -249,7 +249,7 @@ public class LeitaiJobsTest {
 		}
 	}
 
-	/** Job 4: the seven rankings, a week's ranking and the weeks before, paging, a player's profile. */
+	/** The seven rankings, a week's ranking and the weeks before, paging, a player's profile. */
 	@Test
 	public void rankings() throws Exception {
 		open(1);
@@ -309,7 +309,7 @@ public class LeitaiJobsTest {
 		assertTrue(text(a, R.id.user_rank_text).matches("排名：第[1-9]\\d*名"));
 	}
 
-	/** Job 5: my bets after logging in, football and its next page, basketball, bonuses, refresh. */
+	/** My bets after logging in, football and its next page, basketball, bonuses, refresh. */
 	@Test
 	public void myBets() throws Exception {
 		open(2);

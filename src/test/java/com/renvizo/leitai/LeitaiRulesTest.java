@@ -69,7 +69,7 @@ public class LeitaiRulesTest {
 		TestUtil.idle(1500);
 	}
 
-	/** Job 11: a reply that is no data (a Wi-Fi's sign-in page) or none at all (no network) shows the reload image; a tap on it loads again. */
+	/** A reply that is no data (a Wi-Fi's sign-in page) or none at all (no network) shows the reload image; a tap on it loads again. */
 	@Test
 	public void oddsRetryAfterAnError() throws Exception {
 		System.setProperty("standin.portal", "true");

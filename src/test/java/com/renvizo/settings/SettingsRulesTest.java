@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The rules and branches the right menu, settings, update and feedback jobs rest on, including the slips mended. */
+/** The rules and branches the right menu, settings, update and feedback jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRulesTest {
 
