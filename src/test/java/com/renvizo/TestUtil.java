@@ -84,7 +84,7 @@ public class TestUtil {
 
 	/** The items of a list or grid, without header and footer views. */
 	public static List<Object> rows(AbsListView list) {
-		ListAdapter a = (ListAdapter) list.getAdapter();
+		ListAdapter a = list.getAdapter();
 		if (a instanceof HeaderViewListAdapter)
 			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
 		List<Object> rows = new ArrayList<Object>();

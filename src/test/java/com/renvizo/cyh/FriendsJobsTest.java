@@ -286,7 +286,7 @@ public class FriendsJobsTest {
 
 		// search people by a part of the name
 		SearchPersonActivity search = Robolectric.buildActivity(SearchPersonActivity.class).setup().get();
-		GridView found = (GridView) find(search, SearchPersonGridView.class).getRefreshableView();
+		GridView found = find(search, SearchPersonGridView.class).getRefreshableView();
 		((EditText) search.findViewById(R.id.edKeyword)).setText("AN");
 		search.findViewById(R.id.btnSearch).performClick();
 		waitFor("found", hasRows(found, 2));
@@ -405,7 +405,7 @@ public class FriendsJobsTest {
 		allowToasts();
 		friendMenu(a, R.id.btnPoke);
 		PokeActivity poke = Robolectric.buildActivity(PokeActivity.class, started()).setup().get();
-		GridView actions = (GridView) find(poke, SayHiGridView.class).getRefreshableView();
+		GridView actions = find(poke, SayHiGridView.class).getRefreshableView();
 		actions.getAdapter().getView(2, null, actions).performClick();
 		((EditText) poke.findViewById(R.id.note)).setText("加油");
 		poke.findViewById(R.id.btnPoke).performClick();

@@ -170,7 +170,7 @@ public class FriendsRulesTest {
 		((EditText) search.findViewById(R.id.edKeyword)).setText("nobody");
 		search.findViewById(R.id.btnSearch).performClick();
 		TestUtil.idle(500);
-		assertEquals(0, rows((GridView) find(search, SearchPersonGridView.class).getRefreshableView()).size());
+		assertEquals(0, rows(find(search, SearchPersonGridView.class).getRefreshableView()).size());
 
 		Other me = new Other("绿茵看客", "lvyin88");
 		Other lan = new Other("lanqiu_fan", "nba2013");

@@ -96,7 +96,7 @@ public class MyPullActivity extends Activity {
 				new MyTask().execute();
 			}
 		});
-		mListView = (ListView) mPullRefreshListView.getRefreshableView();
+		mListView = mPullRefreshListView.getRefreshableView();
 		mAdapter = new NewsListAdapter(myActivity);
 		mFooter = myActivity.getLayoutInflater().inflate(
 				AppContext.BOTI_MODE_SUN_NIGHT ?

@@ -147,7 +147,7 @@ public class MyTopicActivity extends Activity {
 				new MyTask().execute();
 			}
 		});
-        mListView = (ListView)mPullRefreshListView.getRefreshableView();
+        mListView = mPullRefreshListView.getRefreshableView();
         mAdapter = new TopicAdapter(mContext);
 		mFooter= getLayoutInflater().inflate(
 				AppContext.BOTI_MODE_SUN_NIGHT ?

@@ -145,7 +145,7 @@ public class FinalScoreActivity extends Activity implements AppReceiver.EventHan
                 new MyTask("refresh").execute();
             }
         });
-        mListView = (ListView) mPullRefreshListView.getRefreshableView();
+        mListView = mPullRefreshListView.getRefreshableView();
         mListView.setOnItemClickListener(mOnItemClickListener);
 
         // Key 8 is the slot AppReceiver uses to route notifications to this screen.

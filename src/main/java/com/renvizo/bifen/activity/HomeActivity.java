@@ -1018,7 +1018,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
     public void handleZqMatch(Match match) {
         // 设置比赛状态
         if (BiFenUtils.getMatchStatus(mContext).containsKey(match.status)) {
-            match.statusText = (String) BiFenUtils.getMatchStatus(mContext).get(
+            match.statusText = BiFenUtils.getMatchStatus(mContext).get(
                     match.status);
         }
 
@@ -1840,7 +1840,7 @@ public class HomeActivity extends Activity implements AppReceiver.EventHandler {
     public void handleLqMatch(Match match) {
         // 设置比赛状态
         if (BiFenUtils.getMatchStatus(mContext).containsKey(match.status)) {
-            match.statusText = (String) BiFenUtils.getMatchStatus(mContext).get(
+            match.statusText = BiFenUtils.getMatchStatus(mContext).get(
                     match.status);
         }
 

@@ -71,7 +71,7 @@ public class LqLeagueJifenAdapter extends ExpandableListAdapter<LqFenXi, LqFenXi
 		// layout are filled.
 		ViewHolder holder = new ViewHolder();
 		if (view == null) {
-            LayoutInflater inflater = (LayoutInflater) mContext
+            LayoutInflater inflater = mContext
                     .getLayoutInflater();
             view = inflater.inflate(AppContext.BOTI_MODE_SUN_NIGHT ? R.layout.bf_lq_league_jifen_item : R.layout.night_bf_lq_league_jifen_item, null);
             holder.itemHeadLayout = (LinearLayout) view.findViewById(R.id.item_head_layout);

@@ -650,7 +650,7 @@ public class RealIndexAdapter extends  ExpandableListAdapter<RealIndex, RealInde
 					// 34. The value needs at least two comma-separated parts. Without an entry,
 					// tid1 and tid2 keep the Match defaults.
 					if(AppContext.getLqMatchIds().containsKey(obj.id)){
-						String[] matchIdArr = ((String) AppContext.getLqMatchIds().get(obj.id)).split(",");
+						String[] matchIdArr = AppContext.getLqMatchIds().get(obj.id).split(",");
 						match.tid1 = StringUtil.toInt(matchIdArr[0]);
 						match.tid2 = StringUtil.toInt(matchIdArr[1]);
 					}

@@ -45,8 +45,7 @@ public class ZoudiAdapter extends ExpandableListAdapter<RealIndex, RealIndex> {
 		ViewHolder holder;
 		
         if (view == null) {
-            // The cast holds because the constructor only accepts an Activity.
-            LayoutInflater inflater = (((Activity) mContext).getLayoutInflater());
+            LayoutInflater inflater = mContext.getLayoutInflater();
             view = inflater.inflate(AppContext.BOTI_MODE_SUN_NIGHT 
             		? R.layout.bf_zoudi_group_item 
             		: R.layout.night_bf_zoudi_group_item, null);
@@ -95,7 +94,7 @@ public class ZoudiAdapter extends ExpandableListAdapter<RealIndex, RealIndex> {
 		ViewHolder viewHolder = new ViewHolder();
 		if (view == null) {
 			
-			view = ((Activity) mContext).getLayoutInflater().inflate(AppContext.BOTI_MODE_SUN_NIGHT 
+			view = mContext.getLayoutInflater().inflate(AppContext.BOTI_MODE_SUN_NIGHT 
 	            		? R.layout.bf_zoudi_child_item 
 	            		: R.layout.night_bf_zoudi_child_item, null);
 

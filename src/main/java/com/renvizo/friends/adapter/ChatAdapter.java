@@ -1,7 +1,6 @@
 package com.renvizo.friends.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
@@ -133,7 +132,7 @@ public class ChatAdapter extends ArrayListAdapter<MessageItem> {
 					Intent intent = new Intent(mContext,UserProfileActivity.class);
 					intent.putExtra("uid", mToUser.uid);
 					intent.putExtra("chat", true);
-					APPUtils.startActivity((Context)mContext, intent);
+					APPUtils.startActivity(mContext, intent);
 				}
 			});
 		}else{
@@ -163,7 +162,7 @@ public class ChatAdapter extends ArrayListAdapter<MessageItem> {
 					Intent intent = new Intent(mContext,UserProfileActivity.class);
 					intent.putExtra("uid", AppContext.getUserInfo().uid);
 					intent.putExtra("chat", true);
-					APPUtils.startActivity((Context)mContext, intent);
+					APPUtils.startActivity(mContext, intent);
 				}
 			});
 		}

@@ -1,7 +1,6 @@
 package com.renvizo.leitai.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 import android.text.TextUtils;
@@ -144,7 +143,7 @@ public class RankAdapter extends ArrayListAdapter<BobiRank> {
 				} else if (position == 6) {
 					intent.putExtra("type", "fifa");
 				}
-				APPUtils.startActivity((Context) mContext, intent);
+				APPUtils.startActivity(mContext, intent);
 			}
 		});
 
@@ -156,7 +155,7 @@ public class RankAdapter extends ArrayListAdapter<BobiRank> {
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, UserProfileActivity.class);
 				intent.putExtra("uid", obj.child.get(0).uid);
-				APPUtils.startActivity((Context) mContext, intent);
+				APPUtils.startActivity(mContext, intent);
 			}
 		});
 		holder.rank2Layout.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +164,7 @@ public class RankAdapter extends ArrayListAdapter<BobiRank> {
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, UserProfileActivity.class);
 				intent.putExtra("uid", obj.child.get(1).uid);
-				APPUtils.startActivity((Context) mContext, intent);
+				APPUtils.startActivity(mContext, intent);
 			}
 		});
 		holder.rank3Layout.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +173,7 @@ public class RankAdapter extends ArrayListAdapter<BobiRank> {
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, UserProfileActivity.class);
 				intent.putExtra("uid", obj.child.get(2).uid);
-				APPUtils.startActivity((Context) mContext, intent);
+				APPUtils.startActivity(mContext, intent);
 
 			}
 		});

@@ -1,7 +1,6 @@
 package com.renvizo.leitai.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,7 +115,7 @@ public class RankMoreAdapter extends ArrayListAdapter<BobiRank>{
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext, UserProfileActivity.class);
 					intent.putExtra("uid", obj.uid);
-					APPUtils.startActivity((Context) mContext, intent);
+					APPUtils.startActivity(mContext, intent);
 				}
 			});
 		}
@@ -145,7 +144,7 @@ public class RankMoreAdapter extends ArrayListAdapter<BobiRank>{
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext, UserProfileActivity.class);
 					intent.putExtra("uid", obj.uid);
-					APPUtils.startActivity((Context) mContext, intent);
+					APPUtils.startActivity(mContext, intent);
 				}
 			});
 		}
@@ -171,7 +170,7 @@ public class RankMoreAdapter extends ArrayListAdapter<BobiRank>{
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext, UserProfileActivity.class);
 					intent.putExtra("uid", obj.uid);
-					APPUtils.startActivity((Context) mContext, intent);
+					APPUtils.startActivity(mContext, intent);
 				}
 			});
 		}

@@ -237,7 +237,7 @@ public class RealIndexAdapter extends ExpandableListAdapter<RealIndex, RealIndex
 				// parts become tid1 and tid2, so it needs at least two parts. They are set before
 				// obj is put into the intent.
 				if (mIsLanQiu && AppContext.getLqMatchIds().containsKey(obj.id)) {
-					String[] matchIdArr = ((String) AppContext.getLqMatchIds().get(obj.id)).split(",");
+					String[] matchIdArr = AppContext.getLqMatchIds().get(obj.id).split(",");
 					obj.tid1 = StringUtil.toInt(matchIdArr[0]);
 					obj.tid2 = StringUtil.toInt(matchIdArr[1]);
 				}

@@ -104,8 +104,8 @@ public class NewsReplyActivity extends Activity {
 			}
 		});
 
-		mWriteLayout = (View) findViewById(R.id.write_layout);
-		mReference = (View) findViewById(R.id.reference);
+		mWriteLayout = findViewById(R.id.write_layout);
+		mReference = findViewById(R.id.reference);
 		ImageButton btnBack = (ImageButton) findViewById(R.id.btn_back);
 		mRepliesText = (TextView) findViewById(R.id.replies_text);
 		mReplies = getIntent().getIntExtra("replies", 0);
@@ -306,13 +306,13 @@ public class NewsReplyActivity extends Activity {
 				if ("refresh".equals(loadmode)) {
 					// A pull-to-refresh always starts again from the first page.
 					mParams.page = 1;
-					commentList = (List<Comment>) NewsHttpApi.getNewsComment(
+					commentList = NewsHttpApi.getNewsComment(
 							URLs.getNewsCommentUrl(mParams), 1);
 					mPage = 1;
 				} else if ("loadmore".equals(loadmode)) {
 					// The page number goes up once the request has succeeded.
 					mParams.page = mPage + 1;
-					commentList = (List<Comment>) NewsHttpApi.getNewsComment(
+					commentList = NewsHttpApi.getNewsComment(
 							URLs.getNewsCommentUrl(mParams), 1);
 					mPage++;
 				} else if ("post".equals(loadmode)) {
@@ -338,7 +338,7 @@ public class NewsReplyActivity extends Activity {
 					String result = CustomerHttpClient.postData(URL, map);
 					success = CustomerHttpClient.isPostOK(result);
 				} else {
-					commentList = (List<Comment>) NewsHttpApi.getNewsComment(
+					commentList = NewsHttpApi.getNewsComment(
 							URLs.getNewsCommentUrl(mParams), 1);
 				}
 			} catch (Exception e) {

@@ -137,7 +137,7 @@ public class NewsSubscribeAllActivity extends Activity{
 				for (Iterator<Category> it = catList.iterator(); it.hasNext();) {
 					cat = it.next();
 					if(cat.cid > 0){
-						parent = (Category) parentMap.get(cat.cid);
+						parent = parentMap.get(cat.cid);
 						if(parent != null){
 							parent.child.add(cat);
 						}
@@ -171,7 +171,7 @@ public class NewsSubscribeAllActivity extends Activity{
 					childs = cat.child;
 					if(childs != null){
 						for (Iterator<Category> child = childs.iterator(); child.hasNext();) {
-							Category childCat = (Category) child.next();
+							Category childCat = child.next();
 							if(ids.contains(childCat.id)){
 								childCat.isCheck = true;
 							}

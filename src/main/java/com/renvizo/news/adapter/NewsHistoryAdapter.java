@@ -39,7 +39,7 @@ public class NewsHistoryAdapter extends ArrayListAdapter<String> {
 			v_holder = (ViewHolder) v.getTag();
 		}
 
-		String word = (String) (mList.get(position));
+		String word = mList.get(position);
 		v_holder.wordsText.setText(word);
 
 		return v;

@@ -46,7 +46,7 @@ public class NewsListAdapter extends ArrayListAdapter<News> {
 			v_holder = (ViewHolder) v.getTag();
 		}
 
-		News news = (News) (mList.get(position));
+		News news = mList.get(position);
 		v_holder.titleText.setText(news.title);
 		// The formatted time is cached on the News object, so the dateline is converted only on
 		// the item's first display.

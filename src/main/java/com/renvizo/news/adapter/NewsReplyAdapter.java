@@ -52,7 +52,7 @@ public class NewsReplyAdapter extends ArrayListAdapter<Comment> {
 			v_holder = (ViewHolder) v.getTag();
 		}
 
-		Comment comment = (Comment) (mList.get(position));
+		Comment comment = mList.get(position);
 		// Each bind resets the avatar to the default before requesting this author's image by
 		// authorid.
 		v_holder.imageView.setDefaultImage(R.drawable.user_default);

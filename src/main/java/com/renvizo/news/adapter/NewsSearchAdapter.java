@@ -38,7 +38,7 @@ public class NewsSearchAdapter extends ArrayListAdapter<News> {
 			v_holder = (ViewHolder) v.getTag();
 		}
 
-		News news = (News) (mList.get(position));
+		News news = mList.get(position);
 		v_holder.titleText.setText(news.title);
 		// The time is formatted again on every bind. Unlike the home list, nothing is cached on
 		// the News object.

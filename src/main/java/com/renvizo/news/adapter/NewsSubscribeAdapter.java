@@ -42,7 +42,7 @@ public class NewsSubscribeAdapter extends ArrayListAdapter<Subscribe> {
 			v_holder = (ViewHolder) v.getTag();
 		}
 
-		final Subscribe subscribe = (Subscribe) (mList.get(position));
+		final Subscribe subscribe = mList.get(position);
 		v_holder.titleText.setText(subscribe.name);
 		// INVISIBLE keeps the checkbox's space in the row, while GONE removes the handle entirely.
 		if(subscribe.issystem == 1){

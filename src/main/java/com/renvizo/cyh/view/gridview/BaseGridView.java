@@ -30,7 +30,7 @@ public abstract class BaseGridView<T> extends PullToRefreshGridView {
 		adapter = new Adapter();
 		datas = new ArrayList<T>();
 
-		gridView = (GridView) getRefreshableView();
+		gridView = getRefreshableView();
 		gridView.setAdapter(adapter);
 		gridView.setSelector(R.drawable.base_list_selector);
 
