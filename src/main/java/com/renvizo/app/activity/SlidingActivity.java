@@ -168,8 +168,7 @@ public class SlidingActivity extends FragmentActivity implements AppReceiver.Eve
 	}
 	
 	public View getLeftHeadTagView() {
-		ImageView leftHeadTagView = (ImageView) centerView.findViewById(R.id.tag_view);
-		return leftHeadTagView;
+		return centerView.findViewById(R.id.tag_view);
 	}
 	
 	private void doSomethingOnScreenOn() {

@@ -80,8 +80,7 @@ public class HttpApi {
             }
         }
         
-        JSONObject jsonObj = new JSONObject(jsonString);
-        return jsonObj;
+        return new JSONObject(jsonString);
     }
     
     private static void initLog(String jsonString) {

@@ -17,8 +17,7 @@ public class NewsSearchDAO {
 
 		@Override
 		public String mapRow(Cursor cursor, int rowNum) {
-			String keywords = cursor.getString(cursor.getColumnIndex(SearchHistoryTable.Columns.KEYWORDS));
-			return keywords;
+			return cursor.getString(cursor.getColumnIndex(SearchHistoryTable.Columns.KEYWORDS));
 		}
 	};
 

@@ -410,8 +410,7 @@ public class BBSFunctions {
 		}
 		// Html.fromHtml calls imageGetter for each img on the calling thread, so an uncached image
 		// makes this call wait for the download.
-		Spanned message_html = Html.fromHtml(s, imageGetter, null);
-		return message_html;
+		return Html.fromHtml(s, imageGetter, null);
 	}
 
 	/**

@@ -442,8 +442,7 @@ public class UpdateService extends Service {
 		} 
 		
 public  String getPackageName(Context context) {  //获取包名    
-   String packageName = context.getPackageName();  
-   return packageName;  
+   return context.getPackageName();  
    }
 	  
 }

@@ -39,8 +39,7 @@ public class UserItemAdapter extends ArrayListAdapter<User> {
 	
 	private int getDisplayWidth(Activity activity){
 		Display display = activity.getWindowManager().getDefaultDisplay();  
-		int width = display.getWidth();
-		return width;
+		return display.getWidth();
 	}
 	
 	@Override
