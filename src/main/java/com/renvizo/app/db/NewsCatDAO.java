@@ -20,7 +20,7 @@ public class NewsCatDAO {
 		public Category mapRow(Cursor cursor, int rowNum) {
 			
 			Category category = new Category();
-			// Unlike FavorDAO, _id is read back, so a Category returned here carries the id that
+			// _id is read back, so a Category returned here carries the id that
 			// update() needs.
 			category.id = cursor.getInt(cursor.getColumnIndex(NewsCatTable.Columns.ID));
 			category.cid = cursor.getInt(cursor.getColumnIndex(NewsCatTable.Columns.CID));
