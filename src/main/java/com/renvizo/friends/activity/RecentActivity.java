@@ -55,7 +55,6 @@ public class RecentActivity extends Activity implements AppReceiver.EventHandler
 	/**
 	 * Reset in onPreExecute and set on any exception in the background. It is shared by all tasks.
 	 */
-	private boolean mError;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -193,6 +192,7 @@ public class RecentActivity extends Activity implements AppReceiver.EventHandler
 		RecentItem recent = new RecentItem();
 		String loadmode;
 		private final int action = mCurrentActiion;
+		private boolean failed;
 		private List<RecentItem> recentList = new ArrayList<RecentItem>();
 		private List<RecentItem> friendRequestList = new ArrayList<RecentItem>();
 
@@ -209,7 +209,6 @@ public class RecentActivity extends Activity implements AppReceiver.EventHandler
 
 		@Override
 		protected void onPreExecute() {
-			mError = false;
 			super.onPreExecute();
 		}
 
@@ -285,10 +284,10 @@ public class RecentActivity extends Activity implements AppReceiver.EventHandler
 				}
 
 			} catch (Exception e) {
-				mError = true;
+				failed = true;
 				e.printStackTrace();
 			}
-			// The result is never used; errors are reported through mError.
+			// The result is never used; errors are reported through failed.
 			return null;
 		}
 
@@ -297,7 +296,7 @@ public class RecentActivity extends Activity implements AppReceiver.EventHandler
 		protected void onPostExecute(String[] result) {
 			// After a failure the toast is shown, but the code below still runs, so a refresh
 			// still completes the pull indicator.
-			if (mError) {
+			if (failed) {
 				APPUtils.toast(
 						mContext,
 						RecentActivity.this.getResources().getString(
@@ -306,7 +305,7 @@ public class RecentActivity extends Activity implements AppReceiver.EventHandler
 			if ("refresh".equals(loadmode)) {
 				getData();
 			} else {
-				if (action == ACTION_ADDFRIEND && !mError) {
+				if (action == ACTION_ADDFRIEND && !failed) {
 					mAdapter.notifyDataSetChanged();
 
 					// Stores the new friend under the current user's uid, then broadcasts so the
