@@ -80,19 +80,20 @@ public class LqLeaguePlayerTechnicAdapter extends ArrayListAdapter<LqFenXi> {
 		
 		// Types 1 to 12 each set their own captions. Types 1 and 5 show columns 4 to 7. Types 2 to
 		// 4 hide column 7. Types 6 to 10 hide columns 6 and 7. Types 11 and 12 show only column 4.
-		// Any other value changes no caption or visibility.
+		// Columns 5 to 7 are shown first, so a row bound before under another type keeps none of
+		// its hidden columns. Any other value changes no caption.
+		holder.item5Label.setVisibility(View.VISIBLE);
+		holder.item5Text.setVisibility(View.VISIBLE);
+		holder.item6Label.setVisibility(View.VISIBLE);
+		holder.item6Text.setVisibility(View.VISIBLE);
+		holder.item7Label.setVisibility(View.VISIBLE);
+		holder.item7Text.setVisibility(View.VISIBLE);
 		switch (type) {
 		case 1:
 			holder.item4Label.setText("总投篮次数");
 			holder.item5Label.setText("总命中次数");
 			holder.item6Label.setText("总得分");
 			holder.item7Label.setText("平均得分");
-			holder.item5Label.setVisibility(View.VISIBLE);
-			holder.item5Text.setVisibility(View.VISIBLE);
-			holder.item6Label.setVisibility(View.VISIBLE);
-			holder.item6Text.setVisibility(View.VISIBLE);
-			holder.item7Label.setVisibility(View.VISIBLE);
-			holder.item7Text.setVisibility(View.VISIBLE);
 			break;
 		case 2:
 			holder.item4Label.setText("总投篮次数");
@@ -120,12 +121,6 @@ public class LqLeaguePlayerTechnicAdapter extends ArrayListAdapter<LqFenXi> {
 			holder.item5Label.setText("防守篮板");
 			holder.item6Label.setText("篮板总数");
 			holder.item7Label.setText("平均篮板");
-			holder.item5Label.setVisibility(View.VISIBLE);
-			holder.item5Text.setVisibility(View.VISIBLE);
-			holder.item6Label.setVisibility(View.VISIBLE);
-			holder.item6Text.setVisibility(View.VISIBLE);
-			holder.item7Label.setVisibility(View.VISIBLE);
-			holder.item7Text.setVisibility(View.VISIBLE);
 			break;
 		case 6:
 			holder.item4Label.setText("助攻总数");
