@@ -101,10 +101,14 @@ public class Banner extends LinearLayout {
         // Rotation starts as soon as the view is built. The first tick comes after 1 s, then one
         // every 5 s, and ScrollTask reads mImageList, so setData is expected before the first
         // tick.
-        scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-        scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 5, TimeUnit.SECONDS);
+        startAutoScroll();
 
         addView(mBannerLayout);
+    }
+
+    private void startAutoScroll() {
+        scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+        scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 5, TimeUnit.SECONDS);
     }
 
     public List<News> getData() {
@@ -185,8 +189,7 @@ public class Banner extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (scheduledExecutorService.isShutdown()) {
-            scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-            scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 5, TimeUnit.SECONDS);
+            startAutoScroll();
         }
     }
 
