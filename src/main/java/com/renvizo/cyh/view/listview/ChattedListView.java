@@ -16,6 +16,7 @@ import com.renvizo.R;
 import com.renvizo.app.util.APPUtils;
 import com.renvizo.app.util.DateUtil;
 import com.renvizo.app.util.Log;
+import com.renvizo.app.util.StringUtil;
 import com.renvizo.app.widget.PullToRefreshBase;
 import com.renvizo.cyh.activity.ChattingActivity;
 import com.renvizo.cyh.bean.ChattedBean;
@@ -245,14 +246,6 @@ public class ChattedListView extends BaseListView<ChattedBean> implements
 		return true;
 	}
 
-	private static long parseDateline(String dateline) {
-		try {
-			return Long.parseLong(dateline);
-		} catch (Exception e) {
-			return Long.MIN_VALUE;
-		}
-	}
-
 	private void sort(List<ChattedBean> beans){
 		
 		// 获取置顶的id
@@ -262,8 +255,8 @@ public class ChattedListView extends BaseListView<ChattedBean> implements
 			@Override
 			public int compare(ChattedBean lhs, ChattedBean rhs) {
 				// 根据datetime降序排列
-				long a = parseDateline(lhs.dateline);
-				long b = parseDateline(rhs.dateline);
+				long a = StringUtil.toLong(lhs.dateline);
+				long b = StringUtil.toLong(rhs.dateline);
 				return a > b ? -1 : (a < b ? 1 : 0);
 			}
 		});

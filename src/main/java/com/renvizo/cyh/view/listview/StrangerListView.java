@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.renvizo.AppContext;
 import com.renvizo.R;
 import com.renvizo.app.util.Log;
+import com.renvizo.app.util.StringUtil;
 import com.renvizo.cyh.bean.Person;
 import com.renvizo.cyh.bean.StrangerBean;
 import com.renvizo.cyh.dlg.RespondStrangerDialog;
@@ -86,20 +87,12 @@ public class StrangerListView extends PageBaseListView<StrangerBean> implements
 			@Override
 			public int compare(StrangerBean lhs, StrangerBean rhs) {
 				// 根据datetime降序排列
-				long a = parseDateline(lhs.dateline);
-				long b = parseDateline(rhs.dateline);
+				long a = StringUtil.toLong(lhs.dateline);
+				long b = StringUtil.toLong(rhs.dateline);
 				return a > b ? -1 : (a < b ? 1 : 0);
 			}
 		});
 		return "0";
-	}
-
-	private static long parseDateline(String dateline) {
-		try {
-			return Long.parseLong(dateline);
-		} catch (Exception e) {
-			return Long.MIN_VALUE;
-		}
 	}
 
 	@Override
