@@ -162,17 +162,23 @@ public class LiveRulesTest {
 		});
 	}
 
-	/** The list screen's start takes a push-mode service back to feeding the list, and frees the wake lock. */
-	@Test
-	public void listScreenEndsPushMode() throws Exception {
-		startApp(2.5);
-		saveBifen("bifen_myconcern", "800007");
+	/** The score service started in push mode, following the given matches. */
+	static ServiceController<ImmediateService> startPush(String concern) {
+		saveBifen("bifen_myconcern", concern);
 		URLs urls = new URLs();
 		urls.type = "";
 		Intent push = new Intent(app(), ImmediateService.class).putExtra("changeUrl", URLs.getChangeUrl(urls))
 				.putExtra("immediateUrl", URLs.getImmediateUrl2(urls)).putExtra("pushConcern", true);
 		ServiceController<ImmediateService> s = Robolectric.buildService(ImmediateService.class, push).create().startCommand(0, 1);
 		SERVICES.add(s);
+		return s;
+	}
+
+	/** The list screen's start takes a push-mode service back to feeding the list, and frees the wake lock. */
+	@Test
+	public void listScreenEndsPushMode() throws Exception {
+		startApp(2.5);
+		ServiceController<ImmediateService> s = startPush("800007");
 		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
 		assertTrue(lock.isHeld());
 		HomeActivity home = openScores();
@@ -191,13 +197,7 @@ public class LiveRulesTest {
 	@Test
 	public void pushWithNothingLiveStopsOnlyTheService() throws Exception {
 		startApp(2.5);
-		saveBifen("bifen_myconcern", "800001");
-		URLs urls = new URLs();
-		urls.type = "";
-		Intent push = new Intent(app(), ImmediateService.class).putExtra("changeUrl", URLs.getChangeUrl(urls))
-				.putExtra("immediateUrl", URLs.getImmediateUrl2(urls)).putExtra("pushConcern", true);
-		final ServiceController<ImmediateService> s = Robolectric.buildService(ImmediateService.class, push).create().startCommand(0, 1);
-		SERVICES.add(s);
+		final ServiceController<ImmediateService> s = startPush("800001");
 		waitFor("the service's own stop", new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(s.get()).isStoppedBySelf();
