@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -51,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -102,6 +104,14 @@ public class FriendsRulesTest {
 		ListView friends = find(page, AllFriendListView.class).getRefreshableView();
 		ListView chats = find(page, ChattedListView.class).getRefreshableView();
 		waitFor("friends", hasRows(friends, 3));
+		// the lists' broadcasts are the app's own: other apps cannot send them
+		int lists = 0;
+		for (ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers())
+			if (w.intentFilter.countActions() > 0 && w.intentFilter.getAction(0).startsWith("com.jiatai.")) {
+				assertEquals(Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
+				lists++;
+			}
+		assertEquals(2, lists);
 
 		push("friend_ignore", "userid", "2", "author", "球迷小王", "message", "球迷小王 解除了与您的好友关系");
 		assertEquals("3 4", uids(friends));

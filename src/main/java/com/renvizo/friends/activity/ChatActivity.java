@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -124,7 +125,11 @@ public class ChatActivity extends Activity implements View.OnTouchListener {
         });
         
         // 登录成功后 LoginActivity 回发 py.chat.change, 再加载聊天记录
-        registerReceiver(mLoginReceiver, new IntentFilter("com.renvizo.broadcast.py.chat.change"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mLoginReceiver, new IntentFilter("com.renvizo.broadcast.py.chat.change"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mLoginReceiver, new IntentFilter("com.renvizo.broadcast.py.chat.change"));
+        }
         mToUser = (User) getIntent().getSerializableExtra("user");
         // Every later step reads mToUser, so the screen closes at once without a "user" extra.
         if(mToUser == null) {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -58,7 +59,11 @@ public class BlacklistGridView extends PageBaseGridView<Person> implements Adapt
 		myIntentFilter.addAction("com.jiatai.liaoeliao.receiver.SendBoardcast.DEL_BLACK_LIST");
 
 		// 注册广播
-		getContext().registerReceiver(mBroadcastReceiver, myIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getContext().registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getContext().registerReceiver(mBroadcastReceiver, myIntentFilter);
+		}
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -61,7 +62,11 @@ public class AllFriendListView extends PageBaseListView<Person> implements
 				.addAction("com.jiatai.liaoeliao.receiver.SendBoardcast.LOGIN");
 		myIntentFilter
 				.addAction("com.jiatai.liaoeliao.receiver.SendBoardcast.LOGOUT");
-		getContext().registerReceiver(mBroadcastReceiver, myIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getContext().registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getContext().registerReceiver(mBroadcastReceiver, myIntentFilter);
+		}
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -57,7 +58,11 @@ public class StrangerListView extends PageBaseListView<StrangerBean> implements
 		
 		IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("com.jiatai.liaoeliao.receiver.SendBoardcast.UPDATE_STRANGER_LIST");
-        getContext().registerReceiver(mBroadcastReceiver, myIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getContext().registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(mBroadcastReceiver, myIntentFilter);
+        }
 	}
 
 	@Override
