@@ -238,5 +238,15 @@ public class FriendsRulesTest {
 		faces.performItemClick(null, 20, 20);
 		assertEquals("ab", text.getText().toString());
 		assertEquals("5", LoginConfigs.getMember_uid(app()));
+
+		// a message the network does not take is said to have failed
+		System.setProperty("standin.offline", "true");
+		try {
+			text.setText("在吗");
+			a.findViewById(R.id.send_btn).performClick();
+			waitFor("send failed", toastIs("发送失败"));
+		} finally {
+			System.clearProperty("standin.offline");
+		}
 	}
 }

@@ -451,6 +451,7 @@ public class ChatActivity extends Activity implements View.OnTouchListener {
 		private int action;
 		private List<MessageItem> mNewMsgList;
 		private String mPostJson;
+		private boolean failed;
 		public MyTask(){
 			
 		}
@@ -468,9 +469,10 @@ public class ChatActivity extends Activity implements View.OnTouchListener {
 					postParams.put("handlekey", "showMsgBox");
 					postParams.put("pmsubmit", "true");
 					postParams.put("message", ChatUtil.getMsgContent(mPostJson));
-					CustomerHttpClient.postData(
+					// postData answers "" when the request fails
+					failed = "".equals(CustomerHttpClient.postData(
 							URLs.postMsgUrl(ChatUtil.getToTag(mPostJson)), 
-							postParams);
+							postParams));
 				}else{
 					mNewMsgList = FriendsHttpApi.getPmByUid(
 							URLs.getMyPmByUidUrl(mToUser.uid), 1);
@@ -485,6 +487,9 @@ public class ChatActivity extends Activity implements View.OnTouchListener {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (failed) {
+				APPUtils.toast(ChatActivity.this, "发送失败");
+			}
 			if (mNewMsgList != null) {
 				List<MessageItem> msgList = mMsgDB.getMsg(mToUser.uid, 1);
 				long mLastMsgTime = msgList.size() > 0 ? msgList.get(msgList.size() - 1).time : 0;
