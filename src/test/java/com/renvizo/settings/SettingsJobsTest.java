@@ -107,6 +107,8 @@ public class SettingsJobsTest {
 		assertEquals("admin", text(header, R.id.user_name_text));
 		assertEquals("管理员", text(header, R.id.grouptitle_text));
 		assertEquals("12800", text(header, R.id.score_text));
+		// started again while still logged in: no login runs, so none shows as running
+		assertEquals(View.GONE, right(home()).getView().findViewById(R.id.progress_container_layout).getVisibility());
 	}
 
 	@Test

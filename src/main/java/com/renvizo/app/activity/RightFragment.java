@@ -90,9 +90,9 @@ public class RightFragment extends Fragment implements AppReceiver.EventHandler{
 		versionText.setOnClickListener(mOnMyClickListener);
 		mTagView = (ImageView) view.findViewById(R.id.tag_view);
 		mIsKeepLogin=PrefUtil.getBotiPref(mContext).getBoolean("keep_login",false);
-		// The progress indicator shows only when keep_login is set, matching the condition under
-		// which login() starts a login. Both login outcomes hide it again.
-		mProgressLayout.setVisibility(mIsKeepLogin?View.VISIBLE:View.GONE);
+		// The progress indicator shows only when keep_login is set and no one is logged in, the
+		// condition under which login() starts a login. Both login outcomes hide it again.
+		mProgressLayout.setVisibility(mIsKeepLogin&&!AppContext.isLogin()?View.VISIBLE:View.GONE);
 		String[] navTopName= new String[]{"主题与回复","我的收藏","消息推送"};
 		Integer[] navTopIcon=new Integer[]{R.drawable.right_tie_icon,R.drawable.right_favor_icon,R.drawable.right_msg_icon};
 		// Grid order must match positions 0 to 2 in mGridItemClickListener.
