@@ -169,7 +169,8 @@ public class SettingsJobsTest {
 		final File cache = new File(AppConfig.SDCARD_CACHE_TEXT);
 		APPUtils.deleteDir(cache);
 		SlidingActivity home = home();
-		int before = cache.list().length;
+		// (the home screen's own first loads may not have stored anything yet)
+		int before = cache.exists() ? cache.list().length : 0;
 		tapRight(home, R.id.right_list, 2);
 		dialog().findViewById(R.id.btn_ok).performClick();
 		final View row = ((ListView) right(home).getView().findViewById(R.id.right_list)).getChildAt(2);
