@@ -29,6 +29,7 @@ import com.renvizo.app.model.Comment;
 import com.renvizo.app.model.Favor;
 import com.renvizo.app.model.Subscribe;
 import com.renvizo.app.util.PrefUtil;
+import com.renvizo.app.widget.PullToRefreshListView;
 import com.renvizo.news.activity.NewsDescActivity;
 import com.renvizo.news.activity.NewsListActivity;
 import com.renvizo.news.activity.NewsReplyActivity;
@@ -60,7 +61,28 @@ public class NewsRulesTest {
 
 	@After
 	public void tearDown() {
+		System.clearProperty("standin.offline");
 		TestUtil.stopBackground();
+	}
+
+	/** News that come in after the banner's first turn still turn it. */
+	@Test
+	public void bannerTurnsWhenItsNewsComeLate() {
+		System.setProperty("standin.offline", "true");
+		NewsListActivity news = Robolectric.buildActivity(NewsListActivity.class,
+				new Intent(app(), NewsListActivity.class).putExtra("cid", 9)).setup().get();
+		View empty = news.findViewById(android.R.id.empty);
+		waitFor("reload view", visible(empty));
+		TestUtil.idle(1500);
+		System.clearProperty("standin.offline");
+		empty.performClick();
+		ListView list = ((PullToRefreshListView) news.findViewById(R.id.refresh_list)).getRefreshableView();
+		final ViewPager banner = (ViewPager) list.getAdapter().getView(0, null, list).findViewById(R.id.vp);
+		waitFor("banner turned", new Callable<Boolean>() {
+			public Boolean call() {
+				return banner.getCurrentItem() == 1;
+			}
+		});
 	}
 
 	/** Ticking a category looks for its typeid among the subscriptions, not for a row whose _id is the category id. */

@@ -99,8 +99,7 @@ public class Banner extends LinearLayout {
         mViewPager.setOnPageChangeListener(new MyPageChangeListener());
 
         // Rotation starts as soon as the view is built. The first tick comes after 1 s, then one
-        // every 5 s, and ScrollTask reads mImageList, so setData is expected before the first
-        // tick.
+        // every 5 s; ScrollTask skips ticks until setData has given the pages.
         startAutoScroll();
 
         addView(mBannerLayout);
@@ -264,6 +263,10 @@ public class Banner extends LinearLayout {
         @Override
         public void run() {
             synchronized (mViewPager) {
+                // Ticks before setData has given the pages are skipped.
+                if (mImageList == null) {
+                    return;
+                }
                 // Wraps back to the first page; with 3 images the sequence is 0, 1, 2, 0.
                 currentItem = (currentItem + 1) % mImageList.size();
                 handler.obtainMessage().sendToTarget();
