@@ -8,13 +8,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
 import com.renvizo.AppContext;
 import com.renvizo.R;
 import com.renvizo.TestUtil;
+import com.renvizo.app.activity.LeftFragment;
+import com.renvizo.app.activity.SlidingActivity;
 import com.renvizo.app.model.BetAnalysis;
 import com.renvizo.app.model.BobiRank;
 import com.renvizo.app.model.RealIndex;
@@ -27,6 +32,7 @@ import com.renvizo.bbs.function.BBSHttpApi;
 import com.renvizo.bifen.function.RealIndexService;
 import com.renvizo.leitai.activity.FenxiActivity;
 import com.renvizo.leitai.activity.HomeActivity;
+import com.renvizo.leitai.activity.MainTabActivity;
 import com.renvizo.leitai.adapter.RankMoreAdapter;
 
 import java.util.ArrayList;
@@ -41,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules the arena's jobs rest on: bet answers and failures, the profit, forum posts, the filter with live updates, ranking rows. */
@@ -99,6 +106,40 @@ public class LeitaiRulesTest {
 	}
 
 	/** A ranking's part-filled last row shows only its own entries, also in a row recycled from a full one. */
+	/** Leaving the arena destroys its tab page once, its tabs with it. */
+	@Test
+	public void leavingTheArenaDestroysItsPageOnce() {
+		MainTabActivity.mCurrentTab = 0;
+		LeftFragment.mCurrentModule = SlidingActivity.MODULE_LEITAI;
+		ActivityController<SlidingActivity> c = Robolectric.buildActivity(SlidingActivity.class,
+				new Intent(app(), SlidingActivity.class).putExtra("module", SlidingActivity.MODULE_LEITAI)).setup();
+		final MainTabActivity page = tabs();
+		final Activity tab = tab();
+		final int[] destroyed = new int[1];
+		Application.ActivityLifecycleCallbacks count = new Application.ActivityLifecycleCallbacks() {
+			public void onActivityDestroyed(Activity a) {
+				destroyed[0] += a == page ? 1 : 0;
+			}
+			public void onActivityCreated(Activity a, Bundle state) {}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle state) {}
+		};
+		app().registerActivityLifecycleCallbacks(count);
+		// the left menu's news entry: the home screen comes back with the news in the centre
+		LeftFragment.mCurrentModule = SlidingActivity.MODULE_NEWS;
+		c.pause().resume();
+		waitFor("arena left", new Callable<Boolean>() {
+			public Boolean call() {
+				return tab.isDestroyed();
+			}
+		});
+		app().unregisterActivityLifecycleCallbacks(count);
+		assertEquals(1, destroyed[0]);
+	}
+
 	@Test
 	public void partFilledRankRowShowsOnlyItsOwnEntries() {
 		RankMoreAdapter adapter = new RankMoreAdapter(Robolectric.buildActivity(android.app.Activity.class).setup().get());

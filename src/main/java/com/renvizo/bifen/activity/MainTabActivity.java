@@ -149,7 +149,7 @@ public class MainTabActivity extends ActivityGroup implements OnActivityDestoryL
 
 	@Override
 	public void OnActivityDestory() {
-		super.onDestroy();
+		getLocalActivityManager().dispatchDestroy(true);
 	}
 
 	// 标题栏事件监听器

@@ -57,6 +57,7 @@ public class FriendsFragment extends Fragment implements AppReceiver.EventHandle
         }
         // 解除注册通知处理
         AppReceiver.ehMap.remove(AppReceiver.PY_FRIENDS_FRAGMENT);
+        mLocalActivityManager.dispatchDestroy(true);
         super.onDestroy();
     }
 

@@ -120,6 +120,6 @@ public class MainTabActivity extends ActivityGroup implements
 
 	@Override
 	public void OnActivityDestory() {
-		super.onDestroy();
+		getLocalActivityManager().dispatchDestroy(true);
 	}
 }

@@ -126,8 +126,9 @@ public class MainTabActivity extends ActivityGroup implements OnActivityDestoryL
 
 	@Override
 	public void OnActivityDestory() {
-		// Lets an outside caller run the group's teardown through this interface.
-		super.onDestroy();
+		// Lets an outside caller tear down the group's tabs through this interface; the group
+		// itself is destroyed by whoever hosts it.
+		getLocalActivityManager().dispatchDestroy(true);
 	}
 
 }
