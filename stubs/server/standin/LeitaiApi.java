@@ -494,7 +494,9 @@ public class LeitaiApi {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(Matches.now());
 		int now = kind == 'w' ? c.get(Calendar.WEEK_OF_YEAR) : c.get(Calendar.MONTH) + 1;
-		return period > 0 && (year < c.get(Calendar.YEAR) || year == c.get(Calendar.YEAR) && period < now);
+		// a week belongs to the year of its number: the last days of December can be week 1 of the next
+		int thisYear = kind == 'w' ? c.getWeekYear() : c.get(Calendar.YEAR);
+		return period > 0 && (year < thisYear || year == thisYear && period < now);
 	}
 
 	/** A ranking, best first: rows uid, name, data1, data2, data3 as the type shows them. */
@@ -559,8 +561,8 @@ public class LeitaiApi {
 		month.add(Calendar.MONTH, -1);
 		List<String> rows = new ArrayList<String>();
 		for (int g = 0; g < RANKS.length; g++) {
-			Calendar c = g == 1 ? week : month;
-			List<String[]> ranking = ranking(RANKS[g], c.get(Calendar.YEAR), week.get(Calendar.WEEK_OF_YEAR), month.get(Calendar.MONTH) + 1);
+			int year = g == 1 ? week.getWeekYear() : month.get(Calendar.YEAR);
+			List<String[]> ranking = ranking(RANKS[g], year, week.get(Calendar.WEEK_OF_YEAR), month.get(Calendar.MONTH) + 1);
 			for (int i = 0; i < 3 && i < ranking.size(); i++) {
 				String[] r = ranking.get(i);
 				rows.add(row(i == 0 ? RANK_NAMES[g] : "", r[0], r[1], g == 0 ? r[3] : r[2], g == 0 ? "" : r[3]));

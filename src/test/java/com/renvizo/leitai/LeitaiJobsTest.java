@@ -270,8 +270,10 @@ public class LeitaiJobsTest {
 		final ListView rows = (ListView) more.findViewById(R.id.base_list);
 		waitFor("last week", hasRows(rows, 3));
 		assertEquals("周博币榜", text(more, R.id.head_title_text));
-		int lastWeek = DateUtil.getWeek() - 1;
-		assertEquals(DateUtil.getYear() + "年 第" + lastWeek + "周", text(more, R.id.date_text));
+		// the week before, numbered in its own year (in week 1 that is the last week of the year before)
+		final Calendar lastWeek = Calendar.getInstance();
+		lastWeek.add(Calendar.WEEK_OF_YEAR, -1);
+		assertEquals(lastWeek.getWeekYear() + "年 第" + lastWeek.get(Calendar.WEEK_OF_YEAR) + "周", text(more, R.id.date_text));
 		BobiRank best = ((BobiRank) rows(list).get(1)).child.get(0);
 		assertEquals(best.uid, ((BobiRank) rows(rows).get(0)).uid);
 		tap(more, R.id.btn_after);
@@ -279,7 +281,8 @@ public class LeitaiJobsTest {
 		tap(more, R.id.btn_before);
 		waitFor("the week before", new Callable<Boolean>() {
 			public Boolean call() {
-				return text(more, R.id.date_text).endsWith("第" + (DateUtil.getWeek() - 2) + "周") && rows(rows).size() > 0;
+				return text(more, R.id.date_text).endsWith("第" + (lastWeek.get(Calendar.WEEK_OF_YEAR) - 1) + "周") && rows(rows).size() > 0
+						|| lastWeek.get(Calendar.WEEK_OF_YEAR) == 1 && more.getString(R.string.bf_tips_atfirst).equals(toast());
 			}
 		});
 

@@ -29,6 +29,7 @@ import com.renvizo.leitai.adapter.RankMoreAdapter;
 import com.renvizo.leitai.function.LeitaiHttpApi;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -109,6 +110,16 @@ public class RankMoreActivity extends Activity {
 			headTitleText.setText(R.string.lt_headtitle_rank_week_bobi);
 			mParams.year = DateUtil.getYear();
 			mParams.week = DateUtil.getWeek() - 1;
+			if (mParams.week < 1) {
+				// In week 1 the newest finished week is the week before, the last of its year; in
+				// January that year is the one before.
+				Calendar lastWeek = Calendar.getInstance();
+				lastWeek.add(Calendar.WEEK_OF_YEAR, -1);
+				mMaxWeek = mParams.week = lastWeek.get(Calendar.WEEK_OF_YEAR);
+				if (DateUtil.getMonth() == 1) {
+					mParams.year--;
+				}
+			}
 			mUnit = getResources().getString(R.string.lt_zhou);
 			filterLayout.setVisibility(View.VISIBLE);
 		} else if ("weekmoneycur".equals(mParams.type)) {
@@ -117,6 +128,11 @@ public class RankMoreActivity extends Activity {
 			headTitleText.setText(R.string.lt_headtitle_rank_month_bobi);
 			mParams.year = DateUtil.getYear();
 			mParams.month = DateUtil.getMonth() - 1;
+			if (mParams.month < 1) {
+				// In January the newest finished month is December of the year before.
+				mParams.year--;
+				mMaxMonth = mParams.month = 12;
+			}
 			mUnit = getResources().getString(R.string.lt_yue);
 			filterLayout.setVisibility(View.VISIBLE);
 		} else if ("monthcur".equals(mParams.type)) {
@@ -279,9 +295,9 @@ public class RankMoreActivity extends Activity {
 					View.VISIBLE);
 
 				if ("weekmoneyhistory".equals(mParams.type)) {
-					mDateText.setText(DateUtil.getYear() + "年 第" + mParams.week + mUnit);
+					mDateText.setText(mParams.year + "年 第" + mParams.week + mUnit);
 				} else if ("monthmoneyhistory".equals(mParams.type)) {
-					mDateText.setText(DateUtil.getYear() + "年 第" + mParams.month + mUnit);
+					mDateText.setText(mParams.year + "年 第" + mParams.month + mUnit);
 				}
 
 				// Reloads replace the rows and go back to the top; load more appends.
